@@ -58,10 +58,10 @@ import com.zenbeno.lvka.wigdet.ForScrollViewExpendableListView;
 import com.zenbeno.lvka.wigdet.HackyViewPager;
 import com.zenbeno.lvka.wigdet.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
-import com.wj.wjfresh.PullToRefreshBase;
-import com.wj.wjfresh.PullToRefreshBase.Mode;
-import com.wj.wjfresh.PullToRefreshBase.OnRefreshListener2;
-import com.wj.wjfresh.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;

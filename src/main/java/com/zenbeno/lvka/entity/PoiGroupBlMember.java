@@ -1,0 +1,47 @@
+package com.zenbeno.lvka.entity;
+
+import java.io.Serializable;
+
+/**
+ * 城市部落成员。
+ */
+public class PoiGroupBlMember implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String memberuserid;
+	private String blid;
+	private String memberNickname;
+	private String memberHeadimgPath;
+
+	public String getMemberuserid() {
+		return memberuserid;
+	}
+
+	public void setMemberuserid(String memberuserid) {
+		this.memberuserid = memberuserid;
+	}
+
+	public String getBlid() {
+		return blid;
+	}
+
+	public void setBlid(String blid) {
+		this.blid = blid;
+	}
+
+	public String getMemberNickname() {
+		return memberNickname;
+	}
+
+	public void setMemberNickname(String memberNickname) {
+		this.memberNickname = memberNickname;
+	}
+
+	public String getMemberHeadimgPath() {
+		return memberHeadimgPath;
+	}
+
+	public void setMemberHeadimgPath(String memberHeadimgPath) {
+		this.memberHeadimgPath = memberHeadimgPath;
+	}
+}

@@ -1,0 +1,47 @@
+package com.zenbeno.lvka.entity;
+
+import java.io.Serializable;
+
+/**
+ * 地点社区成员。
+ */
+public class PoiGroupSqMember implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String memberuserid;
+	private String sqid;
+	private String memberNickname;
+	private String memberHeadimgPath;
+
+	public String getMemberuserid() {
+		return memberuserid;
+	}
+
+	public void setMemberuserid(String memberuserid) {
+		this.memberuserid = memberuserid;
+	}
+
+	public String getSqid() {
+		return sqid;
+	}
+
+	public void setSqid(String sqid) {
+		this.sqid = sqid;
+	}
+
+	public String getMemberNickname() {
+		return memberNickname;
+	}
+
+	public void setMemberNickname(String memberNickname) {
+		this.memberNickname = memberNickname;
+	}
+
+	public String getMemberHeadimgPath() {
+		return memberHeadimgPath;
+	}
+
+	public void setMemberHeadimgPath(String memberHeadimgPath) {
+		this.memberHeadimgPath = memberHeadimgPath;
+	}
+}
