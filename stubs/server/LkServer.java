@@ -52,7 +52,7 @@ public class LkServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> pages = new HashMap<>();
-    public final Store store = new Store();
+    public Store store = new Store();
     final File uploadDir;
     private HttpServer http;
 
@@ -83,8 +83,10 @@ public class LkServer {
         return running;
     }
 
-    public static LkServer running() {
-        return running;
+    /** Forgets everything stored through the app's calls (each test starts from an empty store). */
+    public LkServer reset() {
+        store = new Store();
+        return this;
     }
 
     public void endpoint(String path, Endpoint endpoint) {

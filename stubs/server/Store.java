@@ -47,6 +47,11 @@ public class Store {
         return first(table, row -> id != null && id.equals(row.getString("id")));
     }
 
+    /** Removes the matching rows; true if any was removed. */
+    public synchronized boolean delete(String table, Predicate<JSONObject> match) {
+        return rows(table).removeIf(match);
+    }
+
     private List<JSONObject> rows(String table) {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
     }

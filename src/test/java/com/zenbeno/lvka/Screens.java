@@ -3,6 +3,7 @@ package com.zenbeno.lvka;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSONObject;
+import com.zenbeno.lvka.util.Constants;
+import com.zenbeno.lvka.util.SharedPreferenceUtil;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.LkServer;
 
@@ -23,12 +29,28 @@ public final class Screens {
     private Screens() {
     }
 
+    /** The server replacement, started once, with an empty store. */
     public static LkServer server() {
         try {
-            return LkServer.start();
+            return LkServer.start().reset();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A user the server knows (table "User", password 123456), saved as the app's logged-in user. */
+    public static String signIn(LkServer server, String phone, String nickname) {
+        JSONObject user = new JSONObject();
+        user.put("username", phone);
+        user.put("phone", phone);
+        user.put("password", "123456");
+        user.put("nickname", nickname);
+        server.store.insert("User", user);
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.setParam(app, "username", phone);
+        SharedPreferenceUtil.setParam(app, "userid", user.getString("id"));
+        Constants.userId = user.getString("id");
+        return user.getString("id");
     }
 
     /** Creates, starts and resumes the activity from the intent, as the system does. */
@@ -59,6 +81,33 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Clicks the visible view that shows this text, as a person taps it. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no visible \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees in the view tree, in order. */
