@@ -150,10 +150,15 @@ public class LkServer {
         return JSON.toJSONString(body, SerializerFeature.WriteDateUseDateFormat, SerializerFeature.DisableCircularReferenceDetect);
     }
 
-    /** Uploads are stored by name; a thumbnail name ("x_thumb_200.jpg") resolves to the same file. */
+    /**
+     * Uploads are stored by name; a thumbnail name ("x_thumb_200.jpg") resolves to the same file.
+     * Files the server itself provides (e.g. /upload/system/…) come from stubs/server/seed/upload.
+     */
     private void serveUpload(HttpExchange exchange, String path) throws IOException {
-        File file = new File(uploadDir, path.substring("/upload/".length()).replace("_thumb_200", ""));
-        if (file.isFile() && file.getCanonicalPath().startsWith(uploadDir.getCanonicalPath())) {
+        String name = path.substring("/upload/".length()).replace("_thumb_200", "");
+        File dir = new File(uploadDir, name).isFile() ? uploadDir : new File("stubs/server/seed/upload");
+        File file = new File(dir, name);
+        if (file.isFile() && file.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
             send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);

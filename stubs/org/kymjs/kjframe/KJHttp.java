@@ -142,8 +142,11 @@ public class KJHttp {
                 write(out, e.getValue());
                 write(out, "\r\n");
             }
-            for (Map.Entry<String, File> e : form.files().entrySet()) {
+            for (Map.Entry<String, File> e : form.files()) {
                 File file = e.getValue();
+                if (!file.isFile()) {
+                    continue; // a missing file is left out, as kjframe does
+                }
                 String type = URLConnection.guessContentTypeFromName(file.getName());
                 write(out, "--" + boundary + "\r\n"
                         + "Content-Disposition: form-data; name=\"" + e.getKey()

@@ -5,6 +5,8 @@
 // InfoWindowAdapter for its window and shows it (a tap on the selected marker does nothing);
 // any other tap closes the window and reports the tapped LatLng to the OnMapClickListener.
 // getMyLocation gives LocationManager's last known fix while my-location is enabled, else null.
+// getMarkers lists the markers in the order added; getProjection maps a LatLng to its point on the
+// view (the same projection taps use).
 package com.mapbox.mapboxsdk.maps;
 
 import android.location.Location;
@@ -69,6 +71,14 @@ public class MapboxMap {
 
     public void addPolyline(PolylineOptions options) {
         polylines.add(options);
+    }
+
+    public List<Marker> getMarkers() {
+        return new ArrayList<Marker>(markers);
+    }
+
+    public Projection getProjection() {
+        return new Projection(this);
     }
 
     public void removeAnnotations() {
@@ -158,7 +168,7 @@ public class MapboxMap {
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size;
     }
 
-    private float[] toScreen(LatLng point) {
+    float[] toScreen(LatLng point) {
         double size = worldSize();
         float density = mapView.getResources().getDisplayMetrics().density;
         double dx = worldX(point.getLongitude(), size) - worldX(camera.target.getLongitude(), size);

@@ -1,20 +1,24 @@
 // Stand-in for kjframe's HttpParams (org.kymjs.kjframe), which no registry serves: written from
-// the app's calls. Text parameters and files, in the order put; a null value is left out.
+// the app's calls. Text parameters and files, in the order put; a null value is left out. A text
+// key put again replaces its value; a file key put again adds one more file (saveNodesModel's "file").
 package org.kymjs.kjframe.http;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class HttpParams {
 
     private final Map<String, String> texts = new LinkedHashMap<>();
-    private final Map<String, File> files = new LinkedHashMap<>();
+    private final List<Map.Entry<String, File>> files = new ArrayList<>();
 
     public void put(String key, String value) {
-        files.remove(key);
+        files.removeIf(e -> e.getKey().equals(key));
         if (value == null) {
             texts.remove(key);
         } else {
@@ -29,9 +33,9 @@ public class HttpParams {
     public void put(String key, File file) {
         texts.remove(key);
         if (file == null) {
-            files.remove(key);
+            files.removeIf(e -> e.getKey().equals(key));
         } else {
-            files.put(key, file);
+            files.add(new AbstractMap.SimpleEntry<>(key, file));
         }
     }
 
@@ -53,7 +57,7 @@ public class HttpParams {
     }
 
     /** For KJHttp (another package), not called by the app. */
-    public Map<String, File> files() {
+    public List<Map.Entry<String, File>> files() {
         return files;
     }
 

@@ -32,8 +32,13 @@ public final class Screens {
     /** The server replacement, started once, with an empty store. */
     public static LkServer server() {
         try {
+            // ButterKnife drops clicks until a post of the previous click has run; a test that
+            // ended right after a click would leave the next test's first click dropped.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
             return LkServer.start().reset();
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

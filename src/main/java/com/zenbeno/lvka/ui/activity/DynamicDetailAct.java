@@ -564,6 +564,10 @@ public class DynamicDetailAct extends BaseActivity implements View.OnClickListen
 										
 										
 										mFragmentCardAdapter.notifyDataSetChanged();
+										// ViewPager reports no selection of its first page, so the card in front is bound here.
+										if (bean == null) {
+											pageSelected(mViewPager.getCurrentItem());
+										}
 									}
 
 								} else if ("101".equals(resultBean.getCode())) {

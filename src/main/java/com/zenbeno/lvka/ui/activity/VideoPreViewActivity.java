@@ -153,7 +153,7 @@ public class VideoPreViewActivity extends BaseActivity {
                 .getImpl(PoiEngine.class).savePoiSignIn(this,
                 Constants.POI_USER_SELECT_ADDRESS_ID,
                 "",
-                Constants.POI_FILE_TYPE_VIDEO,
+                fileType,
                 "",
                 datas,
                 new HttpCallBack() {

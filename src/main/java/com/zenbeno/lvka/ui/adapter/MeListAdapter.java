@@ -102,11 +102,11 @@ public class MeListAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		viewHolder.imgRelationship.setVisibility(View.VISIBLE);
 		// On the current user's own row (id equals Constants.userId) the relationship icon is
-		// hidden. On other rows list_relationship_layout is set to GONE.
+		// hidden. Other rows show list_relationship_layout, the follow button.
 		if(awardVO.getId().equals(Constants.userId)){
 			viewHolder.imgRelationship.setVisibility(View.GONE);
 		} else {
-			viewHolder.list_relationship_layout.setVisibility(View.GONE);
+			viewHolder.list_relationship_layout.setVisibility(View.VISIBLE);
 		}
 
 		viewHolder.textPersonName.setText(awardVO.getNickname());

@@ -143,7 +143,6 @@ public class ViewsAdapter extends BaseAdapter implements View.OnClickListener {
 
 			}
 		});
-		viewholder.relationship.setVisibility(View.GONE);
 
 		return convertView;
 

@@ -256,10 +256,12 @@ public class ActMapBox extends BaseActivity {
                 getTripRouteAddressVOList.clear();
                 getTripRouteAddressVOList.addAll(calcul.get_models_hou_Array());
                 getTripRouteAddressVOList.add(getMyselfPoint(lng));
-                // list gets the same point at both ends, matching the first and last entries of
-                // getTripRouteAddressVOList for marker indexing.
-                list.add(0, lng);
-                list.add(lng);
+                // list is rebuilt in the same new order, so marker i (and the line) stays on entry i
+                // of getTripRouteAddressVOList, with the user's point at both ends.
+                list.clear();
+                for (TripRouteAddressVO vo : getTripRouteAddressVOList) {
+                    list.add(new LatLng(vo.getLat(), vo.getLng()));
+                }
                 // It is the same list object, but setDate also notifies the list view of the new
                 // contents.
                 adapter.setDate(getTripRouteAddressVOList);

@@ -266,8 +266,6 @@ public class ActRoutedetails extends BaseActivity {
                     // hold the points.
                     initMap();
                 } else if ("101".equals(resultBean.getCode())) {
-
-                } else if ("101".equals(resultBean.getCode())) {
                     Toasts.makeText(ActRoutedetails.this, resultBean.getMsg());
                 }
             }
@@ -556,6 +554,7 @@ public class ActRoutedetails extends BaseActivity {
             HttpAPI.getAllHaveBeans(Constants.userId, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
+                    System.out.println("DBGS " + t);
                     ResultBean bean = JSON.parseObject(t, ResultBean.class);
                     if ("100".equals(bean.getCode())) {
                         number = "" + bean.getData();
@@ -567,6 +566,7 @@ public class ActRoutedetails extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
+                    System.out.println("DBGF " + errorNo + strMsg);
                     progressDialog.cancel();
                     super.onFailure(errorNo, strMsg);
                 }

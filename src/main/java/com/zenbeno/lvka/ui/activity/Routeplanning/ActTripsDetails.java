@@ -204,6 +204,10 @@ public class ActTripsDetails extends BaseActivity {
                     // reference sees the new order.
                     selectAddresses.clear();
                     selectAddresses.addAll(calcul.get_models_hou_Array());
+                    // Each stop's leg now comes from the new order; saveTripRoute sends these.
+                    for (int i = 0; i < selectAddresses.size(); i++) {
+                        distances[i] = i == 0 ? 0 : selectAddresses.get(i).getDistance();
+                    }
                     // The total now comes from the reordered route rather than from the intent.
                     Totaldistance = calcul.get_sumDistance();
                     initMap(selectAddresses, true);

@@ -72,8 +72,11 @@ public class CalculateSmartRoute {
         permutationAndCombinationWithCount(addressList.size());
         // 算计时间
         _sumTimes = _sumDistance * 3600;
-        // Scores the current _sendSub once more. That is the identity order when nothing was
-        // permuted, otherwise the last order tried, which only becomes best if strictly shorter.
+        // Scores the best order once more (the identity order when nothing was permuted), so
+        // each point's distance is its leg in that order.
+        for (int i = 0; i < _models_hou_Array.size(); i++) {
+            _sendSub[i] = addressList.indexOf(_models_hou_Array.get(i));
+        }
         getDistanceOfSort();
     }
 
@@ -379,8 +382,7 @@ public class CalculateSmartRoute {
     }
 
     /**
-     * Returns the live array. After a run it holds the last order tried, which may not be the
-     * best; the best order is in _models_hou_Array.
+     * Returns the live array. After a run it holds the best order, as in _models_hou_Array.
      */
     public int[] get_sendSub() {
         return _sendSub;

@@ -124,9 +124,9 @@ public class TripSearchAdapter extends BaseAdapter {
                         i=false;
                     }
                 }
-                // Selection is capped at nine. The check wraps both branches, so once the cap is
-                // reached every tap only gets a toast.
-                if(selectAddresses.size()<9){
+                // Selection is capped at eight, as on the create screen. The check wraps both
+                // branches, so once the cap is reached every tap only gets a toast.
+                if(selectAddresses.size()<8){
                     if(i){
                         if(!bean.isShow()){
                             //正常选择

@@ -18,12 +18,15 @@ import com.zenbeno.lvka.entity.cities.CityModel;
 import com.zenbeno.lvka.ui.activity.TopTemplate;
 import com.zenbeno.lvka.util.CityFactory;
 import com.zenbeno.lvka.util.DBhelper;
+import com.zenbeno.lvka.util.sort.CharacterParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * 切换城市：国内城市或国外国家，可搜索。选中后返回
+ * 切换城市：国内城市或国外国家，按拼音 A–Z 排列，可按名称或拼音搜索。选中后返回
  * "area"(城市名，选国家时为空)、"chiorfor"(选城市时为"中国"，否则为国家名)、
  * "cityOrcountry"(所选的 CityModel)。
  */
@@ -59,8 +62,8 @@ public class CitySelectorActivity extends TopTemplate {
 		searchEt = (EditText) findViewById(R.id.city_picker_search);
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.city_picker_tabs);
 
-		cities = loadCities();
-		countries = loadCountries();
+		cities = sortAz(loadCities());
+		countries = sortAz(loadCountries());
 
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
 		listView.setAdapter(adapter);
@@ -123,6 +126,23 @@ public class CitySelectorActivity extends TopTemplate {
 		intent.putExtra("cityOrcountry", model);
 		setResult(RESULT_OK, intent);
 		finish();
+	}
+
+	/** A–Z：按拼音排序，没有拼音的按名称补上（搜索也用它） */
+	private static List<CityModel> sortAz(List<CityModel> list) {
+		CharacterParser parser = CharacterParser.getInstance();
+		for (CityModel model : list) {
+			if (model.getPy() == null || model.getPy().length() == 0) {
+				model.setPy(parser.getSelling(model.getName()));
+			}
+		}
+		Collections.sort(list, new Comparator<CityModel>() {
+			@Override
+			public int compare(CityModel a, CityModel b) {
+				return a.getPy().toLowerCase().compareTo(b.getPy().toLowerCase());
+			}
+		});
+		return list;
 	}
 
 	/** 国内城市：先取 CityFactory 的城市表，没有时用 DBhelper 的省市数据 */

@@ -17,7 +17,7 @@ import com.zenbeno.lvka.entity.PublishArticleBean;
 import com.zenbeno.lvka.entity.ResultBean;
 import com.zenbeno.lvka.entity.UserVO;
 import com.zenbeno.lvka.ui.activity.TopTemplate;
-import com.zenbeno.lvka.ui.activity.mine.GetBeansAcitvity;
+import com.zenbeno.lvka.ui.fragment.GetBeansFragment;
 import com.zenbeno.lvka.ui.adapter.PerviewAdapter;
 import com.zenbeno.lvka.util.HttpAPI;
 import com.zenbeno.lvka.util.Logs;
@@ -113,9 +113,9 @@ public class PerviewActivity extends TopTemplate{
 					ResultBean b=JSON.parseObject(t, ResultBean.class);
 					if("100".equals(b.getCode())){
 						Toasts.makeText(PerviewActivity.this, getResources().getString(R.string.publish_suc));
-						// When GetBeansAcitvity.flagYJBack is set, result code 125 is returned to
+						// When GetBeansFragment.flagYJBack is set, result code 125 is returned to
 						// the caller before finishing.
-						if(!GetBeansAcitvity.flagYJBack){finish();}else{setResult(125);finish();}
+						if(!GetBeansFragment.flagYJBack){finish();}else{setResult(125);finish();}
 					}else{
 						Toasts.makeText(PerviewActivity.this, b.getMsg());
 					}

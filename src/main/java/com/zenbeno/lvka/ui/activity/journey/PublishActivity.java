@@ -38,7 +38,7 @@ import com.zenbeno.lvka.entity.PublishArticleBean;
 import com.zenbeno.lvka.entity.ResultBean;
 import com.zenbeno.lvka.entity.UserVO;
 import com.zenbeno.lvka.ui.activity.TopTemplate;
-import com.zenbeno.lvka.ui.activity.mine.GetBeansAcitvity;
+import com.zenbeno.lvka.ui.fragment.GetBeansFragment;
 import com.zenbeno.lvka.ui.adapter.PublishArticleItemListAdapter;
 import com.zenbeno.lvka.util.CompressUtil;
 import com.zenbeno.lvka.util.Constants;
@@ -382,7 +382,7 @@ public class PublishActivity extends TopTemplate {
 		Intent intent = new Intent(this, PerviewActivity.class);
 		// When the static flag is set, this screen stays under the preview and closes only on
 		// result 125 for request 120. Otherwise it finishes as soon as the preview opens.
-		if (GetBeansAcitvity.flagYJBack) startActivityForResult(
+		if (GetBeansFragment.flagYJBack) startActivityForResult(
 				intent, 120);
 		else {
 			startActivity(intent);
@@ -631,6 +631,32 @@ public class PublishActivity extends TopTemplate {
 				progressDialog.show();
 
 				if (upLoadFile == null) upLoadFile = new File("");
+				HttpAPI.saveArticle(0, publishArticleBean.getArticleInfo().getArticleid(), "", 1, 2,
+						publishArticleBean.getArticleInfo().getFaceimgId(), titleStr, loctionStr, cityStr,
+						upLoadFile, new HttpCallBack() {
+
+							@Override
+							public void onSuccess(String t) {
+								progressDialog.cancel();
+								rightTv.setClickable(true);
+								resultBean = JSON.parseObject(t, ResultBean.class);
+								if ("100".equals(resultBean.getCode())) {
+									// Saved: the draft reloads on the next resume, and the chosen step runs.
+									isEdited = false;
+									isGetImg = false;
+									saveAticleData();
+								} else {
+									Toasts.makeText(PublishActivity.this, resultBean.getMsg());
+								}
+							}
+
+							@Override
+							public void onFailure(int errorNo, String strMsg) {
+								progressDialog.cancel();
+								rightTv.setClickable(true);
+								Toasts.makeText(PublishActivity.this, getResources().getString(R.string.net_failed));
+							}
+						});
 			}
 		} else {
 			switch (saveData) {

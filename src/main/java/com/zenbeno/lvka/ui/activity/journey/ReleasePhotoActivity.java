@@ -546,7 +546,7 @@ public class ReleasePhotoActivity extends BaseActivity {
             // Local images are compressed first. Sending files.get(0) starts the chain in
             // httpCallBack.
             for (int i = 0; i < MyAdapter.mSelectedImage.size(); i++) {
-                files.add(CompressUtil.scal(MyAdapter.mSelectedImage.get(i), "sys_img"));
+                files.add(CompressUtil.scal(MyAdapter.mSelectedImage.get(i), "sys_img" + i));
             }
             if (files.size() != 0) {
                 HttpAPI.saveArticleSysImg("", articleInfoVO.getArticleid(), "", "", "", files.get(0), httpCallBack);

@@ -314,6 +314,8 @@ public class LoginSignButtonActivity extends BaseActivity implements View.OnClic
 //失败回调
     @Override
     public void onError(Platform plat, int action, Throwable t) {
+	    handler.sendEmptyMessage(3);
+	    UIHandler.sendEmptyMessage(MSG_AUTH_ERROR);
     }
     // 验证该第三方ID是否被绑定过
     private void phone(Platform plat){

@@ -72,14 +72,14 @@ public class CityActivity extends TopTemplate {
             cascadingMenuFragment = null;
 
             String str = area.getName();
-            city = str.substring(0, str.length()-1);
+            city = str;
             pCode = area.getPcode();
 
             ArrayList<Area> arraylist = dBhelper.getProvince();
             for (Area object : arraylist) {
                 if (pCode.equals(object.getCode())) {
                     String s = object.getName();
-                    province = s.substring(0, s.length() - 1);
+                    province = s;
                 }
             }
             province = MenuItemAdapter.replaceString(province);

@@ -224,6 +224,7 @@ public class PersonMessageActivity extends TopTemplate {
         String birthday = info.getBirthday().split(" ")[0];
         String college = info.getCollege();
         String work = info.getWork();
+        country = info.getCountry(); province = info.getProvince(); city = info.getCity();
         msg_college_text.setText(college);
         msg_work_text.setText(work);
 
@@ -376,8 +377,7 @@ public class PersonMessageActivity extends TopTemplate {
                 user.setWork("");
                 user.setWs(0);
             }
-            // These hold what the area picker returned; if nothing was picked they stay "" from
-            // their initial values.
+            // These hold the loaded place, replaced by what the area picker returned.
             user.setCountry(country == null ? "" : country);
             user.setProvince(province == null ? "" : province);
             user.setCity(city == null ? "" : city);

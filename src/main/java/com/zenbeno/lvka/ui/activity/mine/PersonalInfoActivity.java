@@ -92,8 +92,8 @@ public class PersonalInfoActivity extends BaseActivity {
     private View user_select_line_line;
     private View user_select_note_line;
     /**
-     * This is the local follow toggle read by changBackground. It is not set from the profile's
-     * gzstate.
+     * This is the local follow toggle read by changBackground. getData sets it from the profile's
+     * gzstate (true while followed).
      */
     private boolean PRESS = false;
     private TextView otherLevel;// 持牌等级
@@ -529,6 +529,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             // gzstate 1 means followed and 2 means not followed. Any other value,
                             // including 0, is shown as mutual follow.
                             int status = data.getGzstate();
+                            PRESS = status != 2;
                             if (status == 1) {
                                 other_follow.setText("已关注");
                                 tv_follow.setBackgroundResource(R.drawable.ic_action_guanzhu);
@@ -697,9 +698,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     progressDialog.cancel();
                     ResultBean bean = JSON.parseObject(t, ResultBean.class);
                     if ("100".equals(bean.getCode())) {
-                        // The label flips according to PRESS, which starts false and is changed
-                        // only in changBackground, so the first successful call always shows
-                        // "已关注". The next getData in onResume sets the label from gzstate again.
+                        // The label flips according to PRESS, which getData sets from gzstate and
+                        // changBackground flips, so a tap on a followed user shows "未关注".
                         changBackground(PRESS);
 
                     }
