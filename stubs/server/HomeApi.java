@@ -59,7 +59,8 @@ final class HomeApi {
                     JSONObject simple = new JSONObject();
                     simple.put("id", user.getString("id"));
                     simple.put("nickname", user.getString("nickname"));
-                    simple.put("headimgPath", user.getString("headimgPath"));
+                    // "" for a user without a head: the callers parse it as a Uri
+                    simple.put("headimgPath", user.getString("headimgPath") == null ? "" : user.getString("headimgPath"));
                     users.add(simple);
                 }
             }

@@ -292,9 +292,13 @@ final class TribeApi {
                 posts.add(post);
             }
         }
-        posts.sort(Comparator.comparing((JSONObject p) -> p.getDate("createtime")).reversed());
+        posts.sort(NEWEST_FIRST);
         return posts;
     }
+
+    /** Newest first; rows stored in the same instant by their ids (the store counts them up). */
+    private static final Comparator<JSONObject> NEWEST_FIRST = Comparator.comparing((JSONObject row) -> row.getDate("createtime"))
+            .thenComparing(row -> row.getString("id").length()).thenComparing(row -> row.getString("id")).reversed();
 
     private static boolean inGroup(Store store, Group group, JSONObject sign) {
         if (!group.tribe()) {
@@ -310,7 +314,7 @@ final class TribeApi {
         if (group.tribe()) {
             events.addAll(store.find("PoiGroupBlMember", m -> group.id.equals(m.getString("blid"))));
         }
-        events.sort(Comparator.comparing((JSONObject e) -> e.getDate("createtime")).reversed());
+        events.sort(NEWEST_FIRST);
         Set<String> members = new LinkedHashSet<>();
         for (JSONObject event : events) {
             String userid = event.containsKey("memberuserid") ? event.getString("memberuserid") : event.getString("userid");

@@ -45,13 +45,7 @@ final class TripApi {
             }
             return r.page(routes);
         });
-        server.endpoint("trip/tripRoute/getTripRouteDetail", r -> {
-            JSONObject route = server.store.byId("TripRoute", r.param("routeid"));
-            if (route == null) {
-                throw new LkServer.Refused("该路线不存在或已删除");
-            }
-            return routeVO(server.store, route, r.param("userid"));
-        });
+        server.endpoint("trip/tripRoute/getTripRouteDetail", r -> routeVO(server.store, route(server.store, r.param("routeid")), r.param("userid")));
         server.endpoint("trip/tripRoute/saveTripRoute", r -> saveRoute(server.store, r));
         server.endpoint("trip/tripRoute/deleteTripRoute", r -> {
             String routeid = r.param("routeid");

@@ -141,11 +141,19 @@ public class RongIMClient {
 
     /**
      * 存入一条由当前用户发出的消息（供 RongIM.sendMessage 使用）。未连接时消息记为 FAILED。
+     * 发出的私聊消息同时送进对方的本地数据（对方连接后在会话列表里看到，未读数加一）。
      */
     public Message sendMessage(Message message) {
         synchronized (this) {
             message.setSentStatus(connected ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
             store(message, false);
+            if (connected && message.getConversationType() == Conversation.ConversationType.PRIVATE
+                    && message.getTargetId() != null && !message.getTargetId().equals(currentUserId)) {
+                Message delivered = new Message(Conversation.ConversationType.PRIVATE, currentUserId, currentUserId,
+                        message.getContent());
+                delivered.setSentStatus(Message.SentStatus.RECEIVED);
+                store(box(message.getTargetId()), delivered, true);
+            }
         }
         notifyChanged();
         return message;
@@ -178,9 +186,12 @@ public class RongIMClient {
     }
 
     private void store(Message message, boolean unread) {
+        store(box(), message, unread);
+    }
+
+    private void store(Box box, Message message, boolean unread) {
         message.setMessageId(nextMessageId++);
         message.setSentTime(System.currentTimeMillis());
-        Box box = box();
         box.messages.add(message);
         Conversation c = conversation(box, message.getConversationType(), message.getTargetId());
         c.setLatestMessage(message);
@@ -450,7 +461,10 @@ public class RongIMClient {
     // ---------------------------------------------------------------- 工具
 
     private Box box() {
-        String user = currentUserId == null ? "" : currentUserId;
+        return box(currentUserId == null ? "" : currentUserId);
+    }
+
+    private Box box(String user) {
         Box box = boxes.get(user);
         if (box == null) {
             box = new Box();

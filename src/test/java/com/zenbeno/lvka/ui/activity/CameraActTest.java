@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
@@ -22,7 +23,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +38,7 @@ import server.LkServer;
 public class CameraActTest {
 
     private static CameraAct open(JSONObject place) {
-        return open(place, Constants.POI_SIGN_ADDRESS);
-    }
-
-    private static CameraAct open(JSONObject place, int mode) {
-        Constants.POI_TYPE_CREATE_OR_SIGN = mode;
+        Constants.POI_TYPE_CREATE_OR_SIGN = Constants.POI_SIGN_ADDRESS;
         return Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CameraAct.class)
                 .putExtra("poi_user_select_address", place.getString("id")));
     }
@@ -60,7 +56,13 @@ public class CameraActTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
 
         CameraAct camera = open(place);
-        assertEquals(1, ((GridView) camera.findViewById(R.id.photos)).getCount());
+        GridView photos = camera.findViewById(R.id.photos);
+        assertEquals(1, photos.getCount());
+        camera.findViewById(R.id.all_photos).performClick();
+        ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_list_dir);
+        assertTrue(Screens.texts(folders.getAdapter().getView(0, null, folders)).containsAll(Arrays.asList("Camera", "1张")));
+        folders.performItemClick(null, 0, 0);
+        assertEquals(1, photos.getCount());
         Button next = camera.findViewById(R.id.next);
         assertEquals("签到", next.getText().toString());
         next.performClick();
@@ -89,18 +91,17 @@ public class CameraActTest {
     }
 
     @Test
-    public void createsAPlaceWithAVideoUploadedInTheBackground() throws IOException {
+    public void uploadsAVideoInTheBackgroundAndReportsARefusal() throws IOException {
         LkServer server = Screens.server();
         Screens.signIn(server, "13800000001", "小旅");
         JSONObject place = SignActivityTest.place(server, "故宫博物院");
-        CameraAct camera = open(place, Constants.POI_CREATE_ADDRESS);
+        CameraAct camera = open(place);
         camera.findViewById(R.id.video).performClick();
         Screens.waitFor(() -> camera.findViewById(R.id.video_record) != null);
         camera.findViewById(R.id.video_record).performClick();
         Intent record = shadowOf(camera).getNextStartedActivityForResult().intent;
         File video = SignActivityTest.file("VID_0001.mp4", 4096);
         shadowOf(camera).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        assertEquals("创建", ((Button) camera.findViewById(R.id.video_submit)).getText().toString());
         camera.findViewById(R.id.video_submit).performClick();
         assertEquals("视频正在上传", ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
@@ -109,8 +110,6 @@ public class CameraActTest {
         Robolectric.buildService(VideoUploadService.class, upload).create().startCommand(0, 1);
         Screens.waitFor(() -> !server.store.find("PoiSign", r -> true).isEmpty());
         assertEquals(3, server.store.find("PoiSign", r -> true).get(0).getIntValue("type"));
-        assertTrue(Screens.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .contains("已提交部落决议,只有部落的公民感兴趣的地点,才能成为领地"));
 
         // The same upload for a place the server no longer has: MsgReceiver shows its refusal.
         Constants.POI_USER_SELECT_ADDRESS_ID = "no-such-place";

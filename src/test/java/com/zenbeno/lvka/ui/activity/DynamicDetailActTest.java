@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
 import com.zenbeno.lvka.ui.activity.tribe.ActComment;
@@ -102,7 +100,9 @@ public class DynamicDetailActTest {
         EditText edit = pager.findViewById(R.id.commentEdit);
         edit.setText("北京的秋天");
         pager.findViewById(R.id.commentButton).performClick();
-        Screens.waitFor(() -> Screens.texts(pager).contains("北京的秋天"));
+        ExpandableListView comments = pager.findViewById(R.id.commentList);
+        Screens.waitFor(() -> comments.getExpandableListAdapter() != null && comments.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(Screens.texts(comments).contains("北京的秋天"));
         assertEquals(me, server.store.first("PoiSignCommentsVO", r -> true).getString("topDiscussUserid"));
 
         tabs.findViewById(R.id.tvTitl3).performClick();

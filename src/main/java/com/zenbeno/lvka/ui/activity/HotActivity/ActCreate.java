@@ -153,6 +153,8 @@ public class ActCreate extends BaseActivity {
 			bean.setDateTime(et_time.getText().toString());
 			bean.setContact(et_phone.getText().toString());
 			bean.setTypeitemcode(itemcode);
+			bean.setCity(city);
+			bean.setCountry(country);
 			bean.setFilePath(AuthenticateActivity.getRealFilePath(this,
 					camera_uri));
 			Intent intent = new Intent(this, ActPreview.class);

@@ -50,7 +50,7 @@ public class ActExerciseList extends BaseActivity {
 		if (Utility.isNetworkAvailable(this)) {
 			progressDialog.show();
 			HttpAPI.getHdContentList(
-					cityModel == null ? "25" : cityModel.getId(), myTirber);
+					Constants.ExerciseCity.getId() == null ? "25" : Constants.ExerciseCity.getId(), myTirber);
 		} else {
 			progressDialog.cancel();
 			Toasts.makeText(this, getResources().getString(R.string.no_net));

@@ -80,8 +80,8 @@ public class ActPreview extends BaseActivity {
         tv_titl= (TextView) findViewById(R.id.tv_titl);
         tv_context= (TextView) findViewById(R.id.tv_context);
         kjBitmap=new KJBitmap();
-        // The millisecond prefix gives each instance its own file name, e.g. 12345head2.jpg.
-        headPath=new File(Constants.LKImageFile, System.currentTimeMillis()+IMAGE_NAME);
+        // The picture uploaded is the one ActCreate hands on in the bean (its crop file).
+        headPath=new File(bean.getFilePath() == null ? "" : bean.getFilePath());
         findViewById(R.id.back_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,7 +67,7 @@ public class HotSearch extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent it = new Intent(HotSearch.this,ActExercisPre.class);
-                it.putExtra("Userid", signAddresses.get(position).getTypeitemcode());
+                it.putExtra("Userid", signAddresses.get(position - 1).getId());
                 startActivity(it);
             }
         });

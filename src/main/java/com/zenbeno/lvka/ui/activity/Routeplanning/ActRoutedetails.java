@@ -265,6 +265,7 @@ public class ActRoutedetails extends BaseActivity {
                     // This must run after the loop above, because initMap needs list to already
                     // hold the points.
                     initMap();
+                    loadComments();
                 } else if ("101".equals(resultBean.getCode())) {
                     Toasts.makeText(ActRoutedetails.this, resultBean.getMsg());
                 }
@@ -554,7 +555,6 @@ public class ActRoutedetails extends BaseActivity {
             HttpAPI.getAllHaveBeans(Constants.userId, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
-                    System.out.println("DBGS " + t);
                     ResultBean bean = JSON.parseObject(t, ResultBean.class);
                     if ("100".equals(bean.getCode())) {
                         number = "" + bean.getData();
@@ -566,7 +566,6 @@ public class ActRoutedetails extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
-                    System.out.println("DBGF " + errorNo + strMsg);
                     progressDialog.cancel();
                     super.onFailure(errorNo, strMsg);
                 }

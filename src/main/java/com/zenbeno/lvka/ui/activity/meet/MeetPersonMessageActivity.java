@@ -192,6 +192,7 @@ public class MeetPersonMessageActivity extends TopTemplate {
         // The server birthday has the form "date time". Only the date part is shown, so
         // "1990-01-01 00:00:00" displays as "1990-01-01". This assumes the value is never null.
         String s = user.getBirthday().split(" ")[0];
+        country = user.getCountry(); province = user.getProvince(); city = user.getCity();
         String college = user.getCollege();
         String work = user.getWork();
         msg_college_text.setText(college);
@@ -337,8 +338,8 @@ public class MeetPersonMessageActivity extends TopTemplate {
                 user.setWork("");
                 user.setWs(0);
             }
-            // These three fields are set only by the AREA result. A null province or city, which
-            // happens when no Chinese region was chosen, is sent as an empty string.
+            // These hold the loaded place, replaced by the AREA result. A null province or city,
+            // which happens when no Chinese region was chosen, is sent as an empty string.
             user.setCountry(country == null ? "" : country);
             user.setProvince(province == null ? "" : province);
             user.setCity(city == null ? "" : city);

@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -57,7 +59,7 @@ public class ActRoutedetailsTest {
         return map[0];
     }
 
-    /** A list row opens the route: its stops, then the big map (ActMapBox) as a round trip from where the user is. */
+    /** A list row opens the route: its stops and comments, then the big map (ActMapBox) as a round trip from where the user is. */
     @Test
     public void routePageShowsStopsAndTheMapReordersThemFromMe() {
         LkServer server = Screens.server();
@@ -68,11 +70,19 @@ public class ActRoutedetailsTest {
         String b = TripFixtures.place(server, "北海", 39.92, 116.40, "001008");
         String c = TripFixtures.place(server, "东单", 39.90, 116.42, "001001");
         String route = TripFixtures.route(server, author, "城中一圈", a, b, c);
+        JSONObject comment = new JSONObject();
+        comment.put("routeid", route);
+        comment.put("topDiscussUserid", author);
+        comment.put("content", "欢迎来走");
+        server.store.insert("TripRouteCommentsVO", comment);
         ActRoutedetails page = open(route);
         assertEquals("城中一圈", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         ListView stops = page.findViewById(R.id.list);
         assertEquals(3, stops.getAdapter().getCount());
         assertTrue(Screens.texts(stops.getAdapter().getView(1, null, stops)).contains("北海"));
+        ExpandableListView comments = page.findViewById(R.id.commentList);
+        Screens.waitFor(() -> comments.getExpandableListAdapter() != null);
+        assertTrue(Screens.texts(comments.getExpandableListAdapter().getGroupView(0, true, null, comments)).contains("欢迎来走"));
         MapView small = (MapView) page.getSupportFragmentManager().findFragmentByTag("com.mapbox.map").getView();
         Screens.waitFor(() -> map(small).getMarkers().size() == 3);
 
@@ -101,7 +111,7 @@ public class ActRoutedetailsTest {
         assertTrue(Screens.texts(view).contains("国贸"));
     }
 
-    /** Like, collect and reward the route; each count opens the list of who did it. */
+    /** Like, collect and reward the route; each count opens the list of who did it; a second like takes it back. */
     @Test
     public void likeCollectAndRewardShowInTheirLists() {
         LkServer server = Screens.server();
@@ -132,6 +142,10 @@ public class ActRoutedetailsTest {
         assertEquals("小游", firstName(page, R.id.tvZan, UserHeadListAct.class));
         assertEquals("小游", firstName(page, R.id.tvShou, UserHeadList2Act.class));
         assertEquals("小游", firstName(page, R.id.tvBean, UserHeadList3Act.class));
+        page.findViewById(R.id.route_like).performClick();
+        Screens.waitFor(() -> "0".contentEquals(((TextView) page.findViewById(R.id.tvZan)).getText()));
+        assertEquals("取消点赞成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.find("TripRouteZans", r -> true).isEmpty());
         page.findViewById(R.id.route_comment).performClick();
         Intent comments = shadowOf(page).getNextStartedActivity();
         assertEquals(TripLineCommentsAct.class.getName(), comments.getComponent().getClassName());
@@ -166,7 +180,7 @@ public class ActRoutedetailsTest {
 
         ActRoutedetails page = open(theirs);
         page.findViewById(R.id.route_shang).performClick();
-        try { Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_give) != null); } catch (AssertionError e) { System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast() + " " + com.zenbeno.lvka.util.Constants.userId + " " + Screens.texts(page.getWindow().getDecorView())); throw e; }
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_give) != null);
         Dialog reward = ShadowDialog.getLatestDialog();
         ((EditText) reward.findViewById(R.id.btn_take_photo)).setText("5");
         reward.findViewById(R.id.button_give).performClick();

@@ -20,6 +20,7 @@ import com.zenbeno.lvka.Screens;
 import com.zenbeno.lvka.entity.index.PoiSignAddress;
 import com.zenbeno.lvka.ui.activity.AddressCreateAct;
 import com.zenbeno.lvka.ui.activity.HomePagerActivity;
+import com.zenbeno.lvka.util.Constants;
 
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +67,8 @@ public class ActTripTest {
     }
 
     private static HomePagerActivity placesTab() {
+        Constants.COUNTRY = "中国";
+        Constants.CITY = "北京市";
         HomePagerActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomePagerActivity.class));
         home.findViewById(R.id.tv_sign).performClick();
         Screens.waitFor(() -> home.findViewById(R.id.address_add) != null);
@@ -132,7 +135,8 @@ public class ActTripTest {
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(create).getResultIntent());
         poi.getContentView().findViewById(R.id.pop_complete).performClick();
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "该地点已经创建过,是否去该地点签到！".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> latestPopup() != poi);
         assertTrue(Screens.texts(latestPopup().getContentView()).contains("视频"));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
+import com.zenbeno.lvka.entity.TripRouteVO;
 import com.zenbeno.lvka.ui.activity.HomePagerActivity;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.LkServer;
@@ -56,9 +58,9 @@ public class ActTripsListTest {
     }
 
     private static List<String> titles(ListView list) {
-        List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((com.zenbeno.lvka.entity.TripRouteVO) list.getAdapter().getItem(i)).getTitle());
+            titles.add(((TripRouteVO) list.getAdapter().getItem(i)).getTitle());
         }
         return titles;
     }

@@ -95,7 +95,6 @@ public class FollowListsTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.attention_list)).getRefreshableView();
         Screens.waitFor(() -> row(list, "小李") != null);
         row(list, "小李").findViewById(R.id.relat_relation).performClick();
-        Screens.waitFor(() -> true);
         assertFalse(Profiles.follows(server, me, li));
 
         View liRow = row(list, "小李");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
-import com.zenbeno.lvka.util.Constants;
+import com.zenbeno.lvka.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class VisitorActivityTest {
                 .putExtra("userid", owner));
         Screens.waitFor(() -> "小周".equals(((TextView) profile.findViewById(R.id.other_name)).getText().toString()));
 
-        Constants.userId = owner;
+        SharedPreferenceUtil.setParam(RuntimeEnvironment.getApplication(), "userid", owner);
         VisitorActivity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), VisitorActivity.class).putExtra("userid", owner));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.visitor_list)).getRefreshableView();
         Screens.waitFor(() -> FollowListsTest.row(list, "老王") != null);

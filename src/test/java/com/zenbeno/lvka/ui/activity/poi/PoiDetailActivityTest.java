@@ -109,7 +109,7 @@ public class PoiDetailActivityTest {
         list.getExpandableListAdapter().getGroupView(0, true, null, list).performClick();
         ((EditText) detail.findViewById(R.id.commentEdit)).setText("同感");
         detail.findViewById(R.id.commentButton).performClick();
-        Screens.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(1) == 1);
+        Screens.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2 && list.getExpandableListAdapter().getChildrenCount(1) == 1);
         android.view.View reply = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         assertEquals("小旅 回复 阿青：同感", Screens.texts(reply).get(0));
         reply.findViewById(R.id.fir_name).performLongClick();

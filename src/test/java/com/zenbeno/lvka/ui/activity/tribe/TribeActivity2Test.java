@@ -47,7 +47,7 @@ public class TribeActivity2Test {
     @Test
     public void theCommuneShowsWhoCheckedInThereAndACardIsLiked() {
         LkServer server = Screens.server();
-        String me = Screens.signIn(server, "13800000016", "小部");
+        String me = Tribes.signIn(server);
         String other = Tribes.user(server, "阿青");
         JSONObject palace = Tribes.place(server, other, "故宫博物院", "北京市", 39.916, 116.397);
         Tribes.checkIn(server, other, palace);
@@ -81,7 +81,7 @@ public class TribeActivity2Test {
     @Test
     public void membersAreThoseWhoCheckedInAndAreFoundByNickname() {
         LkServer server = Screens.server();
-        String me = Screens.signIn(server, "13800000016", "小部");
+        String me = Tribes.signIn(server);
         JSONObject palace = Tribes.place(server, me, "故宫博物院", "北京市", 39.916, 116.397);
         Tribes.checkIn(server, Tribes.user(server, "阿青"), palace);
         Tribes.checkIn(server, Tribes.user(server, "老北京"), palace);
@@ -106,7 +106,7 @@ public class TribeActivity2Test {
     @Test
     public void theGroupChatOpensForTheCommuneAndIsListedUnderItsName() {
         LkServer server = Screens.server();
-        String me = Screens.signIn(server, "13800000016", "小部");
+        String me = Tribes.signIn(server);
         JSONObject palace = Tribes.place(server, me, "故宫博物院", "北京市", 39.916, 116.397);
         Tribes.checkIn(server, me, palace);
 
@@ -127,5 +127,26 @@ public class TribeActivity2Test {
         ConversationListActivity list = Tribes.open(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.zenbeno.lvka/conversationlist"))
                 .setClass(RuntimeEnvironment.getApplication(), ConversationListActivity.class));
         Screens.waitFor(() -> Screens.texts(list.getWindow().getDecorView()).contains("故宫博物院社群"));
+    }
+
+    @Test
+    public void theLevelFollowsTheCheckInsAndTheCoverageTheMembersTravels() {
+        LkServer server = Screens.server();
+        String me = Tribes.signIn(server);
+        JSONObject palace = Tribes.place(server, me, "故宫博物院", "北京市", 39.916, 116.397);
+        for (int i = 0; i < 10; i++) {
+            Tribes.checkIn(server, me, palace);
+        }
+        Tribes.checkIn(server, me, Tribes.place(server, me, "外滩", "上海市", 31.24, 121.49));
+        JSONObject tokyo = Tribes.row(server, "PoiSignAddress", "address", "浅草寺", "country", "日本", "city", "东京", "state", "2");
+        Tribes.checkIn(server, me, tokyo);
+
+        TribeActivity2 commune = commune(palace);
+        assertEquals("Lv 1", text(commune, R.id.grade_text_grade));
+        assertEquals("100/300", text(commune, R.id.grade_precent_text));
+        assertEquals("距离2级还差200分", text(commune, R.id.grad_marggin_text));
+        // 2 of the 93 cities in China, 2 of the 17 countries
+        assertEquals("已经覆盖国内城市 2", text(commune, R.id.tv_Tasks1));
+        assertEquals("已经覆盖世界国家 11", text(commune, R.id.tv_Tasks2));
     }
 }

@@ -25,8 +25,16 @@ final class Tribes {
         return server.store.insert(table, row);
     }
 
+    /** A user with an avatar (registration asks for one). */
     static String user(LkServer server, String nickname) {
-        return row(server, "User", "nickname", nickname).getString("id");
+        return row(server, "User", "nickname", nickname, "headimgPath", "/upload/head-" + nickname + ".jpg").getString("id");
+    }
+
+    /** The signed-in user 小部, with an avatar. */
+    static String signIn(LkServer server) {
+        String me = Screens.signIn(server, "13800000016", "小部");
+        server.store.byId("User", me).put("headimgPath", "/upload/head-" + me + ".jpg");
+        return me;
     }
 
     /** The app located in Beijing (city-dict id 25). */
@@ -53,6 +61,10 @@ final class Tribes {
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static Intent intent(Class<?> screen) {
