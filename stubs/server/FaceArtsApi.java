@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -44,7 +45,7 @@ final class FaceArtsApi {
         // ------------------------------------------------------------------ the face-score contest
         server.endpoint("system/system/getZones", r -> {
             JSONObject data = new JSONObject();
-            data.put("zones", java.util.Collections.singletonList(String.join("，", zones())));
+            data.put("zones", Collections.singletonList(String.join("，", zones())));
             return data;
         });
 
@@ -168,7 +169,7 @@ final class FaceArtsApi {
                     return state(dict, false, "文物柜已经放满了");
                 }
                 beans(server.store, user, -price, "购买文物" + dict.getString("goodsname"));
-                place(server.store, userid, dict, cell, 1, null);
+                place(server.store, userid, dict, cell);
                 return state(dict, true, "购买成功");
             }
             String robbed = user(server.store, r.param("bt_userid")).getString("id");
@@ -195,8 +196,12 @@ final class FaceArtsApi {
             steal.put("goodscode", item.getString("goodscode"));
             steal.put("goodsname", item.getString("goodsname"));
             server.store.insert("GoodsSteal", steal);
-            server.store.delete("GoodsUser", g -> g == item);
-            place(server.store, userid, dict(item.getString("goodscode")), cell, 2, robbed);
+            item.put("userid", userid);
+            item.put("gzNum", cell / CELLS);
+            item.put("boxcode", String.valueOf(cell % CELLS));
+            item.put("type", 2);
+            item.put("btUserid", robbed);
+            item.put("updatetime", new Date());
             return state(dict(item.getString("goodscode")), true, "恭喜你成功偷取" + item.getString("goodsname"));
         });
 
@@ -336,7 +341,7 @@ final class FaceArtsApi {
         return -1;
     }
 
-    private static void place(Store store, String userid, JSONObject dict, int cell, int type, String btUserid) {
+    private static void place(Store store, String userid, JSONObject dict, int cell) {
         JSONObject item = new JSONObject();
         item.put("userid", userid);
         item.put("goodscode", dict.getString("goodscode"));
@@ -344,8 +349,7 @@ final class FaceArtsApi {
         item.put("hrefpath", dict.getString("hrefpath"));
         item.put("gzNum", cell / CELLS);
         item.put("boxcode", String.valueOf(cell % CELLS));
-        item.put("type", type);
-        item.put("btUserid", btUserid);
+        item.put("type", 1);
         item.put("isSell", 0);
         item.put("updatetime", new Date());
         store.insert("GoodsUser", item);

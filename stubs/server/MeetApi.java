@@ -30,6 +30,7 @@ final class MeetApi {
     /** The report reasons (TSDictItem, typepid 3): itemcode, itemname. */
     private static final String[][] REPORT_REASONS = {{"301", "色情低俗"}, {"302", "广告骚扰"}, {"303", "诈骗钱财"},
             {"304", "冒充他人"}, {"305", "违法违规"}, {"306", "其他"}};
+    /** A birthday's sign (星座): the month's sign from its edge day on, the one before it earlier. */
     private static final String[] STARS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
             "天秤座", "天蝎座", "射手座", "摩羯座"};
     private static final int[] STAR_EDGES = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};

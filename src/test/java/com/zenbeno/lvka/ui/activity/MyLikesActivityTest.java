@@ -37,10 +37,11 @@ public class MyLikesActivityTest {
         server.store.insert("UserSiLike", like);
     }
 
-    private static ListView open() {
+    /** The list, once a row shows the name. */
+    private static ListView open(String name) {
         MyLikesActivity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MyLikesActivity.class));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.greet_list)).getRefreshableView();
-        Screens.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+        Screens.waitFor(() -> Screens.texts(list).contains(name));
         return list;
     }
 
@@ -59,8 +60,7 @@ public class MyLikesActivityTest {
         String lin = Screens.signIn(server, "13800000002", "林林");
         String me = Screens.signIn(server, "13800000001", "小周");
         likes(server, lin, me);
-        ListView list = open();
-        assertTrue(Screens.texts(list).contains("有人"));
+        ListView list = open("有人");
         assertFalse(Screens.texts(list).contains("林林"));
 
         tapFirst(list);
@@ -79,8 +79,7 @@ public class MyLikesActivityTest {
         String me = Screens.signIn(server, "13800000001", "小周");
         server.store.byId("User", me).put("isMember", 1);
         likes(server, lin, me);
-        ListView list = open();
-        assertTrue(Screens.texts(list).contains("林林"));
+        ListView list = open("林林");
 
         tapFirst(list);
         Screens.waitFor(() -> server.store.first("UserSiLike", l -> true).getIntValue("state") == 1);

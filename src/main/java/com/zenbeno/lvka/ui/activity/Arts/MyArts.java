@@ -244,9 +244,10 @@ public class MyArts extends BaseActivity {
                 ResultBean resultBean= JSON.parseObject(t, ResultBean.class);
                 if ("100".equals(resultBean.getCode())){
                   GoodsVO listReward=JSON.parseObject(resultBean.getData(),GoodsVO.class);
-                    // Every slot picture is cleared before redrawing, so slots missing from the
-                    // new response show nothing.
+                    // Every slot picture and entry is cleared before redrawing, so slots missing
+                    // from the new response show nothing and take a dropped item.
                     closImagview();
+                    map.clear();
                     if (listReward!=null){
                         if (listReward.getGoodsUsersList().size()>0){
                             for (int i=0;i<listReward.getGoodsUsersList().size();i++){

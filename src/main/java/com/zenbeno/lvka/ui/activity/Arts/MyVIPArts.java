@@ -298,7 +298,7 @@ public class MyVIPArts extends BaseActivity {
                             message.arg1 = indext;
                             mHandler.sendMessage(message);
                             // This is read before setGzNum below, so gzNum still holds the page
-                            // the goods were on, and both saves send it as the old page.
+                            // the goods were on, and the save sends it as the old page.
                             gzNum = map.get(indext).getGzNum();
                             if (s > 0) {
 
@@ -306,10 +306,6 @@ public class MyVIPArts extends BaseActivity {
                             } else {
                                 map.get(indext).setBoxcode(indext + "");
                             }
-                            // The first save sends the new box code with the old page. The second,
-                            // after setGzNum, also sends the new page. Both send the same
-                            // GoodsUser object that now sits under indext.
-                            saveGoodsUser(map.get(indext));
                             map.get(indext).setGzNum(s);
                             saveGoodsUser(map.get(indext));
                         }
@@ -342,6 +338,9 @@ public class MyVIPArts extends BaseActivity {
                 if ("100".equals(resultBean.getCode())) {
 
                     GoodsVO listReward = JSON.parseObject(resultBean.getData(), GoodsVO.class);
+                    // cells emptied since the last fetch (sold, stolen) show nothing and take a drop
+                    map.clear();
+                    for (int i = 0; i < imgID.length; i++) img[i].setImageDrawable(null);
                     if (listReward != null && listReward.getGoodsUsersList().size() > 0)
                         for (int i = 0; i < listReward.getGoodsUsersList().size(); i++) {
                             int gzNum = (listReward.getGoodsUsersList().get(i)).getGzNum();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
+import com.zenbeno.lvka.ui.activity.mine.ChooseSchoolActivity;
 
 import com.zenbeno.lvka.entity.facescore.ActivityVO;
 
@@ -133,6 +135,12 @@ public class FaceScoreListsTest {
         assertTrue(names(list(main)).containsAll(Arrays.asList("北大男生", "清华男生")));
         assertTrue(Screens.texts(list(main).getChildAt(1)).contains("中文系"));
 
+        Screens.clickText(main.getWindow().getDecorView(), "全部");
+        ShadowActivity.IntentForResult school = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ChooseSchoolActivity.class.getName(), school.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(school.intent, Activity.RESULT_OK, new Intent().putExtra("school", "北京大学"));
+        Screens.waitFor(() -> names(list(main)).equals(Arrays.asList("北大男生")));
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.clickText(main.getWindow().getDecorView(), "女神");
         Screens.waitFor(() -> names(list(main)).equals(Arrays.asList("北大女生")));
     }
