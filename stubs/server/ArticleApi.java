@@ -4,7 +4,6 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,6 +33,7 @@ final class ArticleApi {
     private static final String REWARD = "ArticleRewards";
     private static final String COMMENT = "ArticleCommentsVO";
     private static final String REPLY = "ArticleCommentsSecond";
+    private static final Comments COMMENTS = new Comments(COMMENT, "articleid", REPLY, "articleCommentsSecondlist");
 
     private ArticleApi() {
     }
@@ -42,7 +42,7 @@ final class ArticleApi {
         // the author's draft of a type, made on first use
         server.endpoint("article/articleV2/toPublishArticle", r -> {
             Store s = server.store;
-            JSONObject user = user(s, r.param("userid"));
+            JSONObject user = Users.known(s, r.param("userid"));
             String type = r.param("tabType", "1");
             JSONObject draft = s.first(ARTICLE, a -> user.getString("id").equals(a.getString("userid"))
                     && type.equals(a.getString("type")) && "0".equals(a.getString("isPublish")));
@@ -141,7 +141,7 @@ final class ArticleApi {
                 JSONObject viewer = s.byId("User", view.getString("viewUserid"));
                 row.put("viewNickname", viewer == null ? "" : viewer.getString("nickname"));
                 row.put("viewHeadimgPath", viewer == null ? "" : viewer.getString("headimgPath"));
-                row.put("gzstate", gzstate(s, r.param("userid", ""), view.getString("viewUserid")));
+                row.put("gzstate", HomeApi.gzstate(s, r.param("userid", ""), view.getString("viewUserid")));
                 list.add(row);
             }
             return list;
@@ -153,7 +153,7 @@ final class ArticleApi {
                 JSONObject row = zan(s, zan);
                 row.put("articleid", zan.getString("articleid"));
                 row.put("createtime", zan.get("createtime"));
-                row.put("gzstate", gzstate(s, r.param("userid", ""), zan.getString("zanUserid")));
+                row.put("gzstate", HomeApi.gzstate(s, r.param("userid", ""), zan.getString("zanUserid")));
                 list.add(row);
             }
             return list;
@@ -162,7 +162,7 @@ final class ArticleApi {
         server.endpoint("article/article/saveArticleZans", r -> {
             Store s = server.store;
             JSONObject article = article(s, r.param("articleid"));
-            String zanUser = user(s, r.param("zan_userid")).getString("id");
+            String zanUser = Users.known(s, r.param("zan_userid")).getString("id");
             if (!s.delete(ZAN, z -> article.getString("id").equals(z.getString("articleid")) && zanUser.equals(z.getString("zanUserid")))) {
                 JSONObject zan = new JSONObject();
                 zan.put("userid", article.getString("userid"));
@@ -176,41 +176,32 @@ final class ArticleApi {
         server.endpoint("article/article/saveArticleComment", r -> {
             Store s = server.store;
             JSONObject article = article(s, r.param("signid"));
-            if (r.param("content", "").trim().isEmpty()) {
-                throw new LkServer.Refused("评论内容不能为空");
-            }
+            String content = Comments.content(r);
             JSONObject row = new JSONObject();
             row.put("articleid", article.getString("id"));
-            row.put("content", r.param("content"));
+            row.put("content", content);
             if ("1".equals(r.param("type"))) {
-                row.put("topDiscussUserid", user(s, r.param("top_discuss_userid")).getString("id"));
+                row.put("topDiscussUserid", Users.known(s, r.param("top_discuss_userid")).getString("id"));
                 s.insert(COMMENT, row);
             } else {
                 if (s.byId(COMMENT, r.param("commentsid")) == null) {
                     throw new LkServer.Refused("该评论已被删除");
                 }
                 row.put("commentsid", r.param("commentsid"));
-                row.put("secondDiscussUserid", user(s, r.param("second_discuss_userid")).getString("id"));
+                row.put("secondDiscussUserid", Users.known(s, r.param("second_discuss_userid")).getString("id"));
                 row.put("secondPrediscussUserid", r.param("second_prediscuss_userid", ""));
                 s.insert(REPLY, row);
             }
             return null;
         });
-        server.endpoint("article/article/getArticleCommentList", r -> comments(server.store, r.param("articleid", "")));
+        server.endpoint("article/article/getArticleCommentList", r -> COMMENTS.list(server.store, c -> r.param("articleid", "").equals(c.getString("articleid"))));
         server.endpoint("article/article/deleteArticleComment", r -> {
-            String id = r.param("commentid", "");
-            boolean top = "1".equals(r.param("type"));
-            if (!server.store.delete(top ? COMMENT : REPLY, c -> id.equals(c.getString("id")))) {
-                throw new LkServer.Refused("该评论已被删除");
-            }
-            if (top) {
-                server.store.delete(REPLY, c -> id.equals(c.getString("commentsid")));
-            }
+            COMMENTS.deleteById(server.store, r, "该评论已被删除");
             return null;
         });
         server.endpoint("article/article/listPageArticleRewards", r -> {
             Store s = server.store;
-            JSONObject author = user(s, r.param("userid"));
+            JSONObject author = Users.known(s, r.param("userid"));
             List<JSONObject> rewards = s.find(REWARD, w -> r.param("articleid", "").equals(w.getString("articleid")));
             int total = 0;
             for (JSONObject reward : rewards) {
@@ -231,20 +222,10 @@ final class ArticleApi {
         server.endpoint("article/article/saveArticleRewards", r -> {
             Store s = server.store;
             JSONObject article = article(s, r.param("articleid"));
-            JSONObject giver = user(s, r.param("reward_userid"));
-            JSONObject author = user(s, article.getString("userid"));
+            JSONObject giver = Users.known(s, r.param("reward_userid"));
+            JSONObject author = Users.known(s, article.getString("userid"));
             int beans = r.intParam("coffebeans", 0);
-            if (beans <= 0) {
-                throw new LkServer.Refused("打赏咖豆数目不正确");
-            }
-            if (giver.getString("id").equals(author.getString("id"))) {
-                throw new LkServer.Refused("不能给自己打赏");
-            }
-            if (giver.getIntValue("coffeebeans") < beans) {
-                throw new LkServer.Refused("咖豆不足，请先获取咖豆");
-            }
-            giver.put("coffeebeans", giver.getIntValue("coffeebeans") - beans);
-            author.put("coffeebeans", author.getIntValue("coffeebeans") + beans);
+            Beans.pay(giver, author, beans, "打赏咖豆数目不正确");
             JSONObject reward = new JSONObject();
             reward.put("userid", author.getString("id"));
             reward.put("articleid", article.getString("id"));
@@ -254,7 +235,7 @@ final class ArticleApi {
             return null;
         });
         // the bean balance
-        server.endpoint("article/article/goArticleRewards", r -> user(server.store, r.param("userid")).getIntValue("coffeebeans"));
+        server.endpoint("article/article/goArticleRewards", r -> Users.known(server.store, r.param("userid")).getIntValue("coffeebeans"));
     }
 
     private static Object saveArticle(Store s, Request r, String coverField) throws LkServer.Refused {
@@ -381,7 +362,7 @@ final class ArticleApi {
         info.put("zanflag", s.first(ZAN, z -> id.equals(z.getString("articleid")) && viewer.equals(z.getString("zanUserid"))) != null);
         info.put("scflag", s.first("UserCollects", c -> id.equals(c.getString("articleid")) && "1".equals(c.getString("type"))
                 && viewer.equals(c.getString("userid"))) != null);
-        JSONArray comments = comments(s, id);
+        List<JSONObject> comments = COMMENTS.list(s, c -> id.equals(c.getString("articleid")));
         info.put("articleCommentsList", comments);
         info.put("plSumNum", comments.size() + s.find(REPLY, c -> id.equals(c.getString("articleid"))).size());
         return info;
@@ -420,51 +401,16 @@ final class ArticleApi {
         return row;
     }
 
-    /** Comments newest first, each with its replies in the order written. */
-    private static JSONArray comments(Store s, String articleid) {
-        JSONArray list = new JSONArray();
-        for (JSONObject comment : s.find(COMMENT, c -> articleid.equals(c.getString("articleid")))) {
-            JSONObject row = (JSONObject) comment.clone();
-            JSONObject user = s.byId("User", comment.getString("topDiscussUserid"));
-            row.put("topdiscuss_user_nickname", user == null ? "" : user.getString("nickname"));
-            row.put("topdiscuss_user_headpath", user == null ? "" : user.getString("headimgPath"));
-            JSONArray replies = new JSONArray();
-            List<JSONObject> found = s.find(REPLY, c -> comment.getString("id").equals(c.getString("commentsid")));
-            Collections.reverse(found);
-            for (JSONObject reply : found) {
-                JSONObject second = (JSONObject) reply.clone();
-                JSONObject by = s.byId("User", reply.getString("secondDiscussUserid"));
-                JSONObject to = s.byId("User", reply.getString("secondPrediscussUserid"));
-                second.put("secondDiscussUseridNickname", by == null ? "" : by.getString("nickname"));
-                second.put("secondDiscussUseridHeadImgpatch", by == null ? "" : by.getString("headimgPath"));
-                second.put("secondPrediscussUseridNickname", to == null ? "" : to.getString("nickname"));
-                second.put("secondPrediscussUseridHeadImgpatch", to == null ? "" : to.getString("headimgPath"));
-                replies.add(second);
-            }
-            row.put("articleCommentsSecondlist", replies);
-            list.add(row);
-        }
-        return list;
-    }
-
     private static JSONObject userVO(Store s, JSONObject user, String viewer) {
         JSONObject vo = new JSONObject();
         vo.put("id", user.getString("id"));
         vo.put("nickname", user.getString("nickname"));
         vo.put("headimgPath", user.getString("headimgPath"));
         vo.put("mark", user.getString("mark"));
-        vo.put("gzstate", gzstate(s, viewer, user.getString("id")));
+        vo.put("gzstate", HomeApi.gzstate(s, viewer, user.getString("id")));
         vo.put("isMember", memberType(s, user.getString("id")) > 0 ? 1 : 0);
         vo.put("fansCount", s.find("UserFans", f -> user.getString("id").equals(f.getString("userid"))).size());
         return vo;
-    }
-
-    /** 1 the viewer follows the user, 3 both follow each other, 2 the viewer doesn't follow. */
-    private static int gzstate(Store s, String viewer, String user) {
-        if (!following(s, viewer, user)) {
-            return 2;
-        }
-        return following(s, user, viewer) ? 3 : 1;
     }
 
     private static boolean following(Store s, String follower, String user) {
@@ -473,9 +419,7 @@ final class ArticleApi {
 
     /** The membership type (hytype, 1 if not given) of an unexpired UserMember row, else 0. */
     private static int memberType(Store s, String userid) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        JSONObject member = s.first("UserMember", m -> userid.equals(m.getString("userid"))
-                && m.getString("expiredtime") != null && m.getString("expiredtime").compareTo(now) > 0);
+        JSONObject member = HomeApi.membership(s, userid);
         return member == null ? 0 : member.get("hytype") == null ? 1 : member.getIntValue("hytype");
     }
 
@@ -486,14 +430,6 @@ final class ArticleApi {
 
     private static int count(Store s, String table, JSONObject article) {
         return s.find(table, row -> article.getString("id").equals(row.getString("articleid"))).size();
-    }
-
-    private static JSONObject user(Store s, String id) throws LkServer.Refused {
-        JSONObject user = s.byId("User", id);
-        if (user == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
-        return user;
     }
 
     private static JSONObject article(Store s, String id) throws LkServer.Refused {

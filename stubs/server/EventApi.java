@@ -24,6 +24,8 @@ final class EventApi {
     static final String DEFAULT_CITY = "25";
     /** Events a type shows in the city's overview (getHdContentList); "更多" pages through the rest. */
     static final int OVERVIEW_SIZE = 10;
+    private static final Comments COMMENTS = new Comments("YwCommentsVO", "ywid", "YwCommentsSecond", "ywCommentsSecondList")
+            .unknownUser("", null).withoutReplyHeads().counted("plSum");
 
     private EventApi() {
     }
@@ -93,71 +95,20 @@ final class EventApi {
         // ---------------------------------------------------------------- event comments (ucenter/yw, type 1 = event)
         server.endpoint("ucenter/yw/saveYwComments", r -> {
             String ywid = event(server.store, r.param("ywid")).getString("id");
-            String content = r.param("content", "");
-            if (content.trim().isEmpty()) {
-                throw new LkServer.Refused("评论内容不能为空");
-            }
-            if ("1".equals(r.param("typeComment"))) {
-                JSONObject comment = new JSONObject();
-                comment.put("ywid", ywid);
-                comment.put("type", r.param("type", "1"));
-                comment.put("content", content);
-                comment.put("topDiscussUserid", user(server.store, r.param("top_discuss_userid")).getString("id"));
-                server.store.insert("YwCommentsVO", comment);
-            } else {
-                JSONObject main = server.store.byId("YwCommentsVO", r.param("commentsid"));
-                if (main == null || !ywid.equals(main.getString("ywid"))) {
-                    throw new LkServer.Refused("该评论已删除");
-                }
-                JSONObject reply = new JSONObject();
-                reply.put("commentsid", main.getString("id"));
-                reply.put("secondPrediscussUserid", user(server.store, r.param("second_prediscuss_userid")).getString("id"));
-                reply.put("secondDiscussUserid", user(server.store, r.param("second_discuss_userid")).getString("id"));
-                reply.put("content", content);
-                server.store.insert("YwCommentsSecond", reply);
+            boolean top = "1".equals(r.param("typeComment"));
+            JSONObject row = COMMENTS.save(server.store, r, ywid, top, "用户不存在，请重新登录");
+            if (top) {
+                row.put("type", r.param("type", "1"));
             }
             return null;
         });
         server.endpoint("ucenter/yw/listPageYwComments", r -> {
             String type = r.param("type", "1");
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject comment : server.store.find("YwCommentsVO", row -> row.getString("ywid").equals(r.param("ywid"))
-                    && type.equals(row.getString("type")))) {
-                JSONObject vo = new JSONObject(new LinkedHashMap<>(comment));
-                JSONObject author = server.store.byId("User", comment.getString("topDiscussUserid"));
-                vo.put("topdiscuss_user_nickname", author == null ? "" : author.getString("nickname"));
-                vo.put("topdiscuss_user_headpath", author == null ? null : author.getString("headimgPath"));
-                List<JSONObject> replies = new ArrayList<>();
-                for (JSONObject reply : server.store.find("YwCommentsSecond", row -> comment.getString("id").equals(row.getString("commentsid")))) {
-                    JSONObject second = new JSONObject(new LinkedHashMap<>(reply));
-                    JSONObject from = server.store.byId("User", reply.getString("secondDiscussUserid"));
-                    JSONObject to = server.store.byId("User", reply.getString("secondPrediscussUserid"));
-                    second.put("secondDiscussUseridNickname", from == null ? "" : from.getString("nickname"));
-                    second.put("secondPrediscussUseridNickname", to == null ? "" : to.getString("nickname"));
-                    replies.add(0, second); // 回复按时间先后
-                }
-                vo.put("ywCommentsSecondList", replies);
-                vo.put("plSum", replies.size());
-                list.add(vo);
-            }
-            return r.page(list);
+            return r.page(COMMENTS.list(server.store, row -> row.getString("ywid").equals(r.param("ywid"))
+                    && type.equals(row.getString("type"))));
         });
         server.endpoint("ucenter/yw/deleteYwComment", r -> {
-            String userid = r.param("userid", "");
-            if ("2".equals(r.param("type"))) {
-                JSONObject reply = server.store.byId("YwCommentsSecond", r.param("commentid"));
-                if (reply == null || !userid.equals(reply.getString("secondDiscussUserid"))) {
-                    throw new LkServer.Refused("只能删除自己的评论");
-                }
-                server.store.delete("YwCommentsSecond", row -> row == reply);
-            } else {
-                JSONObject comment = server.store.byId("YwCommentsVO", r.param("commentid"));
-                if (comment == null || !userid.equals(comment.getString("topDiscussUserid"))) {
-                    throw new LkServer.Refused("只能删除自己的评论");
-                }
-                server.store.delete("YwCommentsSecond", row -> comment.getString("id").equals(row.getString("commentsid")));
-                server.store.delete("YwCommentsVO", row -> row == comment);
-            }
+            COMMENTS.deleteOwn(server.store, r);
             return null;
         });
 
@@ -217,7 +168,7 @@ final class EventApi {
             JSONObject rewarder = user(server.store, r.param("reward_userid"));
             JSONObject speaker = user(server.store, voice.getString("yyUserid"));
             int beans = r.intParam("coffebeans", 0);
-            pay(rewarder, speaker, beans);
+            Beans.pay(rewarder, speaker, beans, "请输入正确的打赏数量");
             JSONObject reward = new JSONObject();
             reward.put("voiceid", voice.getString("id"));
             reward.put("rewardUserid", rewarder.getString("id"));
@@ -234,7 +185,7 @@ final class EventApi {
             JSONObject rewarder = user(server.store, r.param("reward_userid"));
             JSONObject receiver = user(server.store, r.param("userid"));
             int beans = r.intParam("coffeebeans", 0);
-            pay(rewarder, receiver, beans);
+            Beans.pay(rewarder, receiver, beans, "请输入正确的打赏数量");
             JSONObject reward = new JSONObject();
             reward.put("userid", receiver.getString("id"));
             reward.put("rewardUserid", rewarder.getString("id"));
@@ -278,22 +229,6 @@ final class EventApi {
         return byFan;
     }
 
-    /** Moves beans from one user to another: a positive amount, not to oneself, no more than one has. */
-    private static void pay(JSONObject from, JSONObject to, int beans) throws LkServer.Refused {
-        if (beans <= 0) {
-            throw new LkServer.Refused("请输入正确的打赏数量");
-        }
-        if (from == to) {
-            throw new LkServer.Refused("不能给自己打赏");
-        }
-        int balance = from.getIntValue("coffeebeans");
-        if (balance < beans) {
-            throw new LkServer.Refused("咖豆不足，请先获取咖豆");
-        }
-        from.put("coffeebeans", balance - beans);
-        to.put("coffeebeans", to.getIntValue("coffeebeans") + beans);
-    }
-
     private static int voiceBeans(Store store, String voiceid) {
         int beans = 0;
         for (JSONObject reward : store.find("UserSiVoiceRewards", row -> voiceid.equals(row.getString("voiceid")))) {
@@ -328,10 +263,6 @@ final class EventApi {
     }
 
     private static JSONObject user(Store store, String id) throws LkServer.Refused {
-        JSONObject user = store.byId("User", id);
-        if (user == null) {
-            throw new LkServer.Refused("用户不存在，请重新登录");
-        }
-        return user;
+        return Users.known(store, id, "用户不存在，请重新登录");
     }
 }

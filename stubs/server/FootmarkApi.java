@@ -33,6 +33,8 @@ final class FootmarkApi {
     }
 
     private static final String SEED = "stubs/server/seed/";
+    private static final Comments COMMENTS = new Comments("ArticleCommentsVO", "articleid", "ArticleCommentsSecond",
+            "articleCommentsSecondlist").unknownUser(null, null);
     private static JSONArray countries;
 
     static void register(LkServer server) {
@@ -83,7 +85,7 @@ final class FootmarkApi {
             }
             JSONObject vo = footmark(server.store, row, request.param("visitorUserid"));
             vo.put("articleZansList", zans(server.store, row.getString("id")));
-            vo.put("articleCommentsList", comments(server.store, row.getString("id")));
+            vo.put("articleCommentsList", COMMENTS.list(server.store, c -> row.getString("id").equals(c.getString("articleid"))));
             List<JSONObject> rewards = new ArrayList<>();
             for (JSONObject reward : server.store.find("ArticleRewards", r -> row.getString("id").equals(r.getString("articleid")))) {
                 JSONObject rewarder = user(server.store, reward.getString("rewardUserid"));
@@ -157,14 +159,7 @@ final class FootmarkApi {
             if (rewarder == null || author == null) {
                 throw new LkServer.Refused("用户不存在");
             }
-            if (rewarder == author) {
-                throw new LkServer.Refused("不能给自己打赏");
-            }
-            if (rewarder.getIntValue("coffeebeans") < beans) {
-                throw new LkServer.Refused("咖豆不足，请先获取咖豆");
-            }
-            rewarder.put("coffeebeans", rewarder.getIntValue("coffeebeans") - beans);
-            author.put("coffeebeans", author.getIntValue("coffeebeans") + beans);
+            Beans.pay(rewarder, author, beans, "请输入打赏的咖豆数");
             JSONObject reward = new JSONObject();
             reward.put("articleid", articleid);
             reward.put("userid", author.getString("id"));
@@ -366,31 +361,6 @@ final class FootmarkApi {
             vo.put("zanUserid", zan.getString("zanUserid"));
             vo.put("zanNickname", liker.getString("nickname"));
             vo.put("zanHeadimgPath", liker.getString("headimgPath"));
-            list.add(vo);
-        }
-        return list;
-    }
-
-    /** Comments newest first, each with its replies in the order written. */
-    private static List<JSONObject> comments(Store store, String articleid) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject comment : store.find("ArticleCommentsVO", c -> articleid.equals(c.getString("articleid")))) {
-            JSONObject writer = user(store, comment.getString("topDiscussUserid"));
-            JSONObject vo = new JSONObject(new LinkedHashMap<>(comment));
-            vo.put("topdiscuss_user_nickname", writer.getString("nickname"));
-            vo.put("topdiscuss_user_headpath", writer.getString("headimgPath"));
-            List<JSONObject> replies = new ArrayList<>();
-            for (JSONObject reply : oldestFirst(store.find("ArticleCommentsSecond", r -> comment.getString("id").equals(r.getString("commentsid"))))) {
-                JSONObject to = user(store, reply.getString("secondPrediscussUserid"));
-                JSONObject from = user(store, reply.getString("secondDiscussUserid"));
-                JSONObject r = new JSONObject(new LinkedHashMap<>(reply));
-                r.put("secondPrediscussUseridNickname", to.getString("nickname"));
-                r.put("secondPrediscussUseridHeadImgpatch", to.getString("headimgPath"));
-                r.put("secondDiscussUseridNickname", from.getString("nickname"));
-                r.put("secondDiscussUseridHeadImgpatch", from.getString("headimgPath"));
-                replies.add(r);
-            }
-            vo.put("articleCommentsSecondlist", replies);
             list.add(vo);
         }
         return list;

@@ -220,13 +220,18 @@ final class HomeApi {
 
     /** Membership as the app reads it: 1 ordinary, 3 annual (a UserMember row not yet expired), 2 none. */
     static int member(Store store, String userid) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        JSONObject membership = store.first("UserMember", row -> userid.equals(row.getString("userid"))
-                && row.getString("expiredtime") != null && row.getString("expiredtime").compareTo(now) > 0);
+        JSONObject membership = membership(store, userid);
         if (membership == null) {
             return 2;
         }
         return membership.getIntValue("hytype") == 3 ? 3 : 1;
+    }
+
+    /** The user's membership (UserMember row) not yet expired, or null. */
+    static JSONObject membership(Store store, String userid) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return store.first("UserMember", row -> userid.equals(row.getString("userid"))
+                && row.getString("expiredtime") != null && row.getString("expiredtime").compareTo(now) > 0);
     }
 
     /** The User row as the app sees it: without the password; a row without sex reads as male (1). */

@@ -42,7 +42,7 @@ final class MeetApi {
         // ---------------------------------------------------------------- pairing (结伴)
         // A pairing post in the user's city: 1 to 105 characters.
         server.endpoint("pair/pair/savePairInfo", r -> {
-            JSONObject user = user(server.store, r.param("userid"));
+            JSONObject user = Users.known(server.store, r.param("userid"));
             String mark = r.param("mark", "").trim();
             if (mark.isEmpty()) {
                 throw new LkServer.Refused("输入内容不能为空!");
@@ -90,7 +90,7 @@ final class MeetApi {
         });
         // The days picked ({"dateList":["yyyy.MM.dd"]}): the user joins the city's group of each day.
         server.endpoint("pair/pair/savePairDate", r -> {
-            JSONObject user = user(server.store, r.param("userid"));
+            JSONObject user = Users.known(server.store, r.param("userid"));
             String city = city(r.param("mapdictId"));
             JSONArray dates = JSON.parseObject(r.param("dateList", "{}")).getJSONArray("dateList");
             for (Object day : dates == null ? new JSONArray() : dates) {
@@ -136,7 +136,7 @@ final class MeetApi {
         // ---------------------------------------------------------------- meet (相遇)
         // The people of the city to meet (not oneself, not already liked); state 1: they like the user.
         server.endpoint("user/user/listPageUserLikeInfo", r -> {
-            String userid = user(server.store, r.param("userid")).getString("id");
+            String userid = Users.known(server.store, r.param("userid")).getString("id");
             String city = r.param("city", "");
             String country = r.param("country", "");
             JSONArray cards = new JSONArray();
@@ -169,7 +169,7 @@ final class MeetApi {
         });
         // Likes (useridList = {"useridList":[ids]} or a bare [ids]); a like given twice counts once.
         server.endpoint("user/user/batchUserLikeHandle", r -> {
-            String liker = user(server.store, r.param("like_userid")).getString("id");
+            String liker = Users.known(server.store, r.param("like_userid")).getString("id");
             String list = r.param("useridList", "[]").trim();
             JSONArray ids = list.startsWith("[") ? JSON.parseArray(list) : JSON.parseObject(list).getJSONArray("useridList");
             for (Object id : ids == null ? new JSONArray() : ids) {
@@ -185,7 +185,7 @@ final class MeetApi {
         });
         // The people the user met (both like each other), the latest meeting first.
         server.endpoint("user/user/listPageUserLike", r -> {
-            String userid = user(server.store, r.param("userid")).getString("id");
+            String userid = Users.known(server.store, r.param("userid")).getString("id");
             List<JSONObject> met = new ArrayList<>();
             for (JSONObject mine : server.store.find("UserLike", l -> userid.equals(l.getString("userid")))) {
                 String other = mine.getString("likeUserid");
@@ -207,7 +207,7 @@ final class MeetApi {
         });
         // A like of a person (type 1, ywid = the person) or a footmark sign (type 2, ywid = the sign), once.
         server.endpoint("user/user/saveUserZans", r -> {
-            String zanUserid = user(server.store, r.param("zanUserid")).getString("id");
+            String zanUserid = Users.known(server.store, r.param("zanUserid")).getString("id");
             String ywid = r.param("ywid", "");
             String type = r.param("type", "1");
             if (server.store.first("UserZans", z -> zanUserid.equals(z.getString("zanUserid")) && ywid.equals(z.getString("ywid"))
@@ -226,7 +226,7 @@ final class MeetApi {
         // ---------------------------------------------------------------- secret likes and greetings
         // Liking someone secretly (xh_userid likes userid); 102 when not possible.
         server.endpoint("user/userSi/saveUserLikeInfo", r -> {
-            String liker = user(server.store, r.param("xh_userid")).getString("id");
+            String liker = Users.known(server.store, r.param("xh_userid")).getString("id");
             String liked = r.param("userid", "");
             if (liker.equals(liked) || server.store.byId("User", liked) == null) {
                 throw new LkServer.Refused("102", "不能喜欢该用户", null);
@@ -243,7 +243,7 @@ final class MeetApi {
         });
         // Who likes the user, newest first; isMember is the viewer's membership (a member may reveal).
         server.endpoint("user/userSi/listPageUserSiLikeInfo", r -> {
-            String userid = user(server.store, r.param("userid")).getString("id");
+            String userid = Users.known(server.store, r.param("userid")).getString("id");
             int isMember = member(server.store, userid);
             JSONArray likes = new JSONArray();
             for (JSONObject like : r.page(server.store.find("UserSiLike", l -> userid.equals(l.getString("userid"))))) {
@@ -262,7 +262,7 @@ final class MeetApi {
         });
         // Revealing who likes the user: members only.
         server.endpoint("user/userSi/modifyUserSiLikeByPro", r -> {
-            String userid = user(server.store, r.param("userid")).getString("id");
+            String userid = Users.known(server.store, r.param("userid")).getString("id");
             JSONObject like = server.store.first("UserSiLike", l -> l.getString("id").equals(r.param("preLikeId")) && userid.equals(l.getString("userid")));
             if (like == null) {
                 throw new LkServer.Refused("该喜欢不存在");
@@ -285,8 +285,8 @@ final class MeetApi {
         });
         // A greeting (zhUserid greets userid) with a phrase of the dictionary.
         server.endpoint("user/userSi/saveGreetContent", r -> {
-            String greeter = user(server.store, r.param("zhUserid")).getString("id");
-            String greeted = user(server.store, r.param("userid")).getString("id");
+            String greeter = Users.known(server.store, r.param("zhUserid")).getString("id");
+            String greeted = Users.known(server.store, r.param("userid")).getString("id");
             String content = r.param("content", "").trim();
             if (greeter.equals(greeted) || content.isEmpty()) {
                 throw new LkServer.Refused("发送失败");
@@ -303,7 +303,7 @@ final class MeetApi {
         });
         // The greetings the user received, newest first, with who sent them.
         server.endpoint("user/userSi/listPageUserSiGreetInfo", r -> {
-            String userid = user(server.store, r.param("userid")).getString("id");
+            String userid = Users.known(server.store, r.param("userid")).getString("id");
             JSONArray greetings = new JSONArray();
             for (JSONObject greet : r.page(server.store.find("UserSiGreet", g -> userid.equals(g.getString("userid"))))) {
                 JSONObject greeter = server.store.byId("User", greet.getString("zhUserid"));
@@ -329,7 +329,7 @@ final class MeetApi {
             return items;
         });
         server.endpoint("system/system/saveAppReport", r -> {
-            String userid = user(server.store, r.param("userid")).getString("id");
+            String userid = Users.known(server.store, r.param("userid")).getString("id");
             String itemcode = r.param("itemcode", "");
             if (server.store.byId("User", r.param("ywid")) == null) {
                 throw new LkServer.Refused("被举报的用户不存在");
@@ -346,14 +346,6 @@ final class MeetApi {
             server.store.insert("AppReport", report);
             return null;
         });
-    }
-
-    private static JSONObject user(Store store, String id) throws LkServer.Refused {
-        JSONObject user = store.byId("User", id);
-        if (user == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
-        return user;
     }
 
     /** The city-dict id the app sends (it sends "null" when its current city has none). */

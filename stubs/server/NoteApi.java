@@ -123,7 +123,7 @@ final class NoteApi {
                 found = store.find("Notes", row -> city.isEmpty() || city.equals(row.getString("mapdictId")));
                 if ("1".equals(type)) {
                     // find is newest first and the sort is stable, so equal counts stay newest first
-                    found.sort(Comparator.comparingInt((JSONObject row) -> fans(store, row.getString("userid"))).reversed());
+                    found.sort(Comparator.comparingInt((JSONObject row) -> UserApi.fans(store, row.getString("userid"))).reversed());
                 }
                 break;
             case "3":
@@ -159,9 +159,5 @@ final class NoteApi {
             page.add(vo);
         }
         return page;
-    }
-
-    private static int fans(Store store, String userid) {
-        return store.find("UserFans", row -> userid.equals(row.getString("userid"))).size();
     }
 }

@@ -28,6 +28,10 @@ import java.util.List;
  * labeltype, createUserid}). The POI type dictionary is seed data (seed/poiTypes.json).
  */
 final class PoiApi {
+    private static final Comments SIGN_COMMENTS = new Comments("PoiSignCommentsVO", "signid", "PoiSignCommentsSecond", "poiSignCommentsSecondlist");
+    private static final Comments ADDRESS_COMMENTS = new Comments("PoiSignAddressCommentsVO", "addressid", "PoiSignAddressCommentsSecond",
+            "poiSignAddressCommentsSecondlist").counted("plSum");
+
     private PoiApi() {
     }
 
@@ -70,7 +74,7 @@ final class PoiApi {
     // ---------------------------------------------------------------- places
 
     private static Object saveAddress(Store store, Request request) throws LkServer.Refused {
-        String userid = user(store, request.param("createUserid"));
+        String userid = Users.id(store, request.param("createUserid"));
         String address = request.param("address", "").trim();
         if (address.isEmpty()) {
             throw new LkServer.Refused("地点不能为空");
@@ -206,7 +210,7 @@ final class PoiApi {
 
     /** A new label of the place; an existing name gives back that label's id. */
     private static Object saveLabel(Store store, Request request) throws LkServer.Refused {
-        String userid = user(store, request.param("createUserid"));
+        String userid = Users.id(store, request.param("createUserid"));
         JSONObject place = address(store, request.param("addressid"));
         String name = request.param("labelname", "").trim();
         if (name.isEmpty()) {
@@ -244,7 +248,7 @@ final class PoiApi {
      */
     private static Object saveSign(LkServer server, Request request) throws Exception {
         Store store = server.store;
-        String userid = user(store, request.param("userid"));
+        String userid = Users.id(store, request.param("userid"));
         String addressid = request.param("addressid", "");
         if (addressid.isEmpty()) {
             throw new LkServer.Refused("请先选择地点");
@@ -392,7 +396,7 @@ final class PoiApi {
 
     private static Object toggleZan(Store store, Request request) throws LkServer.Refused {
         JSONObject sign = sign(store, request.param("signid"));
-        String userid = user(store, request.param("zan_userid"));
+        String userid = Users.id(store, request.param("zan_userid"));
         if (!store.delete("PoiSignZans", r -> id(sign).equals(r.getString("signid")) && userid.equals(r.getString("zanUserid")))) {
             JSONObject zan = new JSONObject();
             zan.put("signid", id(sign));
@@ -404,7 +408,7 @@ final class PoiApi {
 
     private static Object toggleCollect(Store store, Request request) throws LkServer.Refused {
         JSONObject sign = sign(store, request.param("articleid"));
-        String userid = user(store, request.param("userid"));
+        String userid = Users.id(store, request.param("userid"));
         JSONObject row = collect(store, userid, id(sign));
         if (row != null) {
             store.delete("UserCollects", r -> r == row);
@@ -467,7 +471,7 @@ final class PoiApi {
     /** Moves coffebeans from the rewarder's "coffeebeans" to the check-in author's. */
     private static Object reward(Store store, Request request) throws LkServer.Refused {
         JSONObject sign = sign(store, request.param("signid"));
-        String rewarderId = user(store, request.param("reward_userid"));
+        String rewarderId = Users.id(store, request.param("reward_userid"));
         String authorId = sign.getString("userid");
         int beans = request.intParam("coffebeans", 0);
         if (beans <= 0) {
@@ -499,32 +503,7 @@ final class PoiApi {
 
     /** Top comments newest first, each with its replies oldest first. */
     private static List<JSONObject> comments(Store store, JSONObject sign) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : store.find("PoiSignCommentsVO", r -> id(sign).equals(r.getString("signid")))) {
-            JSONObject vo = new JSONObject(new LinkedHashMap<>(row));
-            JSONObject user = store.byId("User", row.getString("topDiscussUserid"));
-            vo.put("topdiscuss_user_nickname", user == null ? "" : user.getString("nickname"));
-            vo.put("topdiscuss_user_headpath", user == null ? "" : user.getString("headimgPath"));
-            vo.put("poiSignCommentsSecondlist", replies(store, "PoiSignCommentsSecond", id(row)));
-            list.add(vo);
-        }
-        return list;
-    }
-
-    /** The replies to a top comment, oldest first, with both users' nicknames and avatars. */
-    private static List<JSONObject> replies(Store store, String table, String commentid) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : store.find(table, r -> commentid.equals(r.getString("commentsid")))) {
-            JSONObject vo = new JSONObject(new LinkedHashMap<>(row));
-            JSONObject replier = store.byId("User", row.getString("secondDiscussUserid"));
-            JSONObject repliedTo = store.byId("User", row.getString("secondPrediscussUserid"));
-            vo.put("secondDiscussUseridNickname", replier == null ? "" : replier.getString("nickname"));
-            vo.put("secondDiscussUseridHeadImgpatch", replier == null ? "" : replier.getString("headimgPath"));
-            vo.put("secondPrediscussUseridNickname", repliedTo == null ? "" : repliedTo.getString("nickname"));
-            vo.put("secondPrediscussUseridHeadImgpatch", repliedTo == null ? "" : repliedTo.getString("headimgPath"));
-            list.add(0, vo);
-        }
-        return list;
+        return SIGN_COMMENTS.list(store, r -> id(sign).equals(r.getString("signid")));
     }
 
     /** type 1: a comment on the check-in by top_discuss_userid; otherwise a reply to commentsid. */
@@ -534,14 +513,11 @@ final class PoiApi {
         JSONObject row = new JSONObject(new LinkedHashMap<>());
         if ("1".equals(request.param("type"))) {
             row.put("signid", id(sign));
-            row.put("topDiscussUserid", user(store, request.param("top_discuss_userid")));
+            row.put("topDiscussUserid", Users.id(store, request.param("top_discuss_userid")));
             row.put("content", content);
             store.insert("PoiSignCommentsVO", row);
         } else {
-            JSONObject top = store.byId("PoiSignCommentsVO", request.param("commentsid"));
-            if (top == null || !id(sign).equals(top.getString("signid"))) {
-                throw new LkServer.Refused("该评论已删除");
-            }
+            JSONObject top = SIGN_COMMENTS.top(store, request.param("commentsid"), id(sign));
             reply(store, request, row, top, content);
             store.insert("PoiSignCommentsSecond", row);
         }
@@ -550,40 +526,21 @@ final class PoiApi {
 
     private static void reply(Store store, Request request, JSONObject row, JSONObject top, String content) throws LkServer.Refused {
         row.put("commentsid", id(top));
-        row.put("secondDiscussUserid", user(store, request.param("second_discuss_userid")));
+        row.put("secondDiscussUserid", Users.id(store, request.param("second_discuss_userid")));
         row.put("secondPrediscussUserid", request.param("second_prediscuss_userid", top.getString("topDiscussUserid")));
         row.put("content", content);
     }
 
     /** type 1 removes a top comment with its replies, type 2 one reply. */
     private static Object deleteComment(Store store, Request request) throws LkServer.Refused {
-        String commentid = request.param("commentid", "");
-        if ("1".equals(request.param("type"))) {
-            if (!store.delete("PoiSignCommentsVO", r -> commentid.equals(r.getString("id")))) {
-                throw new LkServer.Refused("该评论已删除");
-            }
-            store.delete("PoiSignCommentsSecond", r -> commentid.equals(r.getString("commentsid")));
-        } else if (!store.delete("PoiSignCommentsSecond", r -> commentid.equals(r.getString("id")))) {
-            throw new LkServer.Refused("该评论已删除");
-        }
+        SIGN_COMMENTS.deleteById(store, request, "该评论已删除");
         return null;
     }
 
     // ---------------------------------------------------------------- comments of places
 
     private static List<JSONObject> addressComments(Store store, JSONObject place) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : store.find("PoiSignAddressCommentsVO", r -> id(place).equals(r.getString("addressid")))) {
-            JSONObject vo = new JSONObject(new LinkedHashMap<>(row));
-            JSONObject user = store.byId("User", row.getString("topDiscussUserid"));
-            vo.put("topdiscuss_user_nickname", user == null ? "" : user.getString("nickname"));
-            vo.put("topdiscuss_user_headpath", user == null ? "" : user.getString("headimgPath"));
-            List<JSONObject> replies = replies(store, "PoiSignAddressCommentsSecond", id(row));
-            vo.put("plSum", replies.size());
-            vo.put("poiSignAddressCommentsSecondlist", replies);
-            list.add(vo);
-        }
-        return list;
+        return ADDRESS_COMMENTS.list(store, r -> id(place).equals(r.getString("addressid")));
     }
 
     /** type 1: a comment by discuss_userid with starnum 1..5; otherwise a reply to commentsid. */
@@ -596,7 +553,7 @@ final class PoiApi {
             if (star < 1 || star > 5) {
                 throw new LkServer.Refused("请给地点打分");
             }
-            String userid = user(store, request.param("discuss_userid"));
+            String userid = Users.id(store, request.param("discuss_userid"));
             row.put("addressid", id(place));
             row.put("userid", userid);
             row.put("topDiscussUserid", userid);
@@ -604,10 +561,7 @@ final class PoiApi {
             row.put("starnum", star);
             store.insert("PoiSignAddressCommentsVO", row);
         } else {
-            JSONObject top = store.byId("PoiSignAddressCommentsVO", request.param("commentsid"));
-            if (top == null || !id(place).equals(top.getString("addressid"))) {
-                throw new LkServer.Refused("该评论已删除");
-            }
+            JSONObject top = ADDRESS_COMMENTS.top(store, request.param("commentsid"), id(place));
             reply(store, request, row, top, content);
             store.insert("PoiSignAddressCommentsSecond", row);
         }
@@ -639,16 +593,6 @@ final class PoiApi {
         return row.getString("id");
     }
 
-    /** The id of a known user; refuses an empty or unknown one. */
-    private static String user(Store store, String userid) throws LkServer.Refused {
-        if (userid == null || userid.isEmpty()) {
-            throw new LkServer.Refused("请先登录");
-        }
-        if (store.byId("User", userid) == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
-        return userid;
-    }
 
     private static JSONObject address(Store store, String addressid) throws LkServer.Refused {
         JSONObject place = store.byId("PoiSignAddress", addressid);

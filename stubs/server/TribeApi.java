@@ -48,7 +48,7 @@ final class TribeApi {
     static void register(LkServer server) {
         // 当前城市的部落 (ActMapBox, ActEstabiusMap: 加入圈子)：用户由此加入部落
         server.endpoint("poi/poiIm/getGroupBlInfo", r -> {
-            String userid = user(server.store, r.param("userid"));
+            String userid = Users.id(server.store, r.param("userid"));
             Group tribe = tribeOf(r.param("country", ""), r.param("city", ""));
             if (tribe == null) {
                 throw new LkServer.Refused("当前城市还没有部落");
@@ -138,7 +138,7 @@ final class TribeApi {
         });
         // 申请角色前的检查 (TribeActivity1 type 1, TribeActivity2 type 2)：data {flag, msg}
         server.endpoint("ucenter/ucenterV3/getUserAuthMedal", r -> {
-            String refusal = applicationRefusal(server.store, user(server.store, r.param("userid")), r.param("typecode", ""), group(server.store, r.param("ssgroupid")));
+            String refusal = applicationRefusal(server.store, Users.id(server.store, r.param("userid")), r.param("typecode", ""), group(server.store, r.param("ssgroupid")));
             JSONObject answer = new JSONObject(new LinkedHashMap<>());
             answer.put("flag", refusal == null);
             answer.put("msg", refusal == null ? "" : refusal);
@@ -146,7 +146,7 @@ final class TribeApi {
         });
         // 申请角色 (ApplyChief)：照片在 imgpath
         server.endpoint("ucenter/ucenterV3/saveUserAuthMedal", r -> {
-            String userid = user(server.store, r.param("userid"));
+            String userid = Users.id(server.store, r.param("userid"));
             String typecode = r.param("typecode", "");
             Group group = group(server.store, r.param("ssgroupid"));
             String refusal = applicationRefusal(server.store, userid, typecode, group);
@@ -538,16 +538,5 @@ final class TribeApi {
             return "您已提交过申请，请耐心等待审核";
         }
         return null;
-    }
-
-    /** The id of a known user; refuses an empty or unknown one. */
-    private static String user(Store store, String userid) throws LkServer.Refused {
-        if (userid == null || userid.isEmpty()) {
-            throw new LkServer.Refused("请先登录");
-        }
-        if (store.byId("User", userid) == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
-        return userid;
     }
 }

@@ -24,6 +24,8 @@ final class TripApi {
     static final int MIN_STOPS = 3;
     static final int MAX_STOPS = 8;
     static final int MAX_DISTANCE_M = 100 * 1000;
+    private static final Comments COMMENTS = new Comments("TripRouteCommentsVO", "routeid", "PoiSignCommentsSecond",
+            "tripRouteCommentsSecondlist").unknownUser("", null);
 
     private TripApi() {
     }
@@ -58,7 +60,7 @@ final class TripApi {
             server.store.delete("TripRouteZans", row -> routeid.equals(row.getString("routeid")));
             server.store.delete("UserCollects", row -> "3".equals(row.getString("type")) && routeid.equals(row.getString("articleid")));
             for (JSONObject comment : server.store.find("TripRouteCommentsVO", row -> routeid.equals(row.getString("routeid")))) {
-                deleteComment(server.store, comment);
+                COMMENTS.delete(server.store, comment);
             }
             return null;
         });
@@ -111,18 +113,7 @@ final class TripApi {
             JSONObject rewarder = user(server.store, r.param("reward_userid"));
             JSONObject author = user(server.store, route.getString("createuserid"));
             int beans = r.intParam("coffebeans", 0);
-            if (beans <= 0) {
-                throw new LkServer.Refused("请输入正确的打赏数量");
-            }
-            if (rewarder == author) {
-                throw new LkServer.Refused("不能给自己打赏");
-            }
-            int balance = rewarder.getIntValue("coffeebeans");
-            if (balance < beans) {
-                throw new LkServer.Refused("咖豆不足，请先获取咖豆");
-            }
-            rewarder.put("coffeebeans", balance - beans);
-            author.put("coffeebeans", author.getIntValue("coffeebeans") + beans);
+            Beans.pay(rewarder, author, beans, "请输入正确的打赏数量");
             JSONObject reward = new JSONObject();
             reward.put("routeid", route.getString("id"));
             reward.put("rewardUserid", rewarder.getString("id"));
@@ -147,69 +138,17 @@ final class TripApi {
 
         server.endpoint("trip/tripRoute/saveTripRouteComments", r -> {
             String routeid = route(server.store, r.param("routeid")).getString("id");
-            String content = r.param("content", "");
-            if (content.trim().isEmpty()) {
-                throw new LkServer.Refused("评论内容不能为空");
-            }
-            if ("1".equals(r.param("type"))) {
-                JSONObject comment = new JSONObject();
-                comment.put("routeid", routeid);
-                comment.put("content", content);
-                comment.put("topDiscussUserid", user(server.store, r.param("top_discuss_userid")).getString("id"));
-                server.store.insert("TripRouteCommentsVO", comment);
-            } else {
-                JSONObject main = server.store.byId("TripRouteCommentsVO", r.param("commentsid"));
-                if (main == null || !routeid.equals(main.getString("routeid"))) {
-                    throw new LkServer.Refused("该评论已删除");
-                }
-                JSONObject reply = new JSONObject();
-                reply.put("commentsid", main.getString("id"));
-                reply.put("secondPrediscussUserid", user(server.store, r.param("second_prediscuss_userid")).getString("id"));
-                reply.put("secondDiscussUserid", user(server.store, r.param("second_discuss_userid")).getString("id"));
-                reply.put("content", content);
-                reply.put("type", 2);
-                server.store.insert("PoiSignCommentsSecond", reply);
+            boolean top = "1".equals(r.param("type"));
+            JSONObject row = COMMENTS.save(server.store, r, routeid, top, "用户不存在，请重新登录");
+            if (!top) {
+                row.put("type", 2);
             }
             return null;
         });
-        server.endpoint("trip/tripRoute/listPageTripRouteComment", r -> {
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject comment : server.store.find("TripRouteCommentsVO", row -> row.getString("routeid").equals(r.param("routeid")))) {
-                JSONObject vo = new JSONObject(new LinkedHashMap<>(comment));
-                JSONObject author = server.store.byId("User", comment.getString("topDiscussUserid"));
-                vo.put("topdiscuss_user_nickname", author == null ? "" : author.getString("nickname"));
-                vo.put("topdiscuss_user_headpath", author == null ? null : author.getString("headimgPath"));
-                List<JSONObject> replies = new ArrayList<>();
-                for (JSONObject reply : server.store.find("PoiSignCommentsSecond", row -> comment.getString("id").equals(row.getString("commentsid")))) {
-                    JSONObject second = new JSONObject(new LinkedHashMap<>(reply));
-                    JSONObject from = server.store.byId("User", reply.getString("secondDiscussUserid"));
-                    JSONObject to = server.store.byId("User", reply.getString("secondPrediscussUserid"));
-                    second.put("secondDiscussUseridNickname", from == null ? "" : from.getString("nickname"));
-                    second.put("secondDiscussUseridHeadImgpatch", from == null ? null : from.getString("headimgPath"));
-                    second.put("secondPrediscussUseridNickname", to == null ? "" : to.getString("nickname"));
-                    second.put("secondPrediscussUseridHeadImgpatch", to == null ? null : to.getString("headimgPath"));
-                    replies.add(0, second); // 回复按时间先后
-                }
-                vo.put("tripRouteCommentsSecondlist", replies);
-                list.add(vo);
-            }
-            return r.page(list);
-        });
+        server.endpoint("trip/tripRoute/listPageTripRouteComment", r -> r.page(COMMENTS.list(server.store,
+                row -> row.getString("routeid").equals(r.param("routeid")))));
         server.endpoint("trip/tripRoute/deleteTripRouteComment", r -> {
-            String userid = r.param("userid", "");
-            if ("2".equals(r.param("type"))) {
-                JSONObject reply = server.store.byId("PoiSignCommentsSecond", r.param("commentid"));
-                if (reply == null || !userid.equals(reply.getString("secondDiscussUserid"))) {
-                    throw new LkServer.Refused("只能删除自己的评论");
-                }
-                server.store.delete("PoiSignCommentsSecond", row -> row == reply);
-            } else {
-                JSONObject comment = server.store.byId("TripRouteCommentsVO", r.param("commentid"));
-                if (comment == null || !userid.equals(comment.getString("topDiscussUserid"))) {
-                    throw new LkServer.Refused("只能删除自己的评论");
-                }
-                deleteComment(server.store, comment);
-            }
+            COMMENTS.deleteOwn(server.store, r);
             return null;
         });
     }
@@ -325,11 +264,6 @@ final class TripApi {
         return vo.getIntValue("zanSumNum") + vo.getIntValue("plSumNum") + vo.getIntValue("scSumNum") + rewards;
     }
 
-    private static void deleteComment(Store store, JSONObject comment) {
-        store.delete("PoiSignCommentsSecond", row -> comment.getString("id").equals(row.getString("commentsid")));
-        store.delete("TripRouteCommentsVO", row -> row == comment);
-    }
-
     /** Copies the user's nickname and head image (as "headimg") and the record's createtime. */
     private static JSONObject withUser(Store store, JSONObject row, String idKey, String userid, JSONObject record) {
         JSONObject user = store.byId("User", userid);
@@ -349,10 +283,6 @@ final class TripApi {
     }
 
     private static JSONObject user(Store store, String userid) throws LkServer.Refused {
-        JSONObject user = store.byId("User", userid);
-        if (user == null) {
-            throw new LkServer.Refused("用户不存在，请重新登录");
-        }
-        return user;
+        return Users.known(store, userid, "用户不存在，请重新登录");
     }
 }

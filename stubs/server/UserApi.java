@@ -37,7 +37,7 @@ final class UserApi {
     static void register(LkServer server) {
         // 粉丝 (FansActivity): UserFans rows with the fan (gzz*) and the list owner's relation to the fan.
         server.endpoint("ucenter/ucenter/listPageUserFans", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             JSONArray list = new JSONArray();
             for (JSONObject row : request.page(server.store.find("UserFans", r -> userid.equals(r.getString("userid"))))) {
                 JSONObject fan = server.store.byId("User", row.getString("gzzUserid"));
@@ -53,7 +53,7 @@ final class UserApi {
         });
         // 关注的人 (AttentionActivity): UserFans rows with the followed user and the relation to them.
         server.endpoint("ucenter/ucenter/listPagegzz", request -> {
-            String follower = user(server.store, request.param("gzzUserid")).getString("id");
+            String follower = Users.known(server.store, request.param("gzzUserid")).getString("id");
             JSONArray list = new JSONArray();
             for (JSONObject row : request.page(server.store.find("UserFans", r -> follower.equals(r.getString("gzzUserid"))))) {
                 JSONObject followed = server.store.byId("User", row.getString("userid"));
@@ -69,7 +69,7 @@ final class UserApi {
         });
         // 访客 (VisitorActivity): UserVisitorVO, the visitors newest first and the counts.
         server.endpoint("ucenter/ucenter/listPageUserVisitorInfo", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             List<JSONObject> visits = server.store.find("UserVisitor", r -> userid.equals(r.getString("userid")));
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             int todays = 0;
@@ -96,7 +96,7 @@ final class UserApi {
         });
         // 个人信息 (PersonMessageActivity): the profile, unset texts as "", with the album.
         server.endpoint("ucenter/ucenter/toUCenter", request -> {
-            JSONObject user = HomeApi.userView(user(server.store, request.param("userid")));
+            JSONObject user = HomeApi.userView(Users.known(server.store, request.param("userid")));
             for (String key : PROFILE_TEXTS) {
                 if (user.getString(key) == null) {
                     user.put(key, "");
@@ -110,7 +110,7 @@ final class UserApi {
         });
         // 修改个人信息: the user is named by fileKey; the phone changes only through modifyUserPhone.
         server.endpoint("ucenter/ucenter/modifyUserInfoInUCenter", request -> {
-            JSONObject user = user(server.store, request.param("fileKey"));
+            JSONObject user = Users.known(server.store, request.param("fileKey"));
             for (String key : new String[]{"nickname", "email", "college", "work", "country", "province", "city"}) {
                 if (request.param(key) != null) {
                     user.put(key, request.param(key).trim());
@@ -140,7 +140,7 @@ final class UserApi {
         });
         // 更换手机号 (ChangePhoneActivity): phone and password Des3 as login sends them; the password confirms.
         server.endpoint("ucenter/ucenter/modifyUserPhone", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             String phone = plain(request.param("phone"));
             if (!String.valueOf(plain(request.param("password"))).equals(user.getString("password"))) {
                 throw new LkServer.Refused("密码错误");
@@ -157,13 +157,13 @@ final class UserApi {
         });
         // 认证状态 (AuthenticateActivity): "3" not applied, else the application's state.
         server.endpoint("ucenter/ucenter/getAuthSate", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             JSONObject application = server.store.first("UserAuth", r -> userid.equals(r.getString("userid")));
             return application == null ? "3" : application.getString("state");
         });
         // 申请认证 (or an appeal after a refusal): the new application replaces the user's earlier one.
         server.endpoint("ucenter/ucenter/auth", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             List<String> idcard = request.files.get("imgID_idcard");
             List<String> self = request.files.get("imgPerson_self");
             if (idcard == null || self == null) {
@@ -183,7 +183,7 @@ final class UserApi {
         });
         // 意见反馈 (FeedBackActivity)
         server.endpoint("ucenter/ucenter/saveQuestion", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             String question = request.param("question", "").trim();
             if (question.isEmpty()) {
                 throw new LkServer.Refused("输入不能为空！");
@@ -197,7 +197,7 @@ final class UserApi {
         // 排行榜 (MeListActivity): by fans, type 1 everyone, 2 the city, 3 the school named by content;
         // data = [the viewer's entry (nickname "" when outside the scope), [entries]], or [[]] when empty.
         server.endpoint("ucenter/ucenter/listPageUCenterAward", request -> {
-            JSONObject me = user(server.store, request.param("userid"));
+            JSONObject me = Users.known(server.store, request.param("userid"));
             int type = request.intParam("type", 1);
             String content = URLDecoder.decode(request.param("content", ""), StandardCharsets.UTF_8).trim();
             String field = type == 2 ? "city" : type == 3 ? "college" : null;
@@ -229,7 +229,7 @@ final class UserApi {
         // 领地 (TerritoryFragment/1): queryType 1 the places the user created, 2 the places the user
         // checked in at (latest check-in first), each with its creator's nickname and the check-ins.
         server.endpoint("ucenter/ucenterV3/listPageAddressInfoForMy", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             boolean signed = "2".equals(request.param("queryType"));
             List<JSONObject> places = new ArrayList<>();
             if (signed) {
@@ -259,16 +259,7 @@ final class UserApi {
         });
     }
 
-    /** The known user with this id, or refused. */
-    private static JSONObject user(Store store, String id) throws LkServer.Refused {
-        JSONObject user = store.byId("User", id);
-        if (user == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
-        return user;
-    }
-
-    private static int fans(Store store, String userid) {
+    static int fans(Store store, String userid) {
         return store.find("UserFans", r -> userid.equals(r.getString("userid"))).size();
     }
 

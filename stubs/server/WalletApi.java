@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -61,7 +60,7 @@ final class WalletApi {
     static void register(LkServer server) {
         // 钱包 / 购买咖豆: the balance.
         server.endpoint("ucenter/userPurse/toWalletPage", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             JSONObject account = new JSONObject();
             account.put("id", user.getString("id"));
             account.put("userid", user.getString("id"));
@@ -74,7 +73,7 @@ final class WalletApi {
 
         // 获取咖豆: the balance and which tasks are done.
         server.endpoint("ucenter/userPurse/toGetCdPage", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             JSONObject page = simple(user);
             page.put("yhdCdnum", user.getIntValue("coffeebeans"));
             putStates(server.store, user, page);
@@ -83,7 +82,7 @@ final class WalletApi {
 
         // 等级: level, points and the points still needed for the next level.
         server.endpoint("ucenter/userPurse/toLevelPage", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             int jf = user.getIntValue("jf");
             int level = level(jf);
             JSONObject page = simple(user);
@@ -97,22 +96,22 @@ final class WalletApi {
         });
 
         server.endpoint("ucenter/userPurse/listPageUserRecordCd", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             return request.page(beanRecords(server.store, user.getString("id")));
         });
 
         server.endpoint("ucenter/userPurse/listPageUserRecordJf", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             return request.page(server.store.find("UserRecordJf", row -> userid.equals(row.getString("userid"))));
         });
 
         // 签到日历: this month's signed days.
         server.endpoint("ucenter/userPurse/toUserRecordQd", request ->
-                signIns(server.store, user(server.store, request.param("userid"))));
+                signIns(server.store, Users.known(server.store, request.param("userid"))));
 
         // 签到: today, once.
         server.endpoint("ucenter/userPurse/saveUserRecordQd", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             LocalDate today = LocalDate.now();
             if (signed(server.store, user.getString("id"), today)) {
                 throw new LkServer.Refused("今天已经签到过了");
@@ -129,7 +128,7 @@ final class WalletApi {
 
         // 补签: an earlier day of this month not yet signed, for MAKE_UP_COST beans.
         server.endpoint("ucenter/userPurse/saveUserRecordQdAgain", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             LocalDate today = LocalDate.now();
             LocalDate day;
             try {
@@ -158,7 +157,7 @@ final class WalletApi {
 
         // The reward for rating the app in a store, once.
         server.endpoint("ucenter/userPurse/hpSendKdAndJf", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             if (rated(server.store, user.getString("id"))) {
                 throw new LkServer.Refused("您已经领取过好评奖励了");
             }
@@ -168,8 +167,8 @@ final class WalletApi {
 
         // 会员中心: the membership not yet expired; hytype null and expiredtime "" for none.
         server.endpoint("ucenter/userPurse/toMemberPage", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
-            JSONObject membership = membership(server.store, user.getString("id"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
+            JSONObject membership = HomeApi.membership(server.store, user.getString("id"));
             JSONObject page = new JSONObject();
             page.put("userid", user.getString("id"));
             page.put("nickname", user.getString("nickname"));
@@ -185,7 +184,7 @@ final class WalletApi {
 
         // An order to pay through Alipay: the order string PayTask.pay takes. It stays unpaid.
         server.endpoint("ucenter/userTrade/getMobilePayParam", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             String buyType = request.param("buyType", "");
             String[][] plans = "1".equals(buyType) ? BEAN_PLANS : "2".equals(buyType) ? MEMBER_PLANS : new String[0][];
             int item = request.intParam("itemType", 0);
@@ -207,7 +206,7 @@ final class WalletApi {
 
         // 咖豆: the balance and who rewarded the user, most beans first.
         server.endpoint("ucenter/ucenter/listPageUCenterCoffebeans", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             Map<String, JSONObject> byRewarder = new LinkedHashMap<>();
             for (JSONObject reward : rewards(server.store, user.getString("id"), true)) {
                 JSONObject info = byRewarder.computeIfAbsent(reward.getString("rewardUserid"), id -> {
@@ -237,7 +236,7 @@ final class WalletApi {
 
         // Each reward the user received, newest first.
         server.endpoint("ucenter/ucenter/listPageUCenterReward", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject reward : request.page(rewards(server.store, user.getString("id"), true))) {
                 JSONObject rewarder = userOrEmpty(server.store, reward.getString("rewardUserid"));
@@ -259,7 +258,7 @@ final class WalletApi {
 
         // The medals of a type: flag 1 claimed, 2 reached and claimable, 0 not reached.
         server.endpoint("ucenter/ucenter/getUserMedal", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             int type = request.intParam("type", 0);
             int progress = progress(server.store, userid, type);
             List<JSONObject> list = new ArrayList<>();
@@ -279,7 +278,7 @@ final class WalletApi {
 
         // Claims a reached medal (type = the medal's type, as MedalAdapter sends it).
         server.endpoint("ucenter/ucenter/saveUserMedal", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             int type = request.intParam("type", 0);
             JSONObject medal = medals().stream().filter(m -> m.getIntValue("type") == type
                     && m.getString("medalname").equals(request.param("medal_name"))).findFirst().orElse(null);
@@ -303,13 +302,13 @@ final class WalletApi {
 
         // Make-up lighting is for members only: the lights left this month, or 101 for a non-member.
         server.endpoint("footmark/footmark/canLightedFootmark", request -> {
-            JSONObject user = user(server.store, request.param("userid"));
+            JSONObject user = Users.known(server.store, request.param("userid"));
             return lightsLeft(server.store, user.getString("id"));
         });
 
         // address: "中国#<city>" for a city of China, else a country.
         server.endpoint("footmark/footmark/saveLightedFootmark", request -> {
-            String userid = user(server.store, request.param("userid")).getString("id");
+            String userid = Users.known(server.store, request.param("userid")).getString("id");
             if (lightsLeft(server.store, userid) <= 0) {
                 throw new LkServer.Refused("本月补点亮次数已用完");
             }
@@ -332,14 +331,6 @@ final class WalletApi {
             server.store.insert("LightedCity", lit);
             return null;
         });
-    }
-
-    private static JSONObject user(Store store, String id) throws LkServer.Refused {
-        JSONObject user = store.byId("User", id);
-        if (user == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
-        return user;
     }
 
     private static JSONObject userOrEmpty(Store store, String id) {
@@ -502,13 +493,6 @@ final class WalletApi {
         record.put("beizhu", beizhu);
         record.put("updatetime", time);
         return record;
-    }
-
-    /** The user's membership not yet expired, or null. */
-    private static JSONObject membership(Store store, String userid) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        return store.first("UserMember", row -> userid.equals(row.getString("userid"))
-                && row.getString("expiredtime") != null && row.getString("expiredtime").compareTo(now) > 0);
     }
 
     /** A member's make-up lightings left this month; a non-member is refused. */

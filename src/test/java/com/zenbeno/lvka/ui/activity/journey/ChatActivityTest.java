@@ -128,7 +128,7 @@ public class ChatActivityTest {
         assertTrue(texts(list).contains("明天去爬山吗"));
         assertTrue(texts(list).contains("1"));
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(500, shadowOf(vibrator).getMilliseconds()); // still buzzing or done: 500 ms was asked for
     }
 
     private static ListView conversations(ConversationListActivity list) {

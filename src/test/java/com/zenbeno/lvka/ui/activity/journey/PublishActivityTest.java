@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.LkServer;
 
@@ -46,7 +47,7 @@ public class PublishActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)).setup();
         PublishActivity publish = controller.get();
         ListView items = publish.findViewById(R.id.data_lv);
-        Screens.waitFor(() -> items.getAdapter() != null);
+        Screens.waitFor(() -> items.getAdapter() != null && placesLoaded(publish));
 
         publish.findViewById(R.id.publish_background_cover).performClick();
         Intent pick = shadowOf(publish).getNextStartedActivity();
@@ -117,7 +118,7 @@ public class PublishActivityTest {
         LkServer server = Screens.server();
         String me = Screens.signIn(server, "13800000002", "小吴");
         PublishActivity publish = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
-        Screens.waitFor(() -> ((ListView) publish.findViewById(R.id.data_lv)).getAdapter() != null);
+        Screens.waitFor(() -> ((ListView) publish.findViewById(R.id.data_lv)).getAdapter() != null && placesLoaded(publish));
         publish.findViewById(R.id.publish_text_location_click).performClick();
         assertEquals("您还没有点亮任何城市哦，点击首页地球点亮足迹就可以发布了！", ShadowToast.getTextOfLatestToast());
 
@@ -128,13 +129,18 @@ public class PublishActivityTest {
         assertEquals("请选择地点", ShadowToast.getTextOfLatestToast());
         litCity(server, me, "上海");
         PublishActivity again = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
-        Screens.waitFor(() -> ((ListView) again.findViewById(R.id.data_lv)).getAdapter() != null);
+        Screens.waitFor(() -> ((ListView) again.findViewById(R.id.data_lv)).getAdapter() != null && placesLoaded(again));
         ((EditText) again.findViewById(R.id.publish_write_title)).setText("上海");
         again.findViewById(R.id.publish_text_location_click).performClick();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.publish_gridview)).performItemClick(null, 0, 0);
         again.findViewById(R.id.publish_but_word).performClick();
         assertEquals("请选择封面", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    /** The editor has the user's lit cities (getTravelledPlaces answered). */
+    private static boolean placesLoaded(PublishActivity publish) {
+        return ReflectionHelpers.getField(publish, "footMarkBean") != null;
     }
 
     static void litCity(LkServer server, String userid, String city) {
