@@ -72,13 +72,18 @@ public final class Screens {
     /** Runs the main looper until the condition holds (answers from worker threads land there), at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
+        RuntimeException notYet = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                notYet = e; // e.g. the view or popup isn't there yet
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("gave up waiting");
+                throw new AssertionError("gave up waiting", notYet);
             }
             try {
                 Thread.sleep(20);
