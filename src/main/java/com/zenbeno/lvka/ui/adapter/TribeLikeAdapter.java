@@ -25,12 +25,10 @@ import java.util.List;
 public class TribeLikeAdapter extends BaseAdapter {
     private Context context;
     private List<PoiSignZans> list;
-    private LayoutInflater mInflater;
 
     public TribeLikeAdapter(Context context, List<PoiSignZans> list) {
         this.context = context;
         this.list = list;
-        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -50,10 +48,18 @@ public class TribeLikeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        PoiSignZans bean = list.get(position);
+        return userRow(context, convertView, bean.getZanHeadimgPath(), bean.getZanNickname(), bean.getZanUserid(), "赞了");
+    }
+
+    /**
+     * 一行（点赞的人和看过的人共用）：头像、昵称和动作，点头像进入该用户的主页（自己的进入“我的”）
+     */
+    static View userRow(final Context context, View convertView, String head, String nickname, final String userid, String action) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.item_views, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_views, null);
             holder.imgPerson = (ImageView) convertView.findViewById(R.id.person_img);
             holder.textName = (TextView) convertView.findViewById(R.id.name_text);
             holder.textTime = (TextView) convertView.findViewById(R.id.time_text);
@@ -62,20 +68,19 @@ public class TribeLikeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final PoiSignZans bean = list.get(position);
-        holder.textName.setText(bean.getZanNickname());
-        holder.textTime.setText("赞了");
+        holder.textName.setText(nickname);
+        holder.textTime.setText(action);
         // 这里不显示关注关系
         holder.relationship.setVisibility(View.GONE);
-        Glide.with(context).load(Utility.getHeadThImage("http://203.0.113.10:8899" + bean.getZanHeadimgPath()))
+        Glide.with(context).load(Utility.getHeadThImage("http://203.0.113.10:8899" + head))
                 .placeholder(R.drawable.image_loading).into(holder.imgPerson);
         holder.imgPerson.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                if (bean.getZanUserid() != null && !bean.getZanUserid().equals(Constants.userId)) {
+                if (userid != null && !userid.equals(Constants.userId)) {
                     intent.setClass(context, PersonalInfoActivity.class);
-                    intent.putExtra("userid", bean.getZanUserid());
+                    intent.putExtra("userid", userid);
                 } else {
                     intent.setClass(context, MyActivity.class);
                 }
@@ -85,7 +90,7 @@ public class TribeLikeAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private class ViewHolder {
+    private static class ViewHolder {
         ImageView imgPerson;
         TextView textName;
         TextView textTime;

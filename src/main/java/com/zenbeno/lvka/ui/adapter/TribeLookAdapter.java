@@ -1,21 +1,11 @@
 package com.zenbeno.lvka.ui.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.entity.PoiSignViews;
-import com.zenbeno.lvka.ui.activity.mine.MyActivity;
-import com.zenbeno.lvka.ui.activity.mine.PersonalInfoActivity;
-import com.zenbeno.lvka.util.Constants;
-import com.zenbeno.lvka.util.Utility;
 
 import java.util.List;
 
@@ -25,12 +15,10 @@ import java.util.List;
 public class TribeLookAdapter extends BaseAdapter {
     private Context context;
     private List<PoiSignViews> list;
-    private LayoutInflater mInflater;
 
     public TribeLookAdapter(Context context, List<PoiSignViews> list) {
         this.context = context;
         this.list = list;
-        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -50,45 +38,7 @@ public class TribeLookAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.item_views, null);
-            holder.imgPerson = (ImageView) convertView.findViewById(R.id.person_img);
-            holder.textName = (TextView) convertView.findViewById(R.id.name_text);
-            holder.textTime = (TextView) convertView.findViewById(R.id.time_text);
-            holder.relationship = (ImageView) convertView.findViewById(R.id.icon_img);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        final PoiSignViews bean = list.get(position);
-        holder.textName.setText(bean.getViewNickname());
-        holder.textTime.setText("看过");
-        // 这里不显示关注关系
-        holder.relationship.setVisibility(View.GONE);
-        Glide.with(context).load(Utility.getHeadThImage("http://203.0.113.10:8899" + bean.getViewHeadimgPath()))
-                .placeholder(R.drawable.image_loading).into(holder.imgPerson);
-        holder.imgPerson.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                if (bean.getViewUserid() != null && !bean.getViewUserid().equals(Constants.userId)) {
-                    intent.setClass(context, PersonalInfoActivity.class);
-                    intent.putExtra("userid", bean.getViewUserid());
-                } else {
-                    intent.setClass(context, MyActivity.class);
-                }
-                context.startActivity(intent);
-            }
-        });
-        return convertView;
-    }
-
-    private class ViewHolder {
-        ImageView imgPerson;
-        TextView textName;
-        TextView textTime;
-        ImageView relationship;
+        PoiSignViews bean = list.get(position);
+        return TribeLikeAdapter.userRow(context, convertView, bean.getViewHeadimgPath(), bean.getViewNickname(), bean.getViewUserid(), "看过");
     }
 }

@@ -1,21 +1,11 @@
 package com.zenbeno.lvka.ui.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.makeramen.RoundedImageView;
-import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.entity.PoiGroupBlMember;
-import com.zenbeno.lvka.ui.activity.mine.MyActivity;
-import com.zenbeno.lvka.ui.activity.mine.PersonalInfoActivity;
-import com.zenbeno.lvka.util.Constants;
-import com.zenbeno.lvka.util.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +15,11 @@ import java.util.List;
  */
 public class TribeThird1Adapter extends BaseAdapter {
 	private Context context;
-	private LayoutInflater mInflater;
 	private List<PoiGroupBlMember> list;
 
 	public TribeThird1Adapter(Context context) {
 		list = new ArrayList<PoiGroupBlMember>();
 		this.context = context;
-		mInflater = LayoutInflater.from(context);
 	}
 
 	/**
@@ -57,41 +45,9 @@ public class TribeThird1Adapter extends BaseAdapter {
 		return position;
 	}
 
-	class ViewHolder {
-		public RoundedImageView img_hear;
-		public TextView tvName;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_trib_frist, null);
-			holder.img_hear = (RoundedImageView) convertView.findViewById(R.id.img_hear);
-			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		final PoiGroupBlMember bean = list.get(position);
-		//加载头像
-		Glide.with(context).load(Utility.getHeadThImage("http://203.0.113.10:8899" + bean.getMemberHeadimgPath())).into(holder.img_hear);
-		holder.tvName.setText(bean.getMemberNickname());
-		holder.img_hear.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent();
-				if (bean.getMemberuserid() != null && !bean.getMemberuserid().equals(Constants.userId)) {
-					intent.setClass(context, PersonalInfoActivity.class);
-					intent.putExtra("userid", bean.getMemberuserid());
-				} else {
-					intent.setClass(context, MyActivity.class);
-				}
-				context.startActivity(intent);
-			}
-		});
-		return convertView;
+		PoiGroupBlMember bean = list.get(position);
+		return TribeThirdAdapter.memberCell(context, convertView, bean.getMemberHeadimgPath(), bean.getMemberNickname(), bean.getMemberuserid());
 	}
 }

@@ -25,13 +25,11 @@ import java.util.List;
  */
 public class TribeThirdAdapter extends BaseAdapter {
 	private Context context;
-	private LayoutInflater mInflater;
 	private List<PoiGroupSqMember> list;
 
 	public TribeThirdAdapter(Context context) {
 		list = new ArrayList<PoiGroupSqMember>();
 		this.context = context;
-		mInflater = LayoutInflater.from(context);
 	}
 
 	/**
@@ -57,35 +55,42 @@ public class TribeThirdAdapter extends BaseAdapter {
 		return position;
 	}
 
-	class ViewHolder {
+	static class ViewHolder {
 		public RoundedImageView img_hear;
 		public TextView tvName;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		PoiGroupSqMember bean = list.get(position);
+		return memberCell(context, convertView, bean.getMemberHeadimgPath(), bean.getMemberNickname(), bean.getMemberuserid());
+	}
+
+	/**
+	 * 一个成员格子（公社和部落共用）：头像和昵称，点头像进入该成员的主页（自己的进入“我的”）
+	 */
+	static View memberCell(final Context context, View convertView, String head, String nickname, final String userid) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_trib_frist, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_trib_frist, null);
 			holder.img_hear = (RoundedImageView) convertView.findViewById(R.id.img_hear);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final PoiGroupSqMember bean = list.get(position);
 		//加载头像
-		Glide.with(context).load(Utility.getHeadThImage("http://203.0.113.10:8899" + bean.getMemberHeadimgPath())).into(holder.img_hear);
-		holder.tvName.setText(bean.getMemberNickname());
+		Glide.with(context).load(Utility.getHeadThImage("http://203.0.113.10:8899" + head)).into(holder.img_hear);
+		holder.tvName.setText(nickname);
 		holder.img_hear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				if (bean.getMemberuserid() != null && !bean.getMemberuserid().equals(Constants.userId)) {
+				if (userid != null && !userid.equals(Constants.userId)) {
 					intent.setClass(context, PersonalInfoActivity.class);
-					intent.putExtra("userid", bean.getMemberuserid());
+					intent.putExtra("userid", userid);
 				} else {
 					intent.setClass(context, MyActivity.class);
 				}
