@@ -339,8 +339,8 @@ final class FootmarkApi {
         vo.put("provincename", row.getString("province"));
         vo.put("cityname", str(row, "city"));
         vo.put("countrycode", country == null ? "" : country.getString("code"));
-        vo.put("provincecode", "");
-        vo.put("citycode", "");
+        vo.put("provincecode", str(row, "province")); // the app lights places by name, so the names are their codes
+        vo.put("citycode", str(row, "city"));
         vo.put("hrefpath", "/upload/map");
         vo.put("content", author.getString("nickname") + "|" + new SimpleDateFormat("yyyy年MM月dd日").format(time) + "|"
                 + new SimpleDateFormat("HH:mm").format(time) + "|" + str(row, "country") + "|" + place + "|"

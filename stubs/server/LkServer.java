@@ -157,6 +157,9 @@ public class LkServer {
     private void serveUpload(HttpExchange exchange, String path) throws IOException {
         String name = path.substring("/upload/".length()).replace("_thumb_200", "");
         File dir = new File(uploadDir, name).isFile() ? uploadDir : new File("stubs/server/seed/upload");
+        if (!new File(dir, name).isFile() && name.startsWith("map/")) {
+            name = "map.png"; // the place maps (map/<country>[/<province>/<city>].png) are missing art: one plain picture for all
+        }
         File file = new File(dir, name);
         if (file.isFile() && file.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
             send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));

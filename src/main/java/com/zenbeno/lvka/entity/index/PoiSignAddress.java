@@ -145,4 +145,15 @@ public class PoiSignAddress implements Serializable {
     public void setIndex(int index) {
         this.index = index;
     }
+
+    /** 同一个 id 即同一个地点（搜索页返回的是新对象）。 */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof PoiSignAddress && id != null && id.equals(((PoiSignAddress) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

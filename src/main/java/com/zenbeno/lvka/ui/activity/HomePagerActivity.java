@@ -738,6 +738,11 @@ public class HomePagerActivity extends BaseActivity  implements RongIMClient.Con
                             }
 
                             @Override
+                            public void onSuccess(String t) {
+                                installApk(new File(Constants.LKFile + "/lvka.apk"));
+                            }
+
+                            @Override
                             public void onFailure(int errorNo, String strMsg) {
                                 Toasts.makeText(HomePagerActivity.this, "下载失败");
                             }
@@ -745,7 +750,6 @@ public class HomePagerActivity extends BaseActivity  implements RongIMClient.Con
                             @Override
                             public void onFinish() {
                                 progressDialog.cancel();
-                                installApk(new File(Constants.LKFile + "/lvka.apk"));
                                 super.onFinish();
                             }
                         });

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.engine.PoiEngine;
 import com.zenbeno.lvka.entity.poi.BaseEntity;
@@ -59,6 +61,13 @@ public class SignActivity extends BaseActivity {
 	private Uri imageUri;// 图片uri
 	private String filePath;// 文件路径
 	private PhotoViewAttacher mAttacher;
+	// 图片加载完后通知 mAttacher，照片才按下面设的 scaleType 摆放
+	private final ImageLoadingListener framed = new SimpleImageLoadingListener() {
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			mAttacher.update();
+		}
+	};
 
 	/**
 	 * initUI must run first: it reads type and screenW from the intent and screen, which the
@@ -237,7 +246,7 @@ public class SignActivity extends BaseActivity {
 	            }else{
 	                filePath=selectedImage.getPath();  
 	            }
-	            ImageLoaderUtils.displayLocalImage(filePath, sign_photo, null);
+	            ImageLoaderUtils.displayLocalImage(filePath, sign_photo, framed);
 			} else {
 				// Cancelling the picker closes the activity.
 				finish();
@@ -246,7 +255,7 @@ public class SignActivity extends BaseActivity {
 		case TAKE_PHOTO://拍照
 			// data is not checked here: with EXTRA_OUTPUT set, the image is read from filePath.
 			if (resultCode == RESULT_OK) {
-				ImageLoaderUtils.displayLocalImage(filePath, sign_photo, null);
+				ImageLoaderUtils.displayLocalImage(filePath, sign_photo, framed);
 			} else {
 				finish();
 			}

@@ -80,6 +80,7 @@ public class GetBeansFragment extends Fragment implements View.OnClickListener {
 		but3.setOnClickListener(this);
 		but4.setOnClickListener(this);
 		but5.setOnClickListener(this);
+		but6.setOnClickListener(this);
 		but11.setOnClickListener(this);
 		but12.setOnClickListener(this);
 		but18.setOnClickListener(this);

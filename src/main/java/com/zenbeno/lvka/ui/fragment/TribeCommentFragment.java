@@ -102,11 +102,12 @@ public class TribeCommentFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // A View can have only one parent. The cached view must be detached from its previous
-        // container before it is returned again, or adding it fails with IllegalStateException.
+        // container, if it still has one, before it is returned again, or adding it fails with
+        // IllegalStateException.
         if (view == null) {
             view = LayoutInflater.from(getActivity()).inflate(
                     R.layout.fragment_tribe_comment_layou, null);
-        } else {
+        } else if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
 
         }

@@ -72,12 +72,12 @@ public class TribeLikeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // The cached view must be detached from its old parent before it is returned again, since
-        // a View can have only one parent.
+        // The cached view must be detached from its old parent, if it still has one, before it is
+        // returned again, since a View can have only one parent.
         if (view == null) {
             view = LayoutInflater.from(getActivity()).inflate(
                     R.layout.fragment_tribe_two__layou, null);
-        } else {
+        } else if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         // init runs on every onCreateView, so a reused view also gets a fresh empty list and a new

@@ -95,11 +95,11 @@ public class TribeLookFragment  extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept and reused. On a later onCreateView it is first detached from
-		// its old parent, because a view can have only one parent. init still runs each time, so
-		// the list is reset and thisPage is fetched again.
+		// its old parent, if it still has one, because a view can have only one parent. init still
+		// runs each time, so the list is reset and thisPage is fetched again.
 		if (view == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tribe_two__layou, null);
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		init();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -22,6 +23,8 @@ import com.zenbeno.lvka.util.Constants;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LkServer;
@@ -101,6 +105,7 @@ public class CameraActTest {
         camera.findViewById(R.id.video_record).performClick();
         Intent record = shadowOf(camera).getNextStartedActivityForResult().intent;
         File video = SignActivityTest.file("VID_0001.mp4", 4096);
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         shadowOf(camera).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         camera.findViewById(R.id.video_submit).performClick();
         assertEquals("视频正在上传", ShadowToast.getTextOfLatestToast());
@@ -109,7 +114,11 @@ public class CameraActTest {
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(VideoUploadService.class, upload).create().startCommand(0, 1);
         Screens.waitFor(() -> !server.store.find("PoiSign", r -> true).isEmpty());
-        assertEquals(3, server.store.find("PoiSign", r -> true).get(0).getIntValue("type"));
+        JSONObject sign = server.store.find("PoiSign", r -> true).get(0);
+        assertEquals(3, sign.getIntValue("type"));
+        // The poster is served where the lists look for it (CommonUtil.video2img of the video's path).
+        String poster = "http://203.0.113.10:8899" + sign.getString("hrefpath").replace(".mp4", ".jpg");
+        assertEquals(200, ((HttpURLConnection) new URL(poster).openConnection()).getResponseCode());
 
         // The same upload for a place the server no longer has: MsgReceiver shows its refusal.
         Constants.POI_USER_SELECT_ADDRESS_ID = "no-such-place";

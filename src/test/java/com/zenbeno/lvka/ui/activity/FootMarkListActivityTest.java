@@ -1,7 +1,6 @@
 package com.zenbeno.lvka.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,7 @@ public class FootMarkListActivityTest {
 
     /** TrackActivity's page opens the footmarks list; a footmark is liked there and opened. */
     @Test
-    public void listsEveryonesFootmarksToLikeAndOpen() {
+    public void listsEveryonesFootmarksToLikeAndOpen() throws Exception {
         LkServer server = Screens.server();
         String other = Screens.signIn(server, "13800000002", "阿乙");
         String me = Screens.signIn(server, "13800000001", "阿甲");
@@ -53,6 +52,10 @@ public class FootMarkListActivityTest {
         assertEquals(FootDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(hers, detail.getStringExtra("articleid"));
         assertEquals(other, detail.getStringExtra("userid"));
-        assertNotNull(detail.getStringExtra("img"));
+        String map = detail.getStringExtra("img");
+        assertTrue(map, map.startsWith("/upload/map/CN/") && map.endsWith("/北京.png"));
+        java.net.HttpURLConnection picture = (java.net.HttpURLConnection) new java.net.URL(
+                new java.net.URI("http", "203.0.113.10:8899", map, null, null).toASCIIString()).openConnection();
+        assertEquals(200, picture.getResponseCode()); // the map picture is served (a plain placeholder)
     }
 }

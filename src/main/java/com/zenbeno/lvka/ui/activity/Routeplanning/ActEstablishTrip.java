@@ -77,8 +77,8 @@ public class ActEstablishTrip extends BaseActivity {
     private int showCount = 10;
     private Dialog dialog;
     /**
-     * In metres, since it is divided by 1000 and shown as km. It only changes when a pick is made
-     * or undone.
+     * In metres, since it is divided by 1000 and shown as km. It only changes when the picks
+     * change.
      */
     private float Totaldistance = 0;//总的距离
     /**
@@ -153,9 +153,8 @@ public class ActEstablishTrip extends BaseActivity {
                                 signAddresses.remove(bean);
                                 bean.setShow(true);
                                 selectAddresses.add(bean);
-                                // The leg goes into the slot of the new pick. For the third pick
-                                // that is distances[2].
-                                distances[selectAddresses.size() - 1 < 0 ? 0 : selectAddresses.size() - 1] = distance;
+                                // The legs and the total are rebuilt from the picks in order.
+                                setDistances();
                                 // The row is moved to the position of its pick order, so the first
                                 // N rows are always the N picks.
                                 signAddresses.add(selectAddresses.size() - 1 < 0 ? 0 : selectAddresses.size() - 1, bean);
@@ -170,10 +169,9 @@ public class ActEstablishTrip extends BaseActivity {
 
                     } else {
                         if (bean.isShow()) {
-                            Totaldistance -= distances[selectAddresses.size() - 1 < 0 ? 0 : selectAddresses.size() - 1];
                             bean.setShow(false);
                             selectAddresses.remove(bean);
-                            distances[selectAddresses.size() - 1 < 0 ? 0 : selectAddresses.size() - 1] = 0;
+                            setDistances();
                         } else {
                             Toasts.makeText(ActEstablishTrip.this, "重复选择");
                         }
@@ -183,10 +181,9 @@ public class ActEstablishTrip extends BaseActivity {
                     // When the list is full, a tap can only undo a pick. Any other tap just shows
                     // the limit toast.
                     if (bean.isShow() && !i) {
-                        Totaldistance -= distances[selectAddresses.size() - 1 < 0 ? 0 : selectAddresses.size() - 1];
-                        distances[selectAddresses.size() - 1 < 0 ? 0 : selectAddresses.size() - 1] = 0;
                         bean.setShow(false);
                         selectAddresses.remove(bean);
+                        setDistances();
                     } else {
                         Toasts.makeText(ActEstablishTrip.this, "已到达上限");
                     }
@@ -350,8 +347,9 @@ public class ActEstablishTrip extends BaseActivity {
     }
 
     /**
-     * Request 1 comes from the search screen and returns the full pick list. The old picks are
-     * removed before the new ones are prepended, so no row appears twice.
+     * Request 1 comes from the search screen and returns the full pick list. The old and the
+     * returned picks are removed (by id) before the returned ones are prepended, so no place
+     * appears twice.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -359,7 +357,9 @@ public class ActEstablishTrip extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             signAddresses.removeAll(selectAddresses);
             selectAddresses = (List<PoiSignAddress>) data.getSerializableExtra("selectAddresses");
+            signAddresses.removeAll(selectAddresses);
             signAddresses.addAll(0, selectAddresses);
+            setDistances();
             indexAdapter.notifyDataSetChanged();
         }
     }
@@ -436,6 +436,20 @@ public class ActEstablishTrip extends BaseActivity {
         });
 
         dialog.show();
+    }
+
+    /**
+     * Rebuilds the legs and the total from the picks in their order, after each change of them.
+     */
+    private void setDistances() {
+        distances = new float[8];
+        Totaldistance = 0;
+        for (int k = 1; k < selectAddresses.size(); k++) {
+            LatLng latLng1 = new LatLng(selectAddresses.get(k - 1).getLat(), selectAddresses.get(k - 1).getLng());
+            LatLng latLng2 = new LatLng(selectAddresses.get(k).getLat(), selectAddresses.get(k).getLng());
+            distances[k] = AMapUtils.calculateLineDistance(latLng1, latLng2);
+            Totaldistance += distances[k];
+        }
     }
 
     /**

@@ -85,10 +85,9 @@ public class ActMapBoxListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ActNavimap.class);
-                    // The row's first address goes in as mEndLatlng and the next one as
-                    // mStartLatlng.
-                    intent.putExtra("mEndLatlng", bean);
-                    intent.putExtra("mStartLatlng", bean1);
+                    // The leg starts at the row's first address and ends at the next one.
+                    intent.putExtra("mStartLatlng", bean);
+                    intent.putExtra("mEndLatlng", bean1);
                     context.startActivity(intent);
                 }
             });
@@ -96,8 +95,8 @@ public class ActMapBoxListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ActNavimap.class);
-                    intent.putExtra("mEndLatlng", bean);
-                    intent.putExtra("mStartLatlng", bean1);
+                    intent.putExtra("mStartLatlng", bean);
+                    intent.putExtra("mEndLatlng", bean1);
                     context.startActivity(intent);
                 }
             });

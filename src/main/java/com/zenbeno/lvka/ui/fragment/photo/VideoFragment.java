@@ -15,6 +15,7 @@ import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.ui.VideoUploadService;
 import com.zenbeno.lvka.ui.activity.VideoActivity;
 import com.zenbeno.lvka.ui.fragment.MyFragment;
+import com.zenbeno.lvka.util.CommonUtil;
 import com.zenbeno.lvka.util.Constants;
 import com.zenbeno.lvka.util.PromptManager;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * CameraAct 的"录像"页：用系统录像录一段不超过 30 秒的视频，可预览，提交后交给
- * VideoUploadService 在后台上传(fileType 为视频，files 为视频文件)，上传结果由 MsgReceiver 提示。
+ * VideoUploadService 在后台上传(fileType 为视频，files 为视频文件和它的封面)，上传结果由 MsgReceiver 提示。
  */
 public class VideoFragment extends MyFragment {
 
@@ -129,6 +130,7 @@ public class VideoFragment extends MyFragment {
 	private void upload() {
 		ArrayList<File> files = new ArrayList<File>();
 		files.add(videoFile);
+		files.add(new File(CommonUtil.video2img(videoFile.getAbsolutePath())));// 视频同时上传封面图
 		Intent service = new Intent(context, VideoUploadService.class);
 		service.putExtra("fileType", Constants.POI_FILE_TYPE_VIDEO);
 		service.putExtra("files", files);

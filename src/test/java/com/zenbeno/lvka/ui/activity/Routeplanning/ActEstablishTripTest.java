@@ -114,6 +114,26 @@ public class ActEstablishTripTest {
         assertEquals("8", text(grid, position(grid, "地点7"), R.id.tv_index));
     }
 
+    /** Un-picking a place in the middle joins its neighbours: the legs and the total follow the picks left. */
+    @Test
+    public void unpickInTheMiddleKeepsLegsInPickOrder() {
+        LkServer server = Screens.server();
+        Screens.signIn(server, "13800000041", "小游");
+        TripFixtures.inBeijing();
+        for (int i = 0; i < 4; i++) {
+            TripFixtures.place(server, "地点" + i, 39.90 + i * 0.01, 116.40, "001001");
+        }
+        ActEstablishTrip establish = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ActEstablishTrip.class));
+        GridView grid = establish.findViewById(R.id.sign_in_list);
+        Screens.waitFor(() -> grid.getAdapter().getCount() == 4);
+        for (String name : new String[]{"地点0", "地点1", "地点2", "地点3", "地点1"}) {
+            tap(grid, name);
+        }
+        establish.findViewById(R.id.tv_next).performClick();
+        // 地点0 → 地点2 → 地点3: 2.2 + 1.1 km
+        assertEquals("3.3km", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_distance)).getText().toString());
+    }
+
     static int position(GridView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((PoiSignAddress) grid.getAdapter().getItem(i)).getAddress())) {

@@ -69,7 +69,7 @@ public class FaceScoreApplyActTest {
 
     private static void confirm(FaceScoreApplyAct apply) {
         tap(apply, R.id.ll_right);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        Screens.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
     }
 
     /** Name, phone, WeChat, sex, a zone and one photo (picked, cropped): the application goes in for review. */

@@ -71,5 +71,6 @@ public class AuthenticateActivityTest {
         Screens.waitFor(() -> again.findViewById(R.id.no_oath_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.oath_layout).getVisibility());
         assertEquals(View.GONE, again.rightTv.getVisibility());
+        assertEquals("审核中", again.findViewById(R.id.cross_msg).getContentDescription()); // the words drawn on the state picture
     }
 }

@@ -46,6 +46,7 @@ public class PersonalInfoActivityTest {
         assertEquals("已关注", text(screen, R.id.other_follow));
         assertEquals("1", text(screen, R.id.other_visitor));
         assertEquals("2", text(screen, R.id.other_fans));
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).containsAll(java.util.List.of("关注", "粉丝", "金豆", "勋章", "收藏", "访客")));
 
         screen.findViewById(R.id.other_follow).performClick();
         Screens.waitFor(() -> !Profiles.follows(server, me, wang) && "未关注".equals(text(screen, R.id.other_follow)));

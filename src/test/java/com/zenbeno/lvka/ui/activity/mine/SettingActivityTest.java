@@ -1,6 +1,8 @@
 package com.zenbeno.lvka.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,9 +11,12 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
+import com.zenbeno.lvka.ui.activity.login.LoadingActivity;
 import com.zenbeno.lvka.ui.activity.login.LoginSignButtonActivity;
+import com.zenbeno.lvka.util.Constants;
 import com.zenbeno.lvka.util.SharedPreferenceUtil;
 
+import java.io.File;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -48,6 +53,21 @@ public class SettingActivityTest {
         screen.findViewById(R.id.version_relat).performClick();
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("检测到新版本，是否安装？"));
+    }
+
+    /** 清除缓存 empties the folders the start (LoadingActivity) made on the phone's storage. */
+    @Test
+    public void clearsTheCache() throws Exception {
+        LkServer server = Screens.server();
+        Screens.signIn(server, "13800000063", "小周");
+        Screens.launch(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        File cached = new File(Constants.LKImageFileCache, "a.jpg");
+        assertTrue(cached.createNewFile());
+        SettingActivity screen = open();
+        screen.findViewById(R.id.delete_cache_relat).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> "清理成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
     }
 
     /** The app ends its process after logging out (LKApp.exit): the test keeps the JVM alive. */

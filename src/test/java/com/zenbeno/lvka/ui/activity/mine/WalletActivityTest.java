@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
 import com.zenbeno.lvka.ui.activity.journey.BuyBeanActivity;
+import com.zenbeno.lvka.ui.activity.journey.PublishActivity;
 
 import java.util.Date;
 
@@ -43,7 +44,7 @@ public class WalletActivityTest {
         server.store.insert("ArticleRewards", row);
     }
 
-    /** MineFragment's wallet entry {uri}: balance, the records tab, the get-beans tab, then its two ways on. */
+    /** MineFragment's wallet entry {uri}: balance, the records tab, the get-beans tab and its 发表游迹, then its two ways on. */
     @Test
     public void showsTheBalanceTheRecordsAndTheWaysToGetBeans() {
         LkServer server = Screens.server();
@@ -65,6 +66,8 @@ public class WalletActivityTest {
         Screens.clickText(page, "反哺获得");
         Screens.waitFor(() -> "17".contentEquals(((TextView) page.findViewById(R.id.got_beans_text)).getText()));
         assertTrue(Screens.texts(page).contains("去商店好评"));
+        page.findViewById(R.id.but6).performClick(); // 发表游迹
+        assertEquals(PublishActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
 
         wallet.findViewById(R.id.wallet_relat_get_beans).performClick();
         assertEquals(GetBeansAcitvity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
