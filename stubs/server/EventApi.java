@@ -247,19 +247,11 @@ final class EventApi {
     }
 
     private static JSONObject event(Store store, String id) throws LkServer.Refused {
-        JSONObject event = store.byId("HdContent", id);
-        if (event == null) {
-            throw new LkServer.Refused("该活动不存在或已删除");
-        }
-        return event;
+        return store.known("HdContent", id, "该活动不存在或已删除");
     }
 
     private static JSONObject voice(Store store, String id) throws LkServer.Refused {
-        JSONObject voice = store.byId("UserSiVoice", id);
-        if (voice == null) {
-            throw new LkServer.Refused("该语音不存在或已删除");
-        }
-        return voice;
+        return store.known("UserSiVoice", id, "该语音不存在或已删除");
     }
 
     private static JSONObject user(Store store, String id) throws LkServer.Refused {

@@ -287,11 +287,7 @@ final class FaceArtsApi {
     }
 
     private static JSONObject user(Store store, String id) throws LkServer.Refused {
-        JSONObject user = store.byId("User", id);
-        if (user == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
-        return user;
+        return store.known("User", id, "用户不存在");
     }
 
     private static JSONObject entry(Store store, String userid, String type) {

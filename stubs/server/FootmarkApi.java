@@ -79,10 +79,7 @@ final class FootmarkApi {
         });
 
         server.endpoint("footmark/footmark/getFootmarkDetail", request -> {
-            JSONObject row = server.store.byId("LightedCity", request.param("articleid"));
-            if (row == null) {
-                throw new LkServer.Refused("该足迹不存在");
-            }
+            JSONObject row = server.store.known("LightedCity", request.param("articleid"), "该足迹不存在");
             JSONObject vo = footmark(server.store, row, request.param("visitorUserid"));
             vo.put("articleZansList", zans(server.store, row.getString("id")));
             vo.put("articleCommentsList", COMMENTS.list(server.store, c -> row.getString("id").equals(c.getString("articleid"))));
@@ -146,10 +143,7 @@ final class FootmarkApi {
         // Beans move from the rewarder's balance to the footmark's author.
         server.endpoint("footmark/footmark/saveArticleRewardsForFootmark", request -> {
             String articleid = request.param("articleid");
-            JSONObject footmark = server.store.byId("LightedCity", articleid);
-            if (footmark == null) {
-                throw new LkServer.Refused("该足迹不存在");
-            }
+            JSONObject footmark = server.store.known("LightedCity", articleid, "该足迹不存在");
             int beans = request.intParam("coffebeans", 0);
             if (beans <= 0) {
                 throw new LkServer.Refused("请输入打赏的咖豆数");
@@ -296,10 +290,7 @@ final class FootmarkApi {
 
     /** The place, if the user has lit its city (or its country, for a place without a city); else refused. */
     private static JSONObject litPlace(Store store, String userid, String addressid) throws LkServer.Refused {
-        JSONObject place = store.byId("FootmarkSignAddress", addressid);
-        if (place == null) {
-            throw new LkServer.Refused("该地点不存在");
-        }
+        JSONObject place = store.known("FootmarkSignAddress", addressid, "该地点不存在");
         String city = str(place, "city");
         boolean lit = store.first("LightedCity", row -> Objects.equals(userid, row.getString("userid"))
                 && (city.isEmpty() ? str(place, "country").equals(row.getString("country"))

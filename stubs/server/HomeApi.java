@@ -45,10 +45,7 @@ final class HomeApi {
         });
         // The IM token of a known user: the in-process IM takes the user's id as the token.
         server.endpoint("im/im/getRIMToken", request -> {
-            JSONObject user = server.store.byId("User", request.param("userid"));
-            if (user == null) {
-                throw new LkServer.Refused("用户不存在");
-            }
+            JSONObject user = server.store.known("User", request.param("userid"), "用户不存在");
             return user.getString("id");
         });
         server.endpoint("im/im/getUserSimple", request -> {
@@ -107,10 +104,7 @@ final class HomeApi {
         server.endpoint("ucenter/ucenter/toPersonalPage", request -> {
             String userid = request.param("userid");
             String visitor = request.param("visitorUserid", "");
-            JSONObject user = server.store.byId("User", userid);
-            if (user == null) {
-                throw new LkServer.Refused("用户不存在");
-            }
+            JSONObject user = server.store.known("User", userid, "用户不存在");
             if (!visitor.isEmpty() && !visitor.equals(userid) && server.store.byId("User", visitor) != null) {
                 server.store.delete("UserVisitor", row -> userid.equals(row.getString("userid")) && visitor.equals(row.getString("visitorUserid")));
                 JSONObject visit = new JSONObject();

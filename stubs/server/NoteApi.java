@@ -46,10 +46,7 @@ final class NoteApi {
         server.endpoint("activity/note/listPageNodeList", request -> list(server.store, request));
         server.endpoint("activity/note/deleteNotes", request -> {
             String userid = request.param("userid", "");
-            JSONObject notes = server.store.byId("Notes", request.param("notesId"));
-            if (notes == null) {
-                throw new LkServer.Refused("手帐不存在");
-            }
+            JSONObject notes = server.store.known("Notes", request.param("notesId"), "手帐不存在");
             if (!userid.equals(notes.getString("userid"))) {
                 throw new LkServer.Refused("只能删除自己的手帐");
             }

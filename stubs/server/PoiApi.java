@@ -481,10 +481,7 @@ final class PoiApi {
             throw new LkServer.Refused("不能给自己打赏哦~~~~~");
         }
         JSONObject rewarder = store.byId("User", rewarderId);
-        JSONObject author = store.byId("User", authorId);
-        if (author == null) {
-            throw new LkServer.Refused("用户不存在");
-        }
+        JSONObject author = store.known("User", authorId, "用户不存在");
         if (rewarder.getIntValue("coffeebeans") < beans) {
             throw new LkServer.Refused("咖豆不足,请先获取咖豆");
         }
@@ -573,10 +570,7 @@ final class PoiApi {
         String userid = request.param("userid", "");
         String commentid = request.param("commentsid", "");
         boolean top = "1".equals(request.param("type"));
-        JSONObject row = store.byId(top ? "PoiSignAddressCommentsVO" : "PoiSignAddressCommentsSecond", commentid);
-        if (row == null) {
-            throw new LkServer.Refused("该评论已删除");
-        }
+        JSONObject row = store.known(top ? "PoiSignAddressCommentsVO" : "PoiSignAddressCommentsSecond", commentid, "该评论已删除");
         if (!userid.equals(row.getString(top ? "topDiscussUserid" : "secondDiscussUserid"))) {
             throw new LkServer.Refused("只能删除自己的评论");
         }
@@ -595,19 +589,11 @@ final class PoiApi {
 
 
     private static JSONObject address(Store store, String addressid) throws LkServer.Refused {
-        JSONObject place = store.byId("PoiSignAddress", addressid);
-        if (place == null) {
-            throw new LkServer.Refused("该地点不存在");
-        }
-        return place;
+        return store.known("PoiSignAddress", addressid, "该地点不存在");
     }
 
     private static JSONObject sign(Store store, String signid) throws LkServer.Refused {
-        JSONObject sign = store.byId("PoiSign", signid);
-        if (sign == null) {
-            throw new LkServer.Refused("该签到已删除");
-        }
-        return sign;
+        return store.known("PoiSign", signid, "该签到已删除");
     }
 
     private static String content(Request request) throws LkServer.Refused {

@@ -47,6 +47,15 @@ public class Store {
         return first(table, row -> id != null && id.equals(row.getString("id")));
     }
 
+    /** The row with this id; refused with message when there is none. */
+    public JSONObject known(String table, String id, String message) throws LkServer.Refused {
+        JSONObject row = byId(table, id);
+        if (row == null) {
+            throw new LkServer.Refused(message);
+        }
+        return row;
+    }
+
     /** Removes the matching rows; true if any was removed. */
     public synchronized boolean delete(String table, Predicate<JSONObject> match) {
         return rows(table).removeIf(match);

@@ -63,10 +63,7 @@ final class TribeApi {
         });
         // 地点的社群 (TribeActivity2, TribeActivity)
         server.endpoint("poi/poiIm/getGroupSqInfo", r -> {
-            JSONObject place = server.store.byId("PoiSignAddress", r.param("addressid"));
-            if (place == null) {
-                throw new LkServer.Refused("该地点不存在");
-            }
+            JSONObject place = server.store.known("PoiSignAddress", r.param("addressid"), "该地点不存在");
             Group commune = new Group(place);
             JSONObject sq = new JSONObject(new LinkedHashMap<>());
             sq.put("groupid", commune.id);
@@ -87,10 +84,7 @@ final class TribeApi {
         // 部落/社群的统计 (TribeActivity1, TribeActivity2)：记一次访问
         server.endpoint("poi/poiIm/toBlOrSqPage", r -> summary(server.store, group(server.store, r.param("groupId")), r.param("userid", "")));
         server.endpoint("poi/poiIm/listPagePoiGroupSqMemberInfo", r -> {
-            JSONObject place = server.store.byId("PoiSignAddress", r.param("addressid"));
-            if (place == null) {
-                throw new LkServer.Refused("该地点不存在");
-            }
+            JSONObject place = server.store.known("PoiSignAddress", r.param("addressid"), "该地点不存在");
             return memberPage(server.store, new Group(place), r);
         });
         server.endpoint("poi/poiIm/getPoiGroupSqMemberByNickName", r -> byNickname(server.store, group(server.store, r.param("sqid")), r));

@@ -275,11 +275,7 @@ final class TripApi {
     }
 
     private static JSONObject route(Store store, String routeid) throws LkServer.Refused {
-        JSONObject route = store.byId("TripRoute", routeid);
-        if (route == null) {
-            throw new LkServer.Refused("该路线不存在或已删除");
-        }
-        return route;
+        return store.known("TripRoute", routeid, "该路线不存在或已删除");
     }
 
     private static JSONObject user(Store store, String userid) throws LkServer.Refused {

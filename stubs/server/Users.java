@@ -14,11 +14,7 @@ final class Users {
 
     /** The User row with this id; refused with message when there is none. */
     static JSONObject known(Store store, String id, String message) throws LkServer.Refused {
-        JSONObject user = store.byId("User", id);
-        if (user == null) {
-            throw new LkServer.Refused(message);
-        }
-        return user;
+        return store.known("User", id, message);
     }
 
     /** The id of a known user; refuses an empty ("请先登录") or unknown ("用户不存在") one. */
