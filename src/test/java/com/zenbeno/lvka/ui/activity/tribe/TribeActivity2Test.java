@@ -121,7 +121,7 @@ public class TribeActivity2Test {
         ChatActivity chat = Tribes.open(open.setClass(RuntimeEnvironment.getApplication(), ChatActivity.class));
         assertEquals("故宫博物院社群", text(chat, R.id.title_tv));
         View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
-        Tribes.first(conversation, EditText.class).setText("周末一起去看展吗");
+        Screens.first(conversation, EditText.class).setText("周末一起去看展吗");
         Screens.clickText(conversation, "发送");
 
         ConversationListActivity list = Tribes.open(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.zenbeno.lvka/conversationlist"))
