@@ -72,6 +72,7 @@ public class GetBeansFragment extends Fragment implements View.OnClickListener {
 		but4 = (Button) view.findViewById(R.id.but4);
 		but5 = (Button) view.findViewById(R.id.but5);
 		but6 = (Button) view.findViewById(R.id.but6);
+		but6.setText("发表游迹");
 		but12 = (Button) view.findViewById(R.id.but12);
 		but11 = (Button) view.findViewById(R.id.but11);
 		but18 = (Button) view.findViewById(R.id.but18);

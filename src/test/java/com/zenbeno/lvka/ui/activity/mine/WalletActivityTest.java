@@ -65,8 +65,9 @@ public class WalletActivityTest {
 
         Screens.clickText(page, "反哺获得");
         Screens.waitFor(() -> "17".contentEquals(((TextView) page.findViewById(R.id.got_beans_text)).getText()));
-        assertTrue(Screens.texts(page).contains("去商店好评"));
-        page.findViewById(R.id.but6).performClick(); // 发表游迹
+        TextView publish = page.findViewById(R.id.but6);
+        assertEquals("发表游迹", publish.getText().toString());
+        publish.performClick();
         assertEquals(PublishActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
 
         wallet.findViewById(R.id.wallet_relat_get_beans).performClick();
