@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.zenbeno.lvka.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,18 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MaterialCalendarViewTest {
 
     private static View cell(View view, CalendarDay day) {
-        if (day.equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = cell(((ViewGroup) view).getChildAt(i), day);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.find(view, v -> day.equals(v.getTag()));
     }
 
     @Test
