@@ -22,6 +22,13 @@ public class DividerPage {
         index++;
     }
 
+    /** 退回上一页（翻页请求失败时），第一页不动 */
+    public void indexMinus() {
+        if (index > 1) {
+            index--;
+        }
+    }
+
     /** 是否是第一页 */
     public boolean indexIsInit() {
         return index == 1;
