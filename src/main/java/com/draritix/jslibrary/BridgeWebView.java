@@ -2,6 +2,7 @@ package com.draritix.jslibrary;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +62,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 			+ "})();";
 
 	private final Map<String, BridgeHandler> messageHandlers = new HashMap<String, BridgeHandler>();
-	private final Map<String, CallBackFunction> responseCallbacks = new HashMap<String, CallBackFunction>();
+	private final Map<String, CallBackFunction> responseCallbacks = Collections.synchronizedMap(new HashMap<String, CallBackFunction>());
 	private BridgeHandler defaultHandler = new DefaultHandler();
 	/** Messages for the page that wait until the bridge script is in place. */
 	private List<String> startupMessages = new ArrayList<String>();
@@ -118,7 +120,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 		doSend(null, data, responseCallback);
 	}
 
-	private void doSend(String handlerName, String data, CallBackFunction responseCallback) {
+	private synchronized void doSend(String handlerName, String data, CallBackFunction responseCallback) {
 		JSONObject message = new JSONObject();
 		try {
 			if (!TextUtils.isEmpty(handlerName)) {
@@ -136,7 +138,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 		queueMessage(message.toString());
 	}
 
-	private void queueMessage(String json) {
+	private synchronized void queueMessage(String json) {
 		if (startupMessages != null) {
 			startupMessages.add(json);
 		} else {
@@ -183,6 +185,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 		BridgeHandler handler = TextUtils.isEmpty(handlerName) ? defaultHandler : messageHandlers.get(handlerName);
 		if (handler != null) {
 			handler.handler(data, reply);
+		} else {
+			reply.onCallBack("");
 		}
 	}
 
@@ -222,11 +226,24 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 	class BridgeWebViewClient extends WebViewClient {
 
 		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			synchronized (BridgeWebView.this) {
+				if (startupMessages == null) {
+					startupMessages = new ArrayList<String>();
+				}
+			}
+		}
+
+		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			evaluateJavascript(BRIDGE_SCRIPT, null);
-			List<String> waiting = startupMessages;
-			startupMessages = null;
+			List<String> waiting;
+			synchronized (BridgeWebView.this) {
+				waiting = startupMessages;
+				startupMessages = null;
+			}
 			if (waiting != null) {
 				for (String json : waiting) {
 					dispatchMessage(json);
