@@ -218,8 +218,8 @@ public class MenuItemAdapter extends BaseAdapter {
 		if (mStringShow.contains("壮族苗族自治州")) {
 			mStringShow = mStringShow.replace("壮族苗族自治州", "");
 		}
-		if (mStringShow.contains("傈傈族自治州")) {
-			mStringShow = mStringShow.replace("傈傈族自治州", "");
+		if (mStringShow.contains("傈僳族自治州")) {
+			mStringShow = mStringShow.replace("傈僳族自治州", "");
 		}
 		if (mStringShow.contains("特别行政区")) {
 			mStringShow = mStringShow.replace("特别行政区", "");
