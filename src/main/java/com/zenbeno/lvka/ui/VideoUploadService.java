@@ -51,13 +51,11 @@ public class VideoUploadService extends Service {
             // "files" must hold a serializable List of File.
             List<File> datas = (List<File>) intent.getSerializableExtra("files");
             savePoiSign(labels, fileType, datas);
+        } else {
+            stopSelf(startId);
         }
 
-        // Success (0) is broadcast as soon as the upload is started, before the server answers,
-        // and also when the intent is null. A failure comes later as a separate broadcast with 1.
-        Intent i = new Intent("com.zenbeno.lvka.ui.MsgReceiver");
-        i.putExtra("VideoUploadService", 0);
-        sendBroadcast(i);
+        // Success (0) or failure (1) is broadcast once the server answers.
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -74,9 +72,11 @@ public class VideoUploadService extends Service {
                     public void onSuccess(String t) {
                         super.onSuccess(t);
                         BaseEntity entiy = GsonUtils.jsonToBean(t, BaseEntity.class);
-                        // Code 100 means success; success was already broadcast, so the service
-                        // only stops.
+                        // Code 100 means success; success is broadcast and the service stops.
                         if (entiy.getCode() == 100) {
+                            Intent i = new Intent("com.zenbeno.lvka.ui.MsgReceiver");
+                            i.putExtra("VideoUploadService", 0);
+                            sendBroadcast(i);
                             VideoUploadService.this.stopSelf();
                         } else {
                             // Any other code forwards the server's message as a failure.
