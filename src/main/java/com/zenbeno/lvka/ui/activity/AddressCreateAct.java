@@ -38,6 +38,8 @@ import com.zenbeno.lvka.util.Logs;
 import com.zenbeno.lvka.util.PromptManager;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +114,7 @@ public class AddressCreateAct extends BaseActivity implements
         address_select_list_gaode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                view.setBackgroundColor(14211031);
+                view.setBackgroundColor(0xFF000000 | 14211031);
                 // Default mode returns the map result as "poi_address"; otherwise it returns it as
                 // "address" with is_create false.
                 if (GET_TYPE == IS_DEFAULT) {
@@ -133,7 +135,7 @@ public class AddressCreateAct extends BaseActivity implements
         address_select_list_plat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                view.setBackgroundColor(14211031);
+                view.setBackgroundColor(0xFF000000 | 14211031);
                 // Positions line up with addressEntity's data because the platform adapter is
                 // built from that same list in searchLocal.
                 poiAttributeId = addressEntity.getData().get(position).getId();
@@ -165,7 +167,7 @@ public class AddressCreateAct extends BaseActivity implements
         address_input.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     initSearch();
                 }
                 // Returning false lets the EditText still handle the key itself.
@@ -238,6 +240,7 @@ public class AddressCreateAct extends BaseActivity implements
             }
         } else {
             PromptManager.showToast(this, "输入内容不能为空!");
+            index_scroll.onRefreshComplete();
         }
         CommonUtil.closeKeyBoard(this, address_input);
     }
@@ -260,18 +263,19 @@ public class AddressCreateAct extends BaseActivity implements
             public void onSuccess(String t) {
                 Logs.i(tag, t);
                 super.onSuccess(t);
-                addressEntity = GsonUtils.jsonToBean(t, PoiAddressEntity.class);
+                PoiAddressEntity result = GsonUtils.jsonToBean(t, PoiAddressEntity.class);
                 // 100 means success, and 101 carries a server message to show. Any other code gets
                 // a generic failure toast.
-                if (addressEntity.getCode() == 100) {
+                if (result.getCode() == 100) {
+                    addressEntity = result;
 
 
                     // A new adapter replaces the old one on each search, so results are never
                     // merged.
                     PoiAddressAdapter poiAddressAdapter = new PoiAddressAdapter(AddressCreateAct.this, addressEntity.getData(), SEARCH_LOCAL);
                     address_select_list_plat.setAdapter(poiAddressAdapter);
-                } else if (addressEntity.getCode() == 101) {
-                    PromptManager.showToast(AddressCreateAct.this, addressEntity.getMsg());
+                } else if (result.getCode() == 101) {
+                    PromptManager.showToast(AddressCreateAct.this, result.getMsg());
                 } else {
                     PromptManager.showToast(AddressCreateAct.this, "服务器访问失败!");
                 }
@@ -418,6 +422,8 @@ public class AddressCreateAct extends BaseActivity implements
                 } else {
                     dividerPage.setCurrentPageCount(0);
                     if (dividerPage.indexIsInit()) {
+                        poiAddresses.clear();
+                        gaodeAdapter.notifyDataSetChanged();
                         PromptManager.showToast(AddressCreateAct.this, "没有在当前城市找到该地点!");
                     }
                 }
@@ -460,12 +466,20 @@ public class AddressCreateAct extends BaseActivity implements
     public void searchByGoogle(String keyWord) {
         String url_text_search = "https://maps.googleapis.com/maps/api/place/textsearch/json?";
         String key = "YOUR_GOOGLE_PLACES_API_KEY";
-        String country = Constants.COUNTRY;
-        String search_by_text_url = url_text_search + "query=" + keyWord + "+in+" + country + "&key=" + key;
+        String country = AddressCreateAct.this.country;
+        String encodedKeyWord = keyWord;
+        try {
+            encodedKeyWord = URLEncoder.encode(keyWord, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String search_by_text_url = url_text_search + "query=" + encodedKeyWord + "+in+" + country + "&key=" + key;
         HttpAPI.kjHttp.get(search_by_text_url, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                dividerPage.setCurrentPageCount(0);
+                index_scroll.onRefreshComplete();
                 GoogleResult googleResult = GsonUtils.jsonToBean(t, GoogleResult.class);
                 if (googleResult.getStatus().equals("OK")) {
                     List<GoogleResult.ResultsBean> resultsBeens = googleResult.getResults();
@@ -487,10 +501,19 @@ public class AddressCreateAct extends BaseActivity implements
 
                             AddressCreateAct.this.poiAddresses.add(poiaddress);
                         }
+                    } else {
+                        AddressCreateAct.this.poiAddresses.clear();
                     }
                     gaodeAdapter.notifyDataSetChanged();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                index_scroll.onRefreshComplete();
+                dividerPage.setCurrentPageCount(0);
             }
         });
     }
