@@ -51,8 +51,8 @@ public class ActArtsPro extends BaseActivity {
 		index=getIntent().getIntExtra("index", 0);
 		if(goodsid!=null){
 			isSale=true;
-			// init runs only after the fetch succeeds with code 100. On any other result the pager
-			// never gets an adapter.
+			// init runs once the fetch ends. If it fails, the pager shows only the items passed in
+			// "list".
 			getGoodsDictInfo();
 		}else{
 			init();
@@ -72,9 +72,9 @@ public class ActArtsPro extends BaseActivity {
 							GoodsDict bean=JSON.parseObject(resultBean.getData(), GoodsDict.class);
 							// The fetched item is appended after any items passed in "list".
 							dictList.add(bean);
-							init();
 						}
 					}
+					init();
 					progressDialog.cancel();
 					super.onSuccess(t);
 				}
@@ -82,12 +82,14 @@ public class ActArtsPro extends BaseActivity {
 				@Override
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
+					init();
 					progressDialog.cancel();
 					Toasts.makeText(ActArtsPro.this, strMsg);
 				}
 
 			});
 		} else {
+			init();
 			progressDialog.cancel();
 			Toasts.makeText(ActArtsPro.this,
 					getResources().getString(R.string.no_net));
