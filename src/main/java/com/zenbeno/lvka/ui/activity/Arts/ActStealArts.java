@@ -40,6 +40,9 @@ public class ActStealArts extends BaseActivity {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             thisPage = 1;
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getArticle(thisPage, 10);
 
         }
@@ -87,6 +90,10 @@ public class ActStealArts extends BaseActivity {
             HttpAPI.listPageGoodsUserInfo(currentPage, showcount, myTirber);
         } else {
             progressDialog.cancel();
+            pullToRefreshLv.onRefreshComplete();
+            if (thisPage != 1) {
+                thisPage--;
+            }
             Toasts.makeText(this,
                     getResources().getString(R.string.no_net));
         }
@@ -139,6 +146,9 @@ public class ActStealArts extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (thisPage != 1) {
+                thisPage--;
+            }
             progressDialog.cancel();
             pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(ActStealArts.this, strMsg);
