@@ -74,9 +74,8 @@ public class ArtFriendsAdapter extends BaseAdapter{
 		if(bean.getMinuteTime()<60){
 			imgHolder.tv_time.setText(bean.getMinuteTime()+"分钟");
 		}else{
-			// Integer division happens before the cast. For example, 150 minutes shows "2.0小时",
-			// not 2.5.
-			imgHolder.tv_time.setText((float)(bean.getMinuteTime()/60)+"小时");
+			// Hours to one decimal place. For example, 150 minutes shows "2.5小时".
+			imgHolder.tv_time.setText(Math.round(bean.getMinuteTime()/6f)/10f+"小时");
 		}
 		}else{
 			imgHolder.tv_time.setText("");
