@@ -135,10 +135,12 @@ public class ArtsFragment extends MyFragment  {
 								if ("100".equals(resultBean
 										.getCode())) {
 
+									if (getActivity() != null) {
 									Toasts.makeText(getActivity(), "出售成功");
                                     // Only a 100 reply closes the host activity. Other codes leave
                                     // the screen open with no message.
                                     getActivity().finish();
+									}
 								}
 							}
 							progressDialog.cancel();
