@@ -110,7 +110,7 @@ public class ArtsShop extends BaseActivity {
                         if ("100".equals(resultBean.getCode())){
                             listReward=JSON.parseArray(resultBean.getData(),GoodsDict.class);
                             if (listReward!=null){
-                                for (int i=0;i<listReward.size();i++){
+                                for (int i=0;i<listReward.size()&&i<img.length;i++){
                                     // The server's list order decides the slot: item i goes into
                                     // slot i.
                                     Glide.with(ArtsShop.this).load("http://203.0.113.10:8899" + listReward.get(i).getHrefpath())
