@@ -277,6 +277,9 @@ public class MyArts extends BaseActivity {
 
                     // img_into stays hidden unless the response has at least one head path.
                     findViewById(R.id.img_into).setVisibility(View.GONE);
+                    img_hear.setVisibility(View.GONE);
+                    img_hear1.setVisibility(View.GONE);
+                    img_hear2.setVisibility(View.GONE);
                     if (listReward!=null && listReward.getHeadPathList()!=null){
                         if(listReward.getHeadPathList().size()>0){
                             headPathList = listReward.getHeadPathList();
@@ -436,9 +439,10 @@ public class MyArts extends BaseActivity {
                             message.what = 1;
                             message.arg1 = indext;
                             mHandler.sendMessage(message);
-                            // The old cabinet number is read before setGzNum overwrites it, so
-                            // saveGoodsUser can send both the old and the new value.
+                            // The old cabinet and box numbers are read before they are overwritten,
+                            // so saveGoodsUser can send both the old and the new values.
                             gzNum = map.get(indext).getGzNum();
+                            boxCode = Integer.parseInt(map.get(indext).getBoxcode());
                             if (s > 0) {
                                 map.get(indext).setBoxcode(indext - (s * 18) + "");
                             } else {
@@ -453,6 +457,10 @@ public class MyArts extends BaseActivity {
                     }
                     return true;
                 case DragEvent.ACTION_DRAG_ENDED:
+                    if (indext == selectIndex && !event.getResult() && map.containsKey(selectIndex)) {
+                        Glide.with(MyArts.this).load("http://203.0.113.10:8899" + map.get(selectIndex).getHrefpath())
+                                .into(img1[selectIndex]);
+                    }
                     return true;
                 default:
                     break;
@@ -474,10 +482,15 @@ public class MyArts extends BaseActivity {
                 public void onSuccess(String t) {
                     if(t!=null){
                         ResultBean resultBean= JSON.parseObject(t, ResultBean.class);
-                        // Only code "100" shows the confirmation toast. Other codes only dismiss
-                        // the dialog.
+                        // Only code "100" shows the confirmation toast. Other codes reload the
+                        // slots, so the refused move is undone on screen.
                         if ("100".equals(resultBean.getCode())){
                             Toasts.makeText(MyArts.this, "移动成功");
+                        } else {
+                            if ("101".equals(resultBean.getCode())) {
+                                Toasts.makeText(MyArts.this, resultBean.getMsg());
+                            }
+                            getGoodsVOInfo();
                         }
                     }
                     progressDialog.cancel();
