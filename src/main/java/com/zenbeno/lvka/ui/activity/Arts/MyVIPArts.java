@@ -300,6 +300,7 @@ public class MyVIPArts extends BaseActivity {
                             // This is read before setGzNum below, so gzNum still holds the page
                             // the goods were on, and the save sends it as the old page.
                             gzNum = map.get(indext).getGzNum();
+                            boxCode = Integer.parseInt(map.get(indext).getBoxcode());
                             if (s > 0) {
 
                                 map.get(indext).setBoxcode((indext - s * 18) + "");
@@ -317,6 +318,10 @@ public class MyVIPArts extends BaseActivity {
                     break;
                 }
                 case DragEvent.ACTION_DRAG_ENDED:
+                    // A drag released outside any cell restores the source image cleared at start.
+                    if (!event.getResult() && indext == selectIndex && map.get(selectIndex) != null) {
+                        Glide.with(MyVIPArts.this).load(IMG_URL + map.get(selectIndex).getHrefpath()).into(img[selectIndex]);
+                    }
                     b = true;
                     break;
                 case DragEvent.ACTION_DRAG_EXITED:
@@ -362,9 +367,12 @@ public class MyVIPArts extends BaseActivity {
                             }
 
                         }
-                    // This is hidden first and shown again only when the response lists at least
+                    // These are hidden first and shown again only when the response lists at least
                     // one head.
                     findViewById(R.id.img_into).setVisibility(View.GONE);
+                    img_hear.setVisibility(View.GONE);
+                    img_hear1.setVisibility(View.GONE);
+                    img_hear2.setVisibility(View.GONE);
                     if (listReward != null && listReward.getHeadPathList() != null && listReward.getHeadPathList().size() > 0) {
                         headPathList = listReward.getHeadPathList();
                         findViewById(R.id.img_into).setVisibility(View.VISIBLE);
@@ -438,6 +446,11 @@ public class MyVIPArts extends BaseActivity {
                         ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                         if ("100".equals(resultBean.getCode())) {
                             Toasts.makeText(MyVIPArts.this, "移动成功");
+                        } else {
+                            if ("101".equals(resultBean.getCode())) {
+                                Toasts.makeText(MyVIPArts.this, resultBean.getMsg());
+                            }
+                            getGoodsVOInfo();
                         }
                     }
                     progressDialog.cancel();
