@@ -205,13 +205,14 @@ public class OthersVipArts extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			// There is no break, so each GoodsUser whose selectBox equals this cell starts its own
-			// request. Type 3 is sent only when none match.
+			// Only the first GoodsUser whose selectBox equals this cell starts a request. Type 3 is
+			// sent only when none match.
 			boolean isCan = true;
 			for (int i = 0; i < boxList.size(); i++) {
 				if (boxList.get(i).getSelectBox() == index) {
 					saveGoodsUser(boxList.get(i), index, 2);
 					isCan = false;
+					break;
 				}
 			}
 			if (isCan) {
