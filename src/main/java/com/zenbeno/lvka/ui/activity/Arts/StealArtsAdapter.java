@@ -63,6 +63,7 @@ public class StealArtsAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_context);
 			imgHolder.tv_context1 = (TextView) convertView
 					.findViewById(R.id.tv_context1);
+			imgHolder.tv_context1.setTag(imgHolder.tv_context1.getText());
 			imgHolder.tv_time = (TextView) convertView
 					.findViewById(R.id.tv_time);
 			convertView.setTag(imgHolder);
@@ -82,6 +83,7 @@ public class StealArtsAdapter extends BaseAdapter {
 		} else {
 			imgHolder.tv_context.setVisibility(View.VISIBLE);
 			imgHolder.tv_context.setText(bean.getGoodsname());
+			imgHolder.tv_context1.setText((CharSequence) imgHolder.tv_context1.getTag());
 		}
 		// updatetime is turned into a string first, then into a relative time label.
 		imgHolder.tv_time.setText(Utility.getCommentTime(Utility
