@@ -76,6 +76,7 @@ public class CameraAct extends BaseActivity implements View.OnClickListener {
 		photos = new PhotoAlbum();
 		cameras = new CameraFragment();
 		videos = new VideoFragment();
+		lastFragment = getSupportFragmentManager().findFragmentById(R.id.parent_camera);
 		switchContent(photos);
 		tabs.check(R.id.photo_album);
 	}
