@@ -218,7 +218,7 @@ public class DynamicDetailAct extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Shows up to three like avatars, one per entry. A null or empty list hides none by itself,
-	 * and lists longer than three match no branch, so the avatars keep their current state.
+	 * and lists longer than three show their first three entries.
 	 */
 	private void setZansList(List<PoiSignZans> zansList) {
 		int size = zansList != null ? zansList.size() : 0;
@@ -245,7 +245,7 @@ public class DynamicDetailAct extends BaseActivity implements View.OnClickListen
 				Glide.with(context).
 				load(Utility.getHeadThImage("http://203.0.113.10:8899"+bean.getPoiSignZansList().get(1).getZanHeadimgPath())).
 				into(wallet_person_img2);
-			}else if(size == 3){
+			}else if(size >= 3){
 				wallet_person_img1.setVisibility(View.VISIBLE);
 				wallet_person_img2.setVisibility(View.VISIBLE);
 				wallet_person_img3.setVisibility(View.VISIBLE);
