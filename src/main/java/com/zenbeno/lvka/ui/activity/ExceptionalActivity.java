@@ -204,6 +204,10 @@ public class ExceptionalActivity extends TopTemplate implements CallBack {
         } else {
             // Without network, the spinner is cancelled at once and no request is made.
             progressDialog.cancel();
+            pullToRefreshLv.onRefreshComplete();
+            if (thisPage != 1) {
+                thisPage--;
+            }
             Toasts.makeText(context, getResources().getString(R.string.no_net));
 
         }
@@ -243,6 +247,7 @@ public class ExceptionalActivity extends TopTemplate implements CallBack {
                                 MobclickAgent.onEvent(context,"dashang1");
                                 // Reloads page 1 so the new reward shows, and refreshes the
                                 // balance through getAllBeans.
+                                thisPage = 1;
                                 getData(1, 10, userid, signid);
                             } else {
                                 Toasts.makeText(context, resultBean.getMsg());
@@ -373,9 +378,13 @@ public class ExceptionalActivity extends TopTemplate implements CallBack {
             public void onClick(View view) {
                 // An empty amount is rejected with a toast. Any other text goes to parseInt.
                 if (!"".equals(ed_take_photo.getText().toString())) {
-                    int number = Integer.parseInt(ed_take_photo.getText().toString());
-                    CommonUtil.closeKeyBoard(ExceptionalActivity.this, ed_take_photo);
-                    LargessBeans(reward_userid, userid, signid, number);
+                    try {
+                        int number = Integer.parseInt(ed_take_photo.getText().toString());
+                        CommonUtil.closeKeyBoard(ExceptionalActivity.this, ed_take_photo);
+                        LargessBeans(reward_userid, userid, signid, number);
+                    } catch (NumberFormatException e) {
+                        Toasts.makeText(context,"请输入金额");
+                    }
                 } else {
                     Toasts.makeText(context,"请输入金额");
                 }
