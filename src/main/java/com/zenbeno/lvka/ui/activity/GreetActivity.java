@@ -46,6 +46,12 @@ public class GreetActivity extends BaseActivity{
 	 */
 	private String preGreetId="";
 	private long currentTime=0;
+	/**
+	 * Times indexPlus has been called since initIndex for the request in progress, and for the
+	 * last page that loaded.
+	 */
+	private int requestedPages=0;
+	private int loadedPages=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,6 +97,7 @@ public class GreetActivity extends BaseActivity{
 				// Rows are not cleared here; they stay visible until the first page arrives and
 				// replaces them.
 				dividerPager.initIndex();
+				requestedPages=0;
 				loadData();
 			}
 
@@ -98,6 +105,7 @@ public class GreetActivity extends BaseActivity{
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!dividerPager.isEnd()) {
 					dividerPager.indexPlus();
+					requestedPages++;
 					loadData();
 				} else {
 					greetList.postDelayed(new Runnable() {
@@ -147,6 +155,7 @@ public class GreetActivity extends BaseActivity{
 				greetList.onRefreshComplete();
 				ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
 				if ("100".equals(resultBean.getCode())) {
+					loadedPages = requestedPages;
 					ArrayList<UserSiDict> pairInfos = (ArrayList<UserSiDict>) JSON.parseArray(resultBean.getData(), UserSiDict.class);
 					if (pairInfos != null && pairInfos.size() > 0) {
 						// Clearing happens only for the first page; later pages append.
@@ -164,7 +173,13 @@ public class GreetActivity extends BaseActivity{
 					} else {
 						
 						dividerPager.setCurrentPageCount(0);
+						if (dividerPager.indexIsInit()) {
+							clearData();
+							adapter.notifyDataSetChanged();
+						}
 					}
+				} else {
+					restorePageIndex();
 				}
 			}
 			
@@ -173,8 +188,20 @@ public class GreetActivity extends BaseActivity{
 				super.onFailure(errorNo, strMsg);
 				progressDialog.dismiss();
 				greetList.onRefreshComplete();
+				restorePageIndex();
 			}
 		});
+	}
+	
+	/**
+	 * Puts the page index back to the last page that loaded.
+	 */
+	private void restorePageIndex(){
+		requestedPages = loadedPages;
+		dividerPager.initIndex();
+		for (int i = 0; i < loadedPages; i++) {
+			dividerPager.indexPlus();
+		}
 	}
 	
 	public void saveGreetContent(UserSiDict	userSi){
