@@ -104,6 +104,7 @@ public class HomePagerActivity extends BaseActivity  implements RongIMClient.Con
     private MessageReceiver mMessageReceiver;
 
     private TextView               home_address;
+    private AMapLocationClient     locationClient;
 
     private RadioGroup main_radio;
     private boolean isFragmentStatOk;// Fragment状态是否OK
@@ -252,6 +253,7 @@ public class HomePagerActivity extends BaseActivity  implements RongIMClient.Con
         AMapLocationClientOption mLocationOption;//声明mLocationOption对象
 
         mLocationClient=new AMapLocationClient(this);
+        locationClient = mLocationClient;
 
         mLocationOption=new AMapLocationClientOption();//初始化定位参数
 
@@ -317,6 +319,7 @@ public class HomePagerActivity extends BaseActivity  implements RongIMClient.Con
 
 
                     } else {
+                        mLocationClient.stopLocation();
                         Intent tip = new Intent(MESSAGE_RECEIVED_ACTION);
                         tip.putExtra(Constants.KEY_LOCATION_SUCCESS, 1);
                         sendBroadcast(tip);
@@ -475,7 +478,7 @@ public class HomePagerActivity extends BaseActivity  implements RongIMClient.Con
                               }
             int islocation =  intent.getIntExtra(Constants.KEY_LOCATION_SUCCESS,2);
             if(islocation==0){
-
+                home_address.setText(Constants.CITY);
             }else if(islocation==1){
                 PromptManager.showToast(context, "定位失败");
             }
@@ -608,6 +611,9 @@ public class HomePagerActivity extends BaseActivity  implements RongIMClient.Con
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mMessageReceiver);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
     private void setAlias() {
