@@ -94,6 +94,7 @@ public class ActCreate extends BaseActivity {
 
 		et_name.clearFocus();
 
+		city = Constants.CITY;
 		tv_city.setText("中国" + Constants.CITY);
 	}
 
@@ -114,8 +115,8 @@ public class ActCreate extends BaseActivity {
 				country = data.getStringExtra("chiorfor");
 				tv_city.setText(country + " " + city);
 			}
-		} else {
-			// Any non-OK result, including a cancelled crop, drops the current picture reference.
+		} else if (requestCode == CAMREA || requestCode == CAMERA_CROP) {
+			// A non-OK result from the camera or crop screen drops the current picture reference.
 			camera_uri = null;
 		}
 
@@ -184,16 +185,15 @@ public class ActCreate extends BaseActivity {
 	private void saveHdContent() {
 		String userName = et_name.getText().toString();
 		String time = et_time.getText().toString();
-		// This local hides the city field, so the request gets the label text, country prefix
-		// included.
-		String city = tv_city.getText().toString();
+		// The label text is only checked for emptiness; the request sends the selected city field.
+		String cityText = tv_city.getText().toString();
 		String adrress = et_adrress.getText().toString();
 		String mony = et_mony.getText().toString();
 		String phone = et_phone.getText().toString();
 		String titl = tv_titl.getText().toString();
 		String context = et_context.getText().toString();
 		// If any field is empty, the method returns with no request and no message.
-		if (userName.equals("") || time.equals("") || city.equals("")
+		if (userName.equals("") || time.equals("") || cityText.equals("")
 				|| adrress.equals("") || mony.equals("") || phone.equals("")
 				|| titl.equals("") || context.equals("")) {
 		} else {
