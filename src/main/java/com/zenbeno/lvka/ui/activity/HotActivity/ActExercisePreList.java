@@ -49,6 +49,9 @@ public class ActExercisePreList extends BaseActivity {
 			// A reload starts over: back to page 1 and the old rows are dropped.
 			thisPage = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getArticle(thisPage, 10);
 		}
 
@@ -119,6 +122,9 @@ public class ActExercisePreList extends BaseActivity {
 					currentPage, showcount, myTirber);
 		} else {
 			progressDialog.cancel();
+			if (thisPage != 1)
+				thisPage--;
+			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
 		}
 
@@ -174,6 +180,8 @@ public class ActExercisePreList extends BaseActivity {
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
+			if (thisPage != 1)
+				thisPage--;
 			progressDialog.cancel();
 			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(ActExercisePreList.this, strMsg);
