@@ -154,11 +154,12 @@ public class HotActCommentsAct extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The extras are read and the list reloaded on every resume. The pager index is not reset
-        // here, so the reload uses whichever page is current.
+        // The extras are read and the list reloaded on every resume. The pager index is reset
+        // first, so the reload replaces the list with the first page.
         tripId = getIntent().getStringExtra("tripid");// 回复游玩ID
         tripCreateUserid = getIntent().getStringExtra("tripCreateUserid");// 回复游玩用户ID
 
+        pager.initIndex();
         loadComments(); // 请求网络，数据
     }
 
@@ -179,14 +180,17 @@ public class HotActCommentsAct extends BaseActivity {
                     //设置一级评论的分页索引号
                     if (userlist != null && userlist.size() > 0) {
                         // The first page, index at its initial value, replaces the list, and later
-                        // pages are appended. An empty page leaves the list as it is and records a
-                        // count of 0.
+                        // pages are appended. An empty first page clears the list, and an empty
+                        // page records a count of 0.
                         pager.setCurrentPageCount(userlist.size());
                         if (pager.indexIsInit())
                             commentsVOs.clear();
                         commentsVOs.addAll(userlist);
-                    } else
+                    } else {
                         pager.setCurrentPageCount(0);
+                        if (pager.indexIsInit())
+                            commentsVOs.clear();
+                    }
                     initComments();
                 }
             }
@@ -295,6 +299,7 @@ public class HotActCommentsAct extends BaseActivity {
                                     ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                                     if ("100".equals(resultBean.getCode())) {
                                         CommonUtil.closeKeyBoard(HotActCommentsAct.this, commentEdit);
+                                        pager.initIndex();
                                         loadComments();
                                     } else {
                                         Toasts.makeText(HotActCommentsAct.this, resultBean.getMsg());
@@ -348,6 +353,7 @@ public class HotActCommentsAct extends BaseActivity {
                                     if (t != null) {
                                         ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                                         if ("100".equals(resultBean.getCode())) {
+                                            pager.initIndex();
                                             loadComments();
                                         }
                                     }
