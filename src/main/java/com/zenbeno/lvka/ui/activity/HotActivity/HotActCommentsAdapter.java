@@ -122,14 +122,15 @@ public class HotActCommentsAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        // Returning false leaves the long press unconsumed, so releasing the finger can still fire
-        // the click listener above and open reply mode. Only the author of the comment, compared
+        // A long press that opens the delete prompt is consumed, so releasing the finger does not
+        // also fire the click listener above. Only the author of the comment, compared
         // with Constants.userId, which must be non-null, gets the delete prompt.
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (Constants.userId.equals(articleCommentsVO.getTopDiscussUserid())) {
                     commentService.deleteMain(articleCommentsVO);
+                    return true;
                 }
                 return false;
             }
@@ -202,13 +203,14 @@ public class HotActCommentsAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // Same rule as for top-level rows: only the author of the reply may delete it, and the
-        // long press is not consumed.
+        // Same rule as for top-level rows: only the author of the reply may delete it, and a
+        // long press that opens the delete prompt is consumed.
         holder.firName.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (Constants.userId.equals(bean.getSecondDiscussUserid())) {
                     commentService.deletteChild(bean);
+                    return true;
                 }
                 return false;
             }
