@@ -109,6 +109,9 @@ public class HotSearch extends BaseActivity {
                    /*清空列表，从第一页开始搜索*/
                    thisPage=1;
                    signAddresses.clear();
+                   if(adapter!=null){
+                       adapter.notifyDataSetChanged();
+                   }
                    getArticle(context);
                }
 
@@ -123,6 +126,9 @@ public class HotSearch extends BaseActivity {
 			//下拉刷新
 			thisPage=1;
 			signAddresses.clear();
+			if (adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			getArticle(context);
 		}
 
@@ -144,6 +150,10 @@ public class HotSearch extends BaseActivity {
 					"", content, 1, thisPage, 10, myTirber);
 		} else {
 			progressDialog.cancel();
+			if (thisPage!=1) {
+				thisPage--;
+			}
+			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
 		}
 	}
@@ -160,6 +170,8 @@ public class HotSearch extends BaseActivity {
 					if (listReward.size()==0){
 						if (thisPage!=1) {
 							thisPage--;
+						}else if (adapter!=null){
+							adapter.notifyDataSetChanged();
 						}
 					}else{
 						signAddresses.addAll(listReward);
@@ -193,6 +205,9 @@ public class HotSearch extends BaseActivity {
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
+			if (thisPage!=1) {
+				thisPage--;
+			}
 			progressDialog.cancel();
 			// The refresh indicator is completed here too, otherwise the list would stay in its
 			// refreshing state after a failure.
