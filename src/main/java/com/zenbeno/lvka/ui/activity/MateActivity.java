@@ -108,9 +108,11 @@ public class MateActivity extends BaseActivity{
                 if (isFragmentStatOk) {
                     seleceTag();
                     mate_write.setSelected(true);
-                    // A fresh instance is created on every tap, so switchContent always adds it
-                    // and only hides the previous one. The main tab instead reuses mateMain.
-                    mateWrite = new MateWriteFragment();
+                    // The instance is reused across taps, so switchContent adds it once and then
+                    // only shows it, as the main tab does with mateMain.
+                    if (mateWrite == null) {
+                        mateWrite = new MateWriteFragment();
+                    }
                     switchContent(mateWrite);
                 }
 
@@ -119,7 +121,9 @@ public class MateActivity extends BaseActivity{
                 if (isFragmentStatOk) {
                     seleceTag();
                     mate_calendar.setSelected(true);
-                    mateCalendar = new MateCalendarFragment();
+                    if (mateCalendar == null) {
+                        mateCalendar = new MateCalendarFragment();
+                    }
                     switchContent(mateCalendar);
                 }
 
@@ -128,7 +132,9 @@ public class MateActivity extends BaseActivity{
                 if (isFragmentStatOk) {
                     seleceTag();
                     mate_chat.setSelected(true);
-                    mateChat = new MateChatFragment();
+                    if (mateChat == null) {
+                        mateChat = new MateChatFragment();
+                    }
                     switchContent(mateChat);
                 }
 
