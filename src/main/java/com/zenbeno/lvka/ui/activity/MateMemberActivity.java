@@ -85,7 +85,7 @@ public class MateMemberActivity extends BaseActivity{
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode==KeyEvent.KEYCODE_ENTER){
+				if(keyCode==KeyEvent.KEYCODE_ENTER&&event.getAction()==KeyEvent.ACTION_DOWN){
 					String content=search_et.getText().toString().trim();
 					if(content==null||content.equals("")){
 						PromptManager.showToast(MateMemberActivity.this, "搜索内容不能为空!");
@@ -113,7 +113,7 @@ public class MateMemberActivity extends BaseActivity{
 				// 根据当前的界面来加载相应的数据
 				String content = search_et.getText().toString().trim();
 				// For the plain list the old items are not cleared here. getMember replaces them
-				// only if the first page returns at least one member.
+				// with the first page, or clears them if it returns no member.
 				dividerPager.initIndex();
 				if (content == null || content.equals("")) {
 					getMember();
@@ -189,6 +189,10 @@ public class MateMemberActivity extends BaseActivity{
 								memberAdapter.setData(mateMembers);
 							} else {
 								dividerPager.setCurrentPageCount(0);
+								if (dividerPager.indexIsInit()) {
+									mateMembers.clear();
+									memberAdapter.notifyDataSetChanged();
+								}
 							}
 
 						} else {
