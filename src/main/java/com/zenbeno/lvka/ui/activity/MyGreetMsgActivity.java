@@ -35,6 +35,7 @@ public class MyGreetMsgActivity extends TopTemplate {
 	private SimpleAdapter adapter;
 	private DividerPage pager = new DividerPage();
 	private boolean loading;
+	private boolean nextPage;
 
 	@Override
 	protected void init(LinearLayout root) {
@@ -55,7 +56,7 @@ public class MyGreetMsgActivity extends TopTemplate {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (!loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
 						&& !pager.isEnd()) {
-					pager.indexPlus();
+					nextPage = true;
 					loadData();
 				}
 			}
@@ -64,6 +65,8 @@ public class MyGreetMsgActivity extends TopTemplate {
 	}
 
 	private void loadData() {
+		final boolean next = nextPage;
+		nextPage = false;
 		if (!Utility.isNetworkAvailable(this)) {
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
 			showEmpty();
@@ -71,7 +74,7 @@ public class MyGreetMsgActivity extends TopTemplate {
 		}
 		loading = true;
 		progressDialog.show();
-		HttpAPI.listPageUserSiGreetInfo(pager.getIndex(), 10, new HttpCallBack() {
+		HttpAPI.listPageUserSiGreetInfo(next ? pager.getIndex() + 1 : pager.getIndex(), 10, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -86,6 +89,9 @@ public class MyGreetMsgActivity extends TopTemplate {
 						array = null;
 					}
 					int count = array == null ? 0 : array.size();
+					if (next) {
+						pager.indexPlus();
+					}
 					pager.setCurrentPageCount(count);
 					if (pager.indexIsInit()) {
 						data.clear();
