@@ -115,6 +115,10 @@ public class ActEstabiusMap extends BaseActivity {
                     Toasts.makeText(ActEstabiusMap.this,"至少选择3个地点");
                 }
                 break;
+            case R.id.pop_address_create:
+            case R.id.pop_complete:
+                showPoi.dismiss();
+                break;
         }
     }
 
@@ -279,6 +283,21 @@ public class ActEstabiusMap extends BaseActivity {
         mapView.onSaveInstanceState(outState);
     }
 
+    private void recomputeDistances() {
+        Totaldistance = 0;
+        for (int k = 0; k < distances.length; k++) {
+            distances[k] = 0;
+        }
+        for (int k = 1; k < selectAddresses.size(); k++) {
+            PoiSignAddress a = selectAddresses.get(k - 1);
+            PoiSignAddress b = selectAddresses.get(k);
+            float d = AMapUtils.calculateLineDistance(new com.amap.api.maps.model.LatLng(a.getLat(), a.getLng()),
+                    new com.amap.api.maps.model.LatLng(b.getLat(), b.getLng()));
+            distances[k] = d;
+            Totaldistance = Totaldistance + d;
+        }
+    }
+
     public void initRecommand(final Bundle savedInstanceState) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在请求,请稍等!");
@@ -343,6 +362,7 @@ public class ActEstabiusMap extends BaseActivity {
                     Icon icon = iconFactory.fromDrawable(iconDrawable);
                     marker.setIcon(icon);
                     i=false;
+                    recomputeDistances();
                 }
             }
             // At most 8 points can be selected. The cap matches the sizes of drawbles and
@@ -412,8 +432,8 @@ public class ActEstabiusMap extends BaseActivity {
                         }
                     });
 
-                    showPoi.pop_address_create.setOnClickListener(this);
-                    showPoi.pop_complete.setOnClickListener(this);
+                    showPoi.pop_address_create.setOnClickListener(ActEstabiusMap.this);
+                    showPoi.pop_complete.setOnClickListener(ActEstabiusMap.this);
                 }
             });
 
