@@ -85,6 +85,7 @@ public class ActEstablishTrip extends BaseActivity {
      * distances[0] is always 0 because the first pick has no leg before it.
      */
     private float[] distances = new float[8];//每个景点之间的距离
+    private boolean loadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,8 +241,11 @@ public class ActEstablishTrip extends BaseActivity {
                 if (index_scorll.isAtBottom()) {
 
                     if (!dividerPage.isEnd()) {
-                        dividerPage.indexPlus();
-                        initRecommand();
+                        if (!loadingMore) {
+                            loadingMore = true;
+                            dividerPage.indexPlus();
+                            initRecommand();
+                        }
                     } else {
                         //停留一秒吧刷新状态转为完成
                         index_scorll.postDelayed(new Runnable() {
@@ -293,12 +297,17 @@ public class ActEstablishTrip extends BaseActivity {
             address.setCity(Constants.CITY);
             address.setCountry(Constants.COUNTRY);
         }
+        final String requestCategaryId = currentCategaryId;
         BeanFactory.getImpl(IndexEngine.class).getIndexBottom(this, address, currentCategaryId, "", dividerPage.getIndex(), showCount, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logs.i(tag, t);
                 progressDialog.dismiss();
+                loadingMore = false;
+                if (!requestCategaryId.equals(currentCategaryId)) {
+                    return;
+                }
                 refreshComplete();
                 ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                 // "100" is the only code treated as success. Any other code shows the server
@@ -320,6 +329,13 @@ public class ActEstablishTrip extends BaseActivity {
                     // Without this, a reload from page 1 would drop the picked rows from the list
                     // while they stayed in selectAddresses.
                     if (dividerPage.getIndex() == 1) {
+                        for (PoiSignAddress picked : selectAddresses) {
+                            for (int k = signAddresses.size() - 1; k >= 0; k--) {
+                                if (signAddresses.get(k).getId().equals(picked.getId())) {
+                                    signAddresses.remove(k);
+                                }
+                            }
+                        }
                         signAddresses.addAll(0, selectAddresses);
                     }
                     indexAdapter.notifyDataSetChanged();
@@ -336,6 +352,7 @@ public class ActEstablishTrip extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 progressDialog.dismiss();
+                loadingMore = false;
                 refreshComplete();
                 PromptManager.showToast(ActEstablishTrip.this, "连接服务器失败!");
                 if (signAddresses != null) {
