@@ -247,6 +247,10 @@ public class ActMapBox extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 // Uses the map's current location as both the start and the end point.
+                if (mapboxMap.getMyLocation() == null) {
+                    Toasts.makeText(ActMapBox.this, "正在定位，请稍后再试");
+                    return;
+                }
                 LatLng lng = new LatLng(mapboxMap.getMyLocation().getLatitude(), mapboxMap.getMyLocation().getLongitude());
                 getTripRouteAddressVOList.add(0, getMyselfPoint(lng));
                 CalculateSmartRoute1 calcul = new CalculateSmartRoute1(getTripRouteAddressVOList, true);
@@ -324,8 +328,14 @@ public class ActMapBox extends BaseActivity {
                             ((ViewGroup) mengCeng.getParent()).removeView(mengCeng);
                         }
                     });
-                    showPoi.pop_address_create.setOnClickListener(this);
-                    showPoi.pop_complete.setOnClickListener(this);
+                    View.OnClickListener closePop = new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showPoi.dismiss();
+                        }
+                    };
+                    showPoi.pop_address_create.setOnClickListener(closePop);
+                    showPoi.pop_complete.setOnClickListener(closePop);
                 }
             });
             return contentView;
@@ -423,8 +433,14 @@ public class ActMapBox extends BaseActivity {
                                 ((ViewGroup) mengCeng.getParent()).removeView(mengCeng);
                             }
                         });
-                        showPoi.pop_address_create.setOnClickListener(this);
-                        showPoi.pop_complete.setOnClickListener(this);
+                        View.OnClickListener closePop = new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                showPoi.dismiss();
+                            }
+                        };
+                        showPoi.pop_address_create.setOnClickListener(closePop);
+                        showPoi.pop_complete.setOnClickListener(closePop);
                     }
                 }
             });
