@@ -45,9 +45,8 @@ public class ActMapBoxListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The row count keeps position + 1 inside the list: n=3 → 2 rows, n=4 → 3, n=5 → 4, n=8 →
-        // 6. With 1 or 2 addresses, rows are counted but never filled.
-        return getTripRouteAddressVOList.size() < 5 ? (getTripRouteAddressVOList.size() == 0 ? 0 : (getTripRouteAddressVOList.size() / 2 + 1))
-                : getTripRouteAddressVOList.size() / 2 + 2;
+        // 7. With 0 or 1 address there are no rows.
+        return getTripRouteAddressVOList.size() == 0 ? 0 : getTripRouteAddressVOList.size() - 1;
     }
 
     @Override
@@ -74,9 +73,9 @@ public class ActMapBoxListAdapter extends BaseAdapter {
         } else {
             imgHolder = (ImgHolder) convertView.getTag();
         }
-        // Rows are filled only when there are more than 2 addresses. Otherwise the inflated or
+        // Rows are filled only when there are at least 2 addresses. Otherwise the inflated or
         // recycled view is returned as it is.
-        if (getTripRouteAddressVOList.size() > 2) {
+        if (getTripRouteAddressVOList.size() >= 2) {
             final TripRouteAddressVO bean = getTripRouteAddressVOList.get(position);
             final TripRouteAddressVO bean1 = getTripRouteAddressVOList.get(position + 1);
             imgHolder.address.setText(bean.getAddress());
