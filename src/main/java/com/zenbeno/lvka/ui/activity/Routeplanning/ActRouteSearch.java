@@ -87,7 +87,11 @@ public class ActRouteSearch extends BaseActivity {
                 // field leaves the last results in place.
                 if (!s.toString().equals("")){
                     context  = s.toString();
+                    thisPage = 1;
                     signAddresses.clear();
+                    if (adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                     getArticle(context);
                 }
 
@@ -103,6 +107,7 @@ public class ActRouteSearch extends BaseActivity {
             indexEngine.listPageTripRouteInfo(this, "",1,context,thisPage,10, myTirber);
         } else {
             progressDialog.cancel();
+            pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(ActRouteSearch.this, getResources().getString(R.string.no_net));
         }
     }
@@ -112,12 +117,17 @@ public class ActRouteSearch extends BaseActivity {
             // Pull-down restarts at page 1 and empties the list before the reload arrives.
             thisPage = 1;
             signAddresses.clear();
+            if (adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
             getArticle(context);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            thisPage++;
+            if (Utility.isNetworkAvailable(ActRouteSearch.this)) {
+                thisPage++;
+            }
             getArticle(context);
         }
     };
@@ -167,6 +177,8 @@ public class ActRouteSearch extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (thisPage != 1)
+                thisPage--;
             progressDialog.cancel();
             pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(ActRouteSearch.this, strMsg);
