@@ -285,8 +285,8 @@ public class ActRoutedetails extends BaseActivity {
     private ForScrollViewExpendableListView commentList;
     private List<TripRouteCommentsVO> commentsVOs;
     /**
-     * Fetches page 1 with 50 comments per page. Only a non-empty result replaces the comment list,
-     * so an empty or failed result leaves the current one on screen.
+     * Fetches page 1 with 50 comments per page. A result, even an empty one, replaces the comment
+     * list, so a failed result leaves the current one on screen.
      */
     public void loadComments() {
         HttpAPI.listPageTripRouteComment(listReward.getId(), 1, 50, new HttpCallBack() {
@@ -296,7 +296,7 @@ public class ActRoutedetails extends BaseActivity {
                 ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                 if ("100".equals(resultBean.getCode())) {
                     ArrayList<TripRouteCommentsVO> userlist = (ArrayList<TripRouteCommentsVO>) JSON.parseArray(resultBean.getData(), TripRouteCommentsVO.class);
-                    if (userlist != null && userlist.size() > 0) {
+                    if (userlist != null) {
                         commentsVOs = userlist;
                         initComments();
                     }
@@ -615,6 +615,7 @@ public class ActRoutedetails extends BaseActivity {
                 finish();
                 break;
             case R.id.tvZan:
+                if (listReward == null) break;
                 //跳转赞列表
                 Bundle buddle2 = new Bundle();
                 buddle2.putString("routeid", listReward.getId());
@@ -630,6 +631,7 @@ public class ActRoutedetails extends BaseActivity {
                 }
                 break;
             case R.id.tvBean:
+                if (listReward == null) break;
                 //跳转打赏列表
                 Bundle buddle1 = new Bundle();
                 buddle1.putString("routeid", listReward.getId());
@@ -668,12 +670,15 @@ public class ActRoutedetails extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.wallet_person_img:
+                if (listReward == null) break;
                 JumpService.getInstance().jumpToUserInfo(this,listReward.getCreateuserid());
                 break;
             case R.id.add_friends:
+                if (listReward == null) break;
                 guanZhu();
                 break;
             case R.id.tvShou:
+                if (listReward == null) break;
                 //跳转收藏列表
                 Bundle buddle = new Bundle();
                 buddle.putString("routeid", listReward.getId());
@@ -871,6 +876,7 @@ public class ActRoutedetails extends BaseActivity {
             //当评论框可见时，按返回仅取消评论框，否则结束当前界面
             if (comment_layout.getVisibility() == View.VISIBLE) {
                 comment_layout.setVisibility(View.GONE);
+                return true;
             } else {
                 finish();
             }
