@@ -72,6 +72,7 @@ public class ActTrip extends MyFragment  {
     private int showCount = 5;
     private ScrollViewX index_scorll;
     private RouteItem routeItem;
+    private boolean loadingMore = false;
 
 
     @Override
@@ -111,8 +112,11 @@ public class ActTrip extends MyFragment  {
                 // only the spinner is stopped, one second later.
                 if (index_scorll.isAtBottom()){
                     if (!dividerPage.isEnd()){
-                        dividerPage.indexPlus();
-                        initRecommand();
+                        if (!loadingMore){
+                            loadingMore = true;
+                            dividerPage.indexPlus();
+                            initRecommand();
+                        }
                     }else {
                         index_scorll.postDelayed(new Runnable() {
                             @Override
@@ -242,12 +246,17 @@ public class ActTrip extends MyFragment  {
             address.setCity(Constants.CITY);
             address.setCountry(Constants.COUNTRY);
         }
+        final String requestCategaryId = currentCategaryId;
         BeanFactory.getImpl(IndexEngine.class).getIndexBottom(context, address, currentCategaryId, "", dividerPage.getIndex(), showCount, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logs.i(tag,t);
                 progressDialog.dismiss();
+                loadingMore = false;
+                if (!requestCategaryId.equals(currentCategaryId)) {
+                    return;
+                }
                 refreshComplete();
                 ResultBean resultBean = JSON.parseObject(t,ResultBean.class);
                 if ("100".equals(resultBean.getCode())){
@@ -285,6 +294,7 @@ public class ActTrip extends MyFragment  {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 progressDialog.dismiss();
+                loadingMore = false;
                 refreshComplete();
                 PromptManager.showToast(context,"连接服务器失败!");
                 // On a failed request the shown rows are dropped as well as the spinner and
