@@ -97,6 +97,7 @@ public class ActTripSearch extends BaseActivity {
                 // and leaves the shown rows as they are.
                 content = editable.toString();
                 if (!content.equals("")) {
+                    thisPage = 1;
                     getArticle(content, thisPage, 10);
                 }
             }
@@ -135,6 +136,7 @@ public class ActTripSearch extends BaseActivity {
                     showcount, myTirber);
         } else {
             progressDialog.cancel();
+            pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
         }
     }
@@ -147,13 +149,16 @@ public class ActTripSearch extends BaseActivity {
             // Resetting to page 1 makes onSuccess replace the rows instead of appending to them.
             thisPage = 1;
             signAddresses.clear();
+            adapter.notifyDataSetChanged();
             getArticle(content, thisPage, 10);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Advanced before the request. onSuccess steps it back if the page comes back empty.
-            thisPage++;
+            if (Utility.isNetworkAvailable(ActTripSearch.this)) {
+                thisPage++;
+            }
             getArticle(content, thisPage, 10);
         }
     };
@@ -200,6 +205,9 @@ public class ActTripSearch extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (thisPage != 1) {
+                thisPage--;
+            }
             progressDialog.cancel();
             pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(ActTripSearch.this, strMsg);
