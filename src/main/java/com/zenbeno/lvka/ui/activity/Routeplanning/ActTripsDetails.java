@@ -212,11 +212,16 @@ public class ActTripsDetails extends BaseActivity {
                     Totaldistance = calcul.get_sumDistance();
                     initMap(selectAddresses, true);
                     adapter.getDate(selectAddresses, calcul.get_sendSub());
+                    durationTime = "0";
+                    progressDialog.show();
+                    getDistanceTime(selectAddresses);
 
                     tv_titl.setText("该路线已是最优路线,是否发布？");
                     isOK = true;
-                } else {
+                } else if (selectAddresses.size() > 2) {
                     saveTripRoute();
+                } else {
+                    Toasts.makeText(this, "至少选择三个地点");
                 }
 
                 break;
@@ -273,7 +278,7 @@ public class ActTripsDetails extends BaseActivity {
 
     /**
      * Asks for a drive route that starts at the first stop, ends at the last, and passes the rest
-     * as waypoints. It needs at least two stops.
+     * as waypoints. With a single stop the route starts and ends at that stop.
      */
     public void getDistanceTime(List<PoiSignAddress> selectAddresses) {
         List<LatLonPoint> list = getLonPoint(selectAddresses);
@@ -283,7 +288,9 @@ public class ActTripsDetails extends BaseActivity {
         // The ends are removed only after FromAndTo has taken them. For example, 4 stops leave 2
         // waypoints.
         list.remove(0);
-        list.remove(list.size() - 1);
+        if (!list.isEmpty()) {
+            list.remove(list.size() - 1);
+        }
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
                 1, list, null, "");
         routeSearch.calculateDriveRouteAsyn(query);
