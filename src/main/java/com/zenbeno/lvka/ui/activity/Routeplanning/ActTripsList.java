@@ -128,8 +128,11 @@ public class ActTripsList extends MyFragment {
                 // holds, only the refresh state is cleared, after 1000 ms.
                 if (index_scorll.isAtBottom()) {
                     if (!dividerPage.isEnd()) {
-                        dividerPage.indexPlus();
-                        initRecommand();
+                        if (!loadingMore) {
+                            loadingMore = true;
+                            dividerPage.indexPlus();
+                            initRecommand();
+                        }
                     } else {
                         index_scorll.postDelayed(new Runnable() {
                             @Override
@@ -177,6 +180,7 @@ public class ActTripsList extends MyFragment {
                 // The chosen tab gets the line background and yellow text, the other tab black
                 // with white text, then the list reloads with the new queryType.
                 queryType = "2";
+                dividerPage.initIndex();
                 tv_NewestAdress.setBackgroundResource(R.color.black);
                 tv_NewestAdress.setTextColor(getResources().getColor(R.color.white));
                 tv_hot_address.setBackgroundResource(R.drawable.bg_h_line_index);
@@ -185,6 +189,7 @@ public class ActTripsList extends MyFragment {
                 break;
             case R.id.tv_NewestAdress://最新地址查询
                 queryType = "3";
+                dividerPage.initIndex();
                 tv_hot_address.setBackgroundResource(R.color.black);
                 tv_hot_address.setTextColor(getResources().getColor(R.color.white));
                 tv_NewestAdress.setBackgroundResource(R.drawable.bg_h_line_index);
@@ -279,6 +284,7 @@ public class ActTripsList extends MyFragment {
 
 
     private String queryType = "2";//2、热点地址 3、最新地址
+    private boolean loadingMore = false;
 
     public void initRecommand() {
 
@@ -290,6 +296,7 @@ public class ActTripsList extends MyFragment {
         progressDialog.show();
         // Page index from dividerPage, page size showCount (5), and queryType chooses hot or
         // newest addresses.
+        final String requestType = queryType;
         BeanFactory.getImpl(IndexEngine.class).listPageTripRouteInfo(getActivity(), queryType, 1, "", dividerPage.getIndex(), showCount, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
@@ -298,6 +305,10 @@ public class ActTripsList extends MyFragment {
                 // Dialog and spinner are ended before parsing, so they stop whatever the response
                 // holds.
                 progressDialog.dismiss();
+                loadingMore = false;
+                if (!requestType.equals(queryType)) {
+                    return;
+                }
                 refreshComplete();
                 ResultBean resultBean = JSON.parseObject(t,
                         ResultBean.class);
@@ -328,6 +339,7 @@ public class ActTripsList extends MyFragment {
                     // A code other than "100" shows the server message and drops every row,
                     // whatever page was asked for.
                     PromptManager.showToast(getActivity(), resultBean.getMsg());
+                    dividerPage.initIndex();
                     if (signAddresses != null) {
                         signAddresses.clear();
                         indexAdapter.notifyDataSetChanged();
@@ -339,9 +351,11 @@ public class ActTripsList extends MyFragment {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 progressDialog.dismiss();
+                loadingMore = false;
                 refreshComplete();
                 PromptManager.showToast(getActivity(), "连接服务器失败!");
                 // A failed request also drops every row.
+                dividerPage.initIndex();
                 if (signAddresses != null) {
                     signAddresses.clear();
                     indexAdapter.notifyDataSetChanged();
