@@ -47,17 +47,17 @@ public class CalculateSmartRoute1 {
     }
 
     /**
-     * Runs the search, derives _sumTimes from the best total, then measures the order left in
-     * _sendSub once more. Lists of 1, 2 or 10 addresses skip the search, so only the identity
+     * Runs the search, measures the order left in _sendSub once more, then derives _sumTimes from
+     * the best total. Lists of 1, 2 or 10 addresses skip the search, so only the identity
      * order is measured.
      */
     public void routeYouHuaLuXian(){
 
         permutationAndCombinationWithCount(addressList.size());
-        // Computed before the final getDistanceOfSort call. Example: 12000 m gives 43200000;
+        getDistanceOfSort();
+        // Computed after the final getDistanceOfSort call. Example: 12000 m gives 43200000;
         // totals above 596523 m overflow int.
         _sumTimes = _sumDistance * 3600;
-        getDistanceOfSort();
     }
 
     /**
@@ -69,6 +69,7 @@ public class CalculateSmartRoute1 {
     public void getDistanceOfSort(){
         int _sendSumDistance = 0;
         if(_isBcakStratPoint){
+            int[] legs = new int[addressList.size()];
             for (int i = 1; i <= addressList.size(); ++i) {
                 TripRouteAddressVO mode1;
                 TripRouteAddressVO mode2;
@@ -86,9 +87,8 @@ public class CalculateSmartRoute1 {
 
                 int meters = getditan(latLng1, latLng2);//两点间距离
                 _sendSumDistance += meters;
-                // These distances belong to the order just measured, which need not be the best
-                // one.
-                mode2.setDistance(Double.parseDouble(meters+""));
+                // Kept until this order is recorded as the best one.
+                legs[i % addressList.size()] = meters;
             }
             // Zero doubles as "nothing recorded yet", so a tour totalling 0 m is replaced by
             // whichever order is measured next.
@@ -102,6 +102,7 @@ public class CalculateSmartRoute1 {
                 for (int i = 0; i < addressList.size(); i++) {
                     TripRouteAddressVO mode = addressList.get(_sendSub[i]);
                     mode.setIndex(i+1);
+                    mode.setDistance(Double.parseDouble(legs[i]+""));
                     _models_hou_Array.add(mode);
                 }
             }else if (_sendSumDistance < _sumDistance) {
@@ -110,6 +111,7 @@ public class CalculateSmartRoute1 {
                 for (int i = 0; i < addressList.size(); i++) {
                     TripRouteAddressVO mode = addressList.get(_sendSub[i]);
                     mode.setIndex(i+1);
+                    mode.setDistance(Double.parseDouble(legs[i]+""));
                     _models_hou_Array.add(mode);
                 }
             }
