@@ -145,7 +145,7 @@ public class RouteItem extends BaseAdapter {
 
                 break;
             case TYPE_2:
-                final TripRouteAddressVO poiSignVO1 = signAddresses.get(7-position);
+                final TripRouteAddressVO poiSignVO1 = signAddresses.get(position);
                 imgHolder1.tv_index.setText(""+(position+1));
                 if (signAddresses.get(position).getPoiSignList() !=null && signAddresses.get(position).getPoiSignList().size()>0){
                     PoiSignVO poiSign = signAddresses.get(position).getPoiSignList().get(0);
