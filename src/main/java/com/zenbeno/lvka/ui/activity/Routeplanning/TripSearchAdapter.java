@@ -35,7 +35,7 @@ public class TripSearchAdapter extends BaseAdapter {
 
 
     /**
-     * The list is kept by reference and is reordered and shrunk by the click handler below.
+     * The list is kept by reference and is reordered by the click handler below.
      */
     public void setDate(List<PoiSignAddress> signAddresses){
         this.signAddresses=signAddresses;
@@ -100,6 +100,8 @@ public class TripSearchAdapter extends BaseAdapter {
             }else{
                 ImageLoaderUtils.display("http://203.0.113.10:8899"+poiSignVO.getHrefpath(),viewholder.index_img);
             }
+        }else{
+            viewholder.index_img.setImageDrawable(null);
         }
 
         viewholder.tv_adrress.setText(signAddresses.get(position).getAddress());
@@ -124,9 +126,9 @@ public class TripSearchAdapter extends BaseAdapter {
                         i=false;
                     }
                 }
-                // Selection is capped at eight, as on the create screen. The check wraps both
-                // branches, so once the cap is reached every tap only gets a toast.
-                if(selectAddresses.size()<8){
+                // Selection is capped at eight, as on the create screen. Once the cap is reached,
+                // only taps on already selected ids go through; other taps get a toast.
+                if(selectAddresses.size()<8 || !i){
                     if(i){
                         if(!bean.isShow()){
                             //正常选择
@@ -139,12 +141,13 @@ public class TripSearchAdapter extends BaseAdapter {
                             signAddresses.add(selectAddresses.size()-1>=0?selectAddresses.size()-1:0,bean);
                         }
                     }else{
-                        // Unselecting removes the row from the result list entirely instead of
-                        // just clearing its mark.
+                        // Unselecting clears the row's mark and moves it just below the selected
+                        // block.
                         if(bean.isShow()){
                             bean.setShow(false);
                             selectAddresses.remove(bean);
                             signAddresses.remove(position);
+                            signAddresses.add(selectAddresses.size(),bean);
                         }else{
                             // This toast covers an id that is already selected on an unmarked row,
                             // such as a second object with the same id.
