@@ -90,7 +90,7 @@ public class SignActivity extends BaseActivity {
 		mAttacher = new PhotoViewAttacher(sign_photo);
 		mAttacher.setZoomable(true);
 
-		mAttacher.setScaleType(ImageView.ScaleType.CENTER);
+		mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		mAttacher.setZoomTransitionDuration(500);
 		loading = new ProgressDialog(this);
 		loading.setMessage("请稍后...");
@@ -243,6 +243,7 @@ public class SignActivity extends BaseActivity {
 	                c.moveToFirst();  
 	                int columnIndex=c.getColumnIndex(filePathColumns[0]);  
 	                filePath=c.getString(columnIndex);  
+	                c.close();
 	            }else{
 	                filePath=selectedImage.getPath();  
 	            }
