@@ -3,6 +3,7 @@ package com.zenbeno.lvka.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,24 +59,23 @@ public class TagCreateAct extends BaseActivity {
 		user_inputed=(TextView) findViewById(R.id.user_inputed);
 		tag_list=(ListView) findViewById(R.id.tag_list);
 		tag_create=(TextView) findViewById(R.id.tag_create);
+		tag_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 		tag_input.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the length inserted by this one change, not the text length. Only a
-				// single insertion of 8 or more characters shows the toast and skips the search.
-				if(count>=8){
+				// The input filter caps the text at 8 characters; reaching the cap shows the toast.
+				if(s.length()>=8){
 					PromptManager.showToast(TagCreateAct.this, "最多输入8个字!");
+				}
+				tagInput=tag_input.getText().toString();
+				if(tagInput==null||tagInput.equals("")){
+					tag_list.setVisibility(View.GONE);
+					tag_create.setVisibility(View.GONE);
 				}else{
-					tagInput=tag_input.getText().toString();
-					if(tagInput==null||tagInput.equals("")){
-						tag_list.setVisibility(View.GONE);
-						tag_create.setVisibility(View.GONE);
-					}else{
-						tag_list.setVisibility(View.VISIBLE);
-						tag_create.setVisibility(View.VISIBLE);
-						searchTags(tagInput);
-					}
+					tag_list.setVisibility(View.VISIBLE);
+					tag_create.setVisibility(View.VISIBLE);
+					searchTags(tagInput);
 				}
 			}
 			
@@ -86,7 +86,7 @@ public class TagCreateAct extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Always mirrors the input, even when the search was skipped. saveTag reads the
+				// Always mirrors the input. saveTag reads the
 				// name from user_inputed.
 				tagInput=tag_input.getText().toString();
 				user_inputed.setText(tagInput);
