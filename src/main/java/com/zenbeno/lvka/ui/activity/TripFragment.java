@@ -86,6 +86,18 @@ public class TripFragment extends MyFragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 悬浮菜单挂在 Activity 的内容区上，页面被替换时一并收起移除
+        if (actionMenu != null && actionMenu.isOpen()) {
+            actionMenu.close(false);
+        }
+        if (actionButton != null) {
+            actionButton.detach();
+        }
+    }
+
     /**
      * Needs the view from initView, so it must run after inflation.
      */
@@ -110,6 +122,7 @@ public class TripFragment extends MyFragment {
         }
         // The notes list is the initial page, so the hint starts as "搜索手帐" to match it.
         setDefaultFragment();// 默认显示手帐
+        initFloat();// 悬浮菜单
     }
 
     // 悬浮菜单
