@@ -160,15 +160,23 @@ public class UserHeadList2Act extends BaseActivity {
                         userlists.addAll(userlist);
                         adapter.notifyDataSetChanged();
                     } else {
-                        // An empty page keeps the rows already shown.
+                        // An empty page keeps the rows already shown; an empty first page clears
+                        // them.
                         pager.setCurrentPageCount(0);
+                        if (pager.indexIsInit()) {
+                            userlists.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                     }
+                } else {
+                    pager.indexMinus();
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                pager.indexMinus();
                 progressDialog.dismiss();
                 // On failure the rows already shown stay as they are.
                 userHeadList.onRefreshComplete();
@@ -202,9 +210,11 @@ public class UserHeadList2Act extends BaseActivity {
             String scalePath = Utility.getHeadThImage(path.toString());
             ImageLoaderUtils.displayHead(scalePath,like_item_user_img);
             mate_chat_item_name.setText(userSiLike.getNickname());
-            // Without a create time the date text is left unset.
+            // Without a create time the date text is cleared.
             if (userSiLike.getCreatetime() != null) {
                 like_item_date.setText(Utility.getCommentTime(Utility.ConverToString(userSiLike.getCreatetime())));
+            } else {
+                like_item_date.setText("");
             }
 
         }
