@@ -149,13 +149,20 @@ public class UserHeadListAct extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         pager.setCurrentPageCount(0);
+                        if (pager.indexIsInit()) {
+                            userlists.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                     }
+                } else {
+                    pager.indexMinus();
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                pager.indexMinus();
                 progressDialog.dismiss();
                 userHeadList.onRefreshComplete();
             }
@@ -184,6 +191,8 @@ public class UserHeadListAct extends BaseActivity {
             // Creation time is optional, and the date text is set only when it is present.
             if (userSiLike.getCreatetime() != null) {
                 like_item_date.setText(Utility.getCommentTime(Utility.ConverToString(userSiLike.getCreatetime())));
+            } else {
+                like_item_date.setText("");
             }
         }
     }
