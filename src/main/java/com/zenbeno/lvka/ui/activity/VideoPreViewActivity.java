@@ -148,7 +148,7 @@ public class VideoPreViewActivity extends BaseActivity {
             datas.add(new File(img));
         }
 
-        // A reply with code 100 counts as success. A failure only closes the dialog.
+        // A reply with code 100 counts as success. A failure closes the dialog and enables the button again.
         BeanFactory
                 .getImpl(PoiEngine.class).savePoiSignIn(this,
                 Constants.POI_USER_SELECT_ADDRESS_ID,
@@ -193,6 +193,8 @@ public class VideoPreViewActivity extends BaseActivity {
                             } else {
                                 finish();
                             }
+                        } else {
+                            btn_right.setEnabled(true);
                         }
                     }
 
@@ -200,6 +202,7 @@ public class VideoPreViewActivity extends BaseActivity {
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
                         progressDialog.dismiss();
+                        btn_right.setEnabled(true);
                     }
                 });
     }
