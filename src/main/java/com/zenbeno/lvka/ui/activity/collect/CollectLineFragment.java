@@ -113,8 +113,8 @@ public class CollectLineFragment extends MyFragment {
 						pdLog.dismiss();
 						indexScorll.onRefreshComplete();
 						ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
-						// Only code "100" is handled. Any other code leaves the list and pager
-						// unchanged.
+						// Only code "100" is handled. Any other code leaves the list unchanged and
+						// puts the pager back one page.
 						if ("100".equals(resultBean.getCode())) {
 							ArrayList<TripRouteVO> trips = (ArrayList<TripRouteVO>) JSON
 									.parseArray(resultBean.getData(),
@@ -132,13 +132,20 @@ public class CollectLineFragment extends MyFragment {
 								adapter.notifyDataSetChanged();
 							} else {
 								pager.setCurrentPageCount(0);
+								if (pager.indexIsInit()) {
+									tripLines.clear();
+									adapter.notifyDataSetChanged();
+								}
 							}
+						} else {
+							pager.indexMinus();
 						}
 					}
 
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
+						pager.indexMinus();
 						pdLog.dismiss();
 						// Both callbacks end the refresh, so the indicator stops after any
 						// response.
