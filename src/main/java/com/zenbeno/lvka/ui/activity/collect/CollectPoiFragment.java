@@ -165,17 +165,24 @@ public class CollectPoiFragment extends MyFragment {
                                 signAddresses.addAll(addresses);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                // An empty page records a count of 0 without touching the list.
+                                // An empty page records a count of 0; on the first page it also
+                                // empties the list.
                                 dividerPage.setCurrentPageCount(0);
+                                if (dividerPage.indexIsInit()) {
+                                    signAddresses.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         } else {
                             PromptManager.showToast(getActivity(), resultBean.getMsg());
+                            dividerPage.indexMinus();
                         }
                     }
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        dividerPage.indexMinus();
                         index_scroll.onRefreshComplete();
                         progressDialog.dismiss();
                     }
@@ -288,12 +295,15 @@ public class CollectPoiFragment extends MyFragment {
 
             //设置类型
             String itemcode = address.getTypeitemcode();
-            // Fallback icon, used when the item code is null or empty.
+            // Fallback icon, used when the item code is null, empty or not among the eight keys.
             int iconId = R.drawable.image_loading;
             if (itemcode != null && !itemcode.equals("")) {
                 Map<String, HotAddress> maps = getHotDatas();
                 // The item code is looked up among the eight keys built by getHotDatas().
-                iconId = maps.get(itemcode).getImg();
+                HotAddress hot = maps.get(itemcode);
+                if (hot != null) {
+                    iconId = hot.getImg();
+                }
             }
             icon.setImageResource(iconId);
         }
