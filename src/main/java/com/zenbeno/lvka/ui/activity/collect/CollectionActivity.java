@@ -67,10 +67,19 @@ public class CollectionActivity extends BaseActivity {
 		collectLine.setTextColor(Color.parseColor("#ffffff"));
 		selectFoot.setVisibility(View.VISIBLE);
 		selectLine.setVisibility(View.GONE);
-		collectPoiFragment = new CollectPoiFragment();
-		Bundle buddle = new Bundle();
-		buddle.putString("userid", userid);
-		collectPoiFragment.setArguments(buddle);
+		collectPoiFragment = (CollectPoiFragment) getSupportFragmentManager().findFragmentByTag(CollectPoiFragment.class.getName());
+		collectLineFragment = (CollectLineFragment) getSupportFragmentManager().findFragmentByTag(CollectLineFragment.class.getName());
+		if (collectPoiFragment == null) {
+			collectPoiFragment = new CollectPoiFragment();
+			Bundle buddle = new Bundle();
+			buddle.putString("userid", userid);
+			collectPoiFragment.setArguments(buddle);
+		}
+		if (collectLineFragment != null) {
+			lastFragment = collectLineFragment;
+		} else if (collectPoiFragment.isAdded()) {
+			lastFragment = collectPoiFragment;
+		}
 		switchContent(collectPoiFragment);
 	}
 
@@ -83,14 +92,14 @@ public class CollectionActivity extends BaseActivity {
 			// Re-selecting the fragment already shown commits nothing.
 			if (lastFragment != target) {
 				if (!target.isAdded()) {
-					trx.hide(lastFragment).add(R.id.collect_content, target).commit();
+					trx.hide(lastFragment).add(R.id.collect_content, target, target.getClass().getName()).commit();
 				} else {
 					trx.hide(lastFragment).show(target).commit();
 				}
 			}
 		} else {
 			// First call, so there is nothing to hide yet.
-			trx.add(R.id.collect_content, target).commit();
+			trx.add(R.id.collect_content, target, target.getClass().getName()).commit();
 		}
 		// Updated on every call, so the next switch hides this target.
 		lastFragment = target;
@@ -120,10 +129,12 @@ public class CollectionActivity extends BaseActivity {
 			collectLine.setTextColor(Color.parseColor("#ffd600"));
 			selectFoot.setVisibility(View.GONE);
 			selectLine.setVisibility(View.VISIBLE);
-			collectLineFragment = new CollectLineFragment();
-			Bundle buddle2 = new Bundle();
-			buddle2.putString("userid", userid);
-			collectLineFragment.setArguments(buddle2);
+			if (collectLineFragment == null) {
+				collectLineFragment = new CollectLineFragment();
+				Bundle buddle2 = new Bundle();
+				buddle2.putString("userid", userid);
+				collectLineFragment.setArguments(buddle2);
+			}
 			switchContent(collectLineFragment);
 			break;
 		default:
