@@ -288,6 +288,7 @@ public class FaceScoreApplyAct extends BaseActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				progressDialog.dismiss();
+				PromptManager.showToast(FaceScoreApplyAct.this, "申请失败，请检查网络后重试");
 			}
 		});
 	}
