@@ -37,6 +37,17 @@ public class FaceScoreLvkaFragment extends MyFragment{
 	 private MyFaceAdapter faceAdapter;
 	 
 	 private String area = "北京";
+	 
+	 private int committedPlus;
+	 
+	 private boolean morePending;
+	 
+	 private void restoreIndex() {
+		 pager.initIndex();
+		 for (int i = 0; i < committedPlus; i++) {
+			 pager.indexPlus();
+		 }
+	 }
 	
 	 @Override
  	public View initView(LayoutInflater inflater) {
@@ -66,6 +77,8 @@ public class FaceScoreLvkaFragment extends MyFragment{
 				// Resetting the index makes the next successful page replace vos instead of
 				// appending to it.
 				pager.initIndex();
+				committedPlus = 0;
+				morePending = false;
                 loadData();
 			}
 			
@@ -74,6 +87,7 @@ public class FaceScoreLvkaFragment extends MyFragment{
 					PullToRefreshBase<ListView> refreshView) {
 				if (!pager.isEnd()) {
                     pager.indexPlus();
+                    morePending = true;
                     loadData();
                 } else {
                     // At the last page no request is made, so the refresh indicator has to be
@@ -100,6 +114,14 @@ public class FaceScoreLvkaFragment extends MyFragment{
                 pdLog.dismiss();
                 faceScoreListview.onRefreshComplete();
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
+                if (morePending) {
+                    morePending = false;
+                    if ("100".equals(resultBean.getCode())) {
+                        committedPlus++;
+                    } else {
+                        restoreIndex();
+                    }
+                }
 
                 if ("100".equals(resultBean.getCode())) {
                     ActivityVOS activityVOS = JSON.parseObject(resultBean.getData(),ActivityVOS.class);
@@ -116,9 +138,13 @@ public class FaceScoreLvkaFragment extends MyFragment{
                         vos.addAll(activityVOs);
                         faceAdapter.notifyDataSetChanged();
                     }else{
-                        // An empty page, even at the first index, leaves vos untouched and only
-                        // records a page count of 0.
+                        // An empty page records a page count of 0; at the first index it also
+                        // clears vos.
                         pager.setCurrentPageCount(0);
+                        if(pager.indexIsInit()){
+                            vos.clear();
+                            faceAdapter.notifyDataSetChanged();
+                        }
                     }
                     
                     
@@ -128,6 +154,10 @@ public class FaceScoreLvkaFragment extends MyFragment{
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (morePending) {
+                    morePending = false;
+                    restoreIndex();
+                }
                 faceScoreListview.onRefreshComplete();
                 pdLog.dismiss();
             }
