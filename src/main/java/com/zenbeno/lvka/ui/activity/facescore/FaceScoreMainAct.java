@@ -66,8 +66,8 @@ public class FaceScoreMainAct extends BaseActivity {
     @InjectView(R.id.face_score_content)
     FrameLayout faceScoreContent;
     /**
-     * Fragment currently shown in face_score_content. switchContent hides it before the next one
-     * is shown.
+     * Fragment currently shown in face_score_content. switchContent removes or hides it before the
+     * next one is shown.
      */
     private Fragment lastFragment;
     /**
@@ -121,7 +121,7 @@ public class FaceScoreMainAct extends BaseActivity {
                 faceScroeLvka.getPaint().setFakeBoldText(true);
                 titleTv.setText("颜值");
                 // A new fragment is built on every tap so it picks up the current area text. The
-                // previous one is hidden, not removed.
+                // previous one is removed.
                 FaceScoreLvkaFragment faceScoreLvkaFragment = new FaceScoreLvkaFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("area", faceScroeAddress.getText().toString());
@@ -196,10 +196,10 @@ public class FaceScoreMainAct extends BaseActivity {
 
 
     /**
-     * Shows a fragment in face_score_content. The first call adds it. Later calls hide the
-     * previous fragment, then add the new one or show it if it is already added. Passing the
-     * fragment already shown commits nothing but still records it. Hidden fragments stay attached
-     * to the manager.
+     * Shows a fragment in face_score_content. The first call adds it. Later calls remove the
+     * previous fragment and add the new one, or hide the previous one and show the new one if it
+     * is already added. Passing the fragment already shown commits nothing but still records it.
+     * Hidden fragments stay attached to the manager.
      */
     public void switchContent(Fragment to) {
         FragmentTransaction transaction = getSupportFragmentManager()
@@ -207,7 +207,7 @@ public class FaceScoreMainAct extends BaseActivity {
         if (lastFragment != null) {
             if (lastFragment != to) {
                 if (!to.isAdded()) {
-                    transaction.hide(lastFragment)
+                    transaction.remove(lastFragment)
                             .add(R.id.face_score_content, to).commit();
                 } else {
                     transaction.hide(lastFragment).show(to).commit();
