@@ -61,6 +61,10 @@ public class FaceScoreManFragment extends MyFragment {
      * Sent as the sex filter: 1 after the lvka radio, 0 after the man radio. It starts at 1.
      */
     private int SEX_TYPE = 1;
+    /**
+     * Counts list requests; only the reply to the latest one is applied.
+     */
+    private int requestSeq = 0;
 
     @Override
     public View initView(LayoutInflater inflater) {
@@ -117,20 +121,24 @@ public class FaceScoreManFragment extends MyFragment {
         } else {
             end = s;
         }
+        final int seq = ++requestSeq;
         // Page size is 10, and the page index comes from pager.
         HttpAPI.listPageActivity(2, SEX_TYPE + "", "", end, pager.getIndex(), 10,
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pdLog.dismiss();
                         faceScoreListview.onRefreshComplete();
                         ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                         if ("100".equals(resultBean.getCode())) {
                             ActivityVOS activityVOS = JSON.parseObject(resultBean.getData(), ActivityVOS.class);
                             List<ActivityVO> activityVOList = activityVOS.getActivityVOList();
-                            // An empty or missing page records a count of 0 and keeps the rows
-                            // already shown.
+                            // An empty or missing page records a count of 0; an empty first
+                            // page clears the rows already shown.
                             if (activityVOList != null && activityVOList.size() > 0) {
                                 pager.setCurrentPageCount(activityVOList.size());
                                 // On the first page the old rows are dropped, so a refresh
@@ -142,13 +150,23 @@ public class FaceScoreManFragment extends MyFragment {
                                 faceAdapter.notifyDataSetChanged();
                             } else {
                                 pager.setCurrentPageCount(0);
+                                if (pager.indexIsInit()) {
+                                    vos.clear();
+                                    faceAdapter.notifyDataSetChanged();
+                                }
                             }
+                        } else {
+                            pager.indexMinus();
                         }
                     }
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        pager.indexMinus();
                         faceScoreListview.onRefreshComplete();
                         pdLog.dismiss();
                     }
