@@ -207,8 +207,9 @@ public class ChatActivity extends FragmentActivity implements
     private UserInfo getUser(final String x) {
 
         // The lookup is asynchronous, so this method returns before the response arrives. It
-        // returns the userInfo field as an earlier response left it, or the logged-in user's info
-        // from Constants if no response has come yet. The fetched user reaches the SDK later
+        // returns the userInfo field only when an earlier response left it holding the requested
+        // id, the logged-in user's info from Constants when that user is requested, and null
+        // otherwise. The fetched user reaches the SDK later
         // through refreshUserInfoCache.
         if (Utility.isNetworkAvailable(context)) {
             HttpAPI.getUserSimple(x, new HttpCallBack() {
@@ -227,7 +228,7 @@ public class ChatActivity extends FragmentActivity implements
                                 if (id.equals(x)) {
                                     userInfo = new UserInfo(u.getId(),
                                             u.getNickname(),
-                                            Uri.parse(u.getHeadimgPath()));
+                                            u.getHeadimgPath() != null ? Uri.parse(u.getHeadimgPath()) : null);
 
                                     RongIM.getInstance().refreshUserInfoCache(
                                             userInfo);
@@ -248,7 +249,10 @@ public class ChatActivity extends FragmentActivity implements
             Toasts.makeText(context, context.getResources()
                     .getString(R.string.net_failed).toString());
         }
-        return userInfo != null ? userInfo : new UserInfo(Constants.userId, Constants.nickName, Uri.parse(Constants.userHeanPath));
+        if (userInfo != null && x.equals(userInfo.getUserId())) {
+            return userInfo;
+        }
+        return x.equals(Constants.userId) ? new UserInfo(Constants.userId, Constants.nickName, Uri.parse(Constants.userHeanPath)) : null;
     }
 
     @Override
