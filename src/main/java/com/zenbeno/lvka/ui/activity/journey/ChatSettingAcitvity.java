@@ -126,10 +126,11 @@ public class ChatSettingAcitvity extends TopTemplate implements
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                // Reverting the toggle re-enters onCheckedChanged, which stores
-                                // false and sends NOTIFY. A failed mute is therefore followed by
-                                // an unmute request.
+                                // The toggle is reverted with the listener detached, so no
+                                // further request is sent.
+                                toggleBut.setOnCheckedChangeListener(null);
                                 toggleBut.setChecked(false);
+                                toggleBut.setOnCheckedChangeListener(ChatSettingAcitvity.this);
                                 SharedPreferenceUtil.setParam(ChatSettingAcitvity.this, targetId,
                                         false);
                             }
@@ -155,9 +156,11 @@ public class ChatSettingAcitvity extends TopTemplate implements
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                // A failed unmute likewise flips the toggle back on, which stores
-                                // true and sends DO_NOT_DISTURB again through onCheckedChanged.
+                                // A failed unmute likewise flips the toggle back on with the
+                                // listener detached, so no further request is sent.
+                                toggleBut.setOnCheckedChangeListener(null);
                                 toggleBut.setChecked(true);
+                                toggleBut.setOnCheckedChangeListener(ChatSettingAcitvity.this);
                                 SharedPreferenceUtil.setParam(ChatSettingAcitvity.this, targetId,
                                         true);
                             }
