@@ -157,7 +157,7 @@ public class ConversationListActivity extends FragmentActivity implements
                                 Logs.i("id---->" + u.getId());
                                 Logs.i("name---->" + u.getNickname());
                                 Logs.i("img---->" + u.getHeadimgPath());
-                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(u.getId(), u.getNickname(), Uri.parse(u.getHeadimgPath())));
+                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(u.getId(), u.getNickname(), u.getHeadimgPath() != null ? Uri.parse(u.getHeadimgPath()) : null));
                             }
                         }
                     }
@@ -197,6 +197,8 @@ public class ConversationListActivity extends FragmentActivity implements
                                 // The icon value is a path appended to a fixed server base.
                                 if (userss.get("icon") != null) {
                                     uri = Uri.parse("http://203.0.113.10:8899" + userss.get("icon"));
+                                } else {
+                                    uri = null;
                                 }
                                 RongIM.getInstance().refreshGroupInfoCache(new Group(s, userss.get("groupName"), uri));
                             }
