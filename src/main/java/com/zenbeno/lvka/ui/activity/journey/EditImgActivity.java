@@ -120,6 +120,7 @@ public class EditImgActivity extends BaseActivity implements View.OnClickListene
 			// removing one index.
 			if (MyAdapter.mSelectedImage.size() == 1) {
 				MyAdapter.mSelectedImage.clear();
+				setResult(RESULT_OK, intent);
 				finish();
 			} else {
 				MyAdapter.mSelectedImage.remove(position);
