@@ -170,6 +170,7 @@ public class EditNewsActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(int errorNo, String strMsg) {
+					Toasts.makeText(EditNewsActivity.this, getResources().getString(R.string.net_failed));
 				}
 			});
 			break;
@@ -289,6 +290,8 @@ public class EditNewsActivity extends BaseActivity {
 							}
 							if (StringUtils.isEmpty(location_tv.getText().toString())) {
 								 location_tv.setText(articleInfoVO.getCountry() +  articleInfoVO.getCity());
+								country = articleInfoVO.getCountry();
+								city = articleInfoVO.getCity();
 							}
 							if (!StringUtils.isEmpty(articleInfoVO.getFaceimgPath())) {
 								finalBitmap.display(cover_img, Utility.getBigThImage("http://203.0.113.10:8899" + articleInfoVO.getFaceimgPath()));
@@ -321,6 +324,10 @@ public class EditNewsActivity extends BaseActivity {
 			String titleStr = title_et.getText().toString();
 			String loctionStr = location_tv.getText().toString();
 			String briefingStr = briefing_et.getText().toString();
+			if (articleInfoVO == null) {
+				Toasts.makeText(context, getResources().getString(R.string.net_failed));
+				return;
+			}
 			// Only publishing checks fields, in this order; the first empty one shows its toast
 			// and stops. Drafts are sent as they are.
 			if (isPublish == 1) {
@@ -363,6 +370,7 @@ public class EditNewsActivity extends BaseActivity {
 									} else {
 										Toasts.makeText(context, "发布成功");
 									}
+									finish();
 								} else {
 									Toasts.makeText(context, result2.getMsg());
 								}
@@ -375,9 +383,8 @@ public class EditNewsActivity extends BaseActivity {
 						}
 					});
 
-			// The screen closes as soon as the request is sent. Success or error toasts appear
-			// later, from the callback.
-			finish();
+			// The screen closes only once the server confirms the save. Success or error toasts
+			// appear later, from the callback.
 		} else {
 			Toasts.makeText(context, getResources().getString(R.string.no_net));
 			progressDialog.cancel();
