@@ -67,6 +67,7 @@ public class FootDetailActivity extends BaseActivity {
     private boolean isZan = false;
     private FootMarkCommentExAdapter commentExAdapter;
     private List<ArticleCommentsVO> articleCommentsVOs;
+    private List<ArticleZans> articleZansList;
     private int position,commentType;
     /**
      * This handler is passed to FootMarkCommentExAdapter. Code 10 replies to a top comment whose
@@ -314,10 +315,10 @@ public class FootDetailActivity extends BaseActivity {
                 Intent intent;
                 // Tapping another liker opens their profile. Tapping oneself, or any tap while the
                 // list is empty, opens the user's own page.
-                if (footMarkVO.getArticleZansList().size() > 0 && !footMarkVO.getArticleZansList().get(position)
+                if (articleZansList.size() > 0 && !articleZansList.get(position)
                         .getZanUserid().equals(Constants.userId)) {
                     intent = new Intent(FootDetailActivity.this, PersonalInfoActivity.class);
-                    intent.putExtra("userid", footMarkVO.getArticleZansList().get(position)
+                    intent.putExtra("userid", articleZansList.get(position)
                             .getZanUserid());
                 } else {
                     intent = new Intent(FootDetailActivity.this, MyActivity.class);
@@ -390,6 +391,7 @@ public class FootDetailActivity extends BaseActivity {
                         praise_num.setCompoundDrawables(drawable, null, null, null);
                     }
                     praise_num.setText("赞(" + footMarkVO.getArticleZansList().size() + ")");
+                    articleZansList = footMarkVO.getArticleZansList();
                     praiseListAdapter = new PraiseListAdapter(FootDetailActivity.this,
                             footMarkVO.getArticleZansList());
                     praise_lv.setAdapter(praiseListAdapter);
@@ -410,10 +412,10 @@ public class FootDetailActivity extends BaseActivity {
 
             }
 
-            // On failure the page stays unfilled, with no message and no retry.
+            // On failure the page stays unfilled, with a message and no retry.
             @Override
             public void onFailure(int errorNo, String strMsg) {
-
+                Toasts.makeText(FootDetailActivity.this, getResources().getString(R.string.net_failed));
             }
         });
     }
@@ -444,6 +446,9 @@ public class FootDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.comment_img:
+                if (commentExAdapter == null) {
+                    break;
+                }
                 commentType=1;
                 comment_layout.setVisibility(View.VISIBLE);
                 commentButton.setText("评论");
@@ -544,6 +549,7 @@ public class FootDetailActivity extends BaseActivity {
                                             ArticleZans.class);
                             praise_num.setText("赞(" + articleZans.size()
                                     + ")");
+                            articleZansList = articleZans;
                             praiseListAdapter = new PraiseListAdapter(FootDetailActivity.this,
                                     articleZans);
                             praise_lv.setAdapter(praiseListAdapter);
