@@ -210,11 +210,18 @@ public class FootMarkGiveBeanActivity extends TopTemplate implements CallBack {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     progressDialog.cancel();
+                    if (thisPage != 1) {
+                        thisPage--;
+                    }
                     pullToRefreshLv.onRefreshComplete();
                 }
             });
         } else {
             progressDialog.cancel();
+            if (thisPage != 1) {
+                thisPage--;
+            }
+            pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(FootMarkGiveBeanActivity.this,
                     getResources().getString(R.string.no_net));
         }
@@ -238,7 +245,8 @@ public class FootMarkGiveBeanActivity extends TopTemplate implements CallBack {
                                 MobclickAgent.onEvent(FootMarkGiveBeanActivity.this, "dashang1");
                                 Logs.i("打赏成功！！！");
                                 Logs.i(bean.getData() + "---->");
-                                getData(1, 20, user_id, articleid);
+                                thisPage = 1;
+                                getData(thisPage, 20, user_id, articleid);
                             } else {
                                 Toasts.makeText(FootMarkGiveBeanActivity.this, bean.getMsg());// 服务器出错提示
                             }
