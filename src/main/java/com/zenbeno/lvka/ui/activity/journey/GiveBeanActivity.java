@@ -254,6 +254,9 @@ public class GiveBeanActivity extends TopTemplate implements CallBack {
 						public void onFailure(int errorNo, String strMsg) {
 							super.onFailure(errorNo, strMsg);
 							progressDialog.cancel();
+							if (thisPage != 1) {
+								thisPage--;
+							}
 							// On failure the pull indicator must also be released, or the list
 							// stays in its refreshing state.
 							pullToRefreshLv.onRefreshComplete();
@@ -261,6 +264,10 @@ public class GiveBeanActivity extends TopTemplate implements CallBack {
 					});
 		} else {
 			progressDialog.cancel();
+			if (thisPage != 1) {
+				thisPage--;
+			}
+			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(GiveBeanActivity.this,
 					getResources().getString(R.string.no_net));
 		}
@@ -288,7 +295,8 @@ public class GiveBeanActivity extends TopTemplate implements CallBack {
 								Logs.i(resultBean.getData() + "---->");
 
 								// 重新获取当前文章打赏信息
-								getData(1, 20, user_id, articleid);
+								thisPage = 1;
+								getData(thisPage, 20, user_id, articleid);
 
 							} else {
 								Toasts.makeText(GiveBeanActivity.this,
