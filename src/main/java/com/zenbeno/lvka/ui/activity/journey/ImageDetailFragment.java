@@ -109,8 +109,14 @@ public class ImageDetailFragment extends Fragment {
 												public void onSuccess(String t) {
 												}
 
+												private boolean failed;
+
 												@Override
 												public void onFinish() {
+													if (failed || getActivity() == null) {
+														super.onFinish();
+														return;
+													}
 													Toasts.makeText(
 															getActivity(),
 															"保存成功");
@@ -152,7 +158,9 @@ public class ImageDetailFragment extends Fragment {
 												public void onFailure(
 														int errorNo,
 														String strMsg) {
-													Toasts.makeText(
+													failed = true;
+													if (getActivity() != null)
+														Toasts.makeText(
 															getActivity(),
 															"保存失败，请重新保存");
 												}
@@ -201,8 +209,14 @@ public class ImageDetailFragment extends Fragment {
 												public void onSuccess(String t) {
 												}
 
+												private boolean failed;
+
 												@Override
 												public void onFinish() {
+													if (failed || getActivity() == null) {
+														super.onFinish();
+														return;
+													}
 													Toasts.makeText(
 															getActivity(),
 															"保存成功");
@@ -242,7 +256,9 @@ public class ImageDetailFragment extends Fragment {
 												public void onFailure(
 														int errorNo,
 														String strMsg) {
-													Toasts.makeText(
+													failed = true;
+													if (getActivity() != null)
+														Toasts.makeText(
 															getActivity(),
 															"保存失败，请重新保存");
 												}
