@@ -299,7 +299,6 @@ import org.kymjs.kjframe.http.HttpCallBack;
 				// commentType 0 means a reply to an existing comment, and 1 means a new top-level
 				// comment.
 				commentType = 0;
-				bottomLayout.setVisibility(View.VISIBLE);
 				commentEdit.isFocused();
 				commentEdit.requestFocus();
 				secondUserId = Constants.userId;
@@ -307,9 +306,10 @@ import org.kymjs.kjframe.http.HttpCallBack;
 						articleInfoVO.getArticleCommentsList()
 								.get(groupPosition).getArticleCommentsSecondlist()
 								.get(childPosition).getSecondDiscussUserid();
-				// Tapping your own reply does not open a reply to yourself. The input bar is still
-				// made visible above.
+				// Tapping your own reply does not open a reply to yourself. The input bar is shown
+				// only for a reply to someone else.
 				if (!secondPrediscussUserid.equals(secondUserId)) {
+					bottomLayout.setVisibility(View.VISIBLE);
 					commentid =
 							articleInfoVO.getArticleCommentsList().get(
 									groupPosition).getId();
@@ -541,6 +541,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 									getString(R.string.viewpager_indicator, 1, mPager
 											.getAdapter().getCount());
 							indicator.setText(text);
+							mPager.setCurrentItem(pagerPosition);
 						}
 						jw_summary_tv.setText(articleInfoVO.getSummary());
 						// The adapter is given this same list object. commentCallback later clears
@@ -582,6 +583,8 @@ import org.kymjs.kjframe.http.HttpCallBack;
 
 			@Override public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				Toasts.makeText(JourneyDetailActivity.this,
+						getResources().getString(R.string.net_failed));
 			}
 		});
 	}
@@ -957,13 +960,15 @@ import org.kymjs.kjframe.http.HttpCallBack;
 	 */
 	@Override public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean superRstValue;
-		// A touch down outside the comment bar closes it, brings back the action bar, hides the
-		// keyboard and discards any typed text.
+		// A touch down outside the comment bar closes it, brings back the action bar if the
+		// article has loaded, hides the keyboard and discards any typed text.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			// 点击非当前悬浮窗
 			if (!Utility.inRangeOfView(bottomLayout, ev)) {
 				bottomLayout.setVisibility(View.GONE);
-				bottom_layout.setVisibility(View.VISIBLE);
+				if (articleInfoVO != null) {
+					bottom_layout.setVisibility(View.VISIBLE);
+				}
 				InputMethodManager imm = (InputMethodManager) this
 						.getSystemService(INPUT_METHOD_SERVICE);
 				if (imm != null) {
@@ -1014,6 +1019,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 	}
 
 	@Override public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (outState != null) {
 			// mPager exists only in the image-set layout. With tab 1 nothing is saved, and the
 			// intent index is used on recreate.
