@@ -44,8 +44,8 @@ public class JourneyListActivity extends TopTemplate {
      */
     private List<JourneyBean> beans; //保存数据
     /**
-     * Page numbers start at 1. A pull-up raises this before the request, and an empty response
-     * lowers it again.
+     * Page numbers start at 1. A pull-up raises this before the request, and an empty or failed
+     * response lowers it again.
      */
     private int currentPage = 1; //当前页数
     /**
@@ -106,7 +106,7 @@ public class JourneyListActivity extends TopTemplate {
                             // An empty page past page 1 lowers the page number, so the next
                             // pull-up asks for the same page again. An empty first page puts an
                             // adapter over the empty list so the list shows as empty.
-                            if (infs.size() == 0) { //没有数据
+                            if (infs == null || infs.size() == 0) { //没有数据
                                 if (currentPage != 1) { //第一页没有数据，就显示空
                                     currentPage -= 1;
                                 } else {
@@ -143,12 +143,19 @@ public class JourneyListActivity extends TopTemplate {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     progressDialog.cancel();
+                    if (currentPage != 1) {
+                        currentPage -= 1;
+                    }
                     listView.onRefreshComplete();
                 }
             });
 
         } else {
             Toasts.makeText(this, getResources().getString(R.string.no_net));
+            if (currentPage != 1) {
+                currentPage -= 1;
+            }
+            listView.onRefreshComplete();
         }
     }
 
@@ -160,16 +167,19 @@ public class JourneyListActivity extends TopTemplate {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // The list is cleared before the request returns. The old rows stay on screen until
-            // the adapter is next notified.
+            // The list is cleared before the request returns, and the adapter is notified at
+            // once.
             currentPage = 1;
             beans.clear();//清空所有的数据，从第一页开始重新加载
+            if (journeyListAdapter != null) {
+                journeyListAdapter.notifyDataSetChanged();
+            }
             setData();
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Incremented before the request. An empty reply undoes it in the callback.
+            // Incremented before the request. An empty or failed reply undoes it.
             currentPage++;
             setData();
         }
