@@ -252,6 +252,7 @@ public class MessageActivity extends FragmentActivity implements
         super.onDestroy();
         // Cancelling the task stops the periodic posts to the handler after the activity is gone.
         task.cancel();
+        timer.cancel();
     }
 
 }
