@@ -203,6 +203,9 @@ public class MessageMeActivity extends BaseActivity {
                         @Override
                         public void onFailure(int errorNo, String strMsg) {
                             super.onFailure(errorNo, strMsg);
+                            if (thisPage != 1) {
+                                thisPage--;
+                            }
                             progressDialog.cancel();
                             mPullToRefreshListView.onRefreshComplete();
                         }
@@ -212,6 +215,9 @@ public class MessageMeActivity extends BaseActivity {
         } else {
             // Offline, the refresh is still completed so the pull indicator does not stay
             // spinning.
+            if (thisPage != 1) {
+                thisPage--;
+            }
             mPullToRefreshListView.onRefreshComplete();
             Toasts.makeText(this, "网络错误");
         }
@@ -226,6 +232,9 @@ public class MessageMeActivity extends BaseActivity {
             // to old rows.
             thisPage = 1;
             list.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             getDate(Constants.userId, 10, thisPage);
         }
 
