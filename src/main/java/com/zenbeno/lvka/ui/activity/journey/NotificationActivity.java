@@ -108,6 +108,7 @@ public class NotificationActivity extends BaseActivity {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    if(thisPage!=1){thisPage--;}
                     progressDialog.cancel();
                     mPullToRefreshListView.onRefreshComplete();
                 }
@@ -115,6 +116,7 @@ public class NotificationActivity extends BaseActivity {
         }else{
             // Without a network the refresh indicator must still be completed, or the pulled list
             // stays in its refreshing state.
+            if(thisPage!=1){thisPage--;}
             mPullToRefreshListView.onRefreshComplete();
             Toasts.makeText(this, "网络错误");
         }
@@ -214,6 +216,9 @@ public class NotificationActivity extends BaseActivity {
             // instead of being appended after them.
             thisPage=1;
             list.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             getDate(10, thisPage);
         }
         @Override
