@@ -97,9 +97,10 @@ public class PerviewActivity extends TopTemplate{
 	}
 	/**
 	 * Uses the article id from publishArticleBean, so getArticle must have succeeded first.
-	 * Otherwise the bean is still null here.
+	 * Otherwise the bean is still null and nothing is published.
 	 */
 	private void publish(){
+		if(publishArticleBean==null){return;}
 		if(Utility.isNetworkAvailable(PerviewActivity.this)){
 			progressDialog.show();
 			HttpAPI.publishArticle(publishArticleBean.getArticleInfo().getArticleid(),"1", new HttpCallBack() {
