@@ -115,7 +115,7 @@ public class PublishActivity extends TopTemplate {
 		initView();
 		getZuji();
 		// Set after the first views exist. onActivityResult writes this placeholder back into the
-		// location label until a dialog choice replaces it.
+		// location label until a dialog choice or a loaded draft replaces it.
 		conStr = "选择地点";
 	}
 
@@ -228,7 +228,7 @@ public class PublishActivity extends TopTemplate {
 		case R.id.right_tv:
 			isEdited = true;
 			saveData = 2;
-			if (articleItems.size() == 0) {
+			if (articleItems == null || articleItems.size() == 0) {
 				Toasts.makeText(this, "请先编辑游记再预览！");
 			} else {
 				saveAticleData();
@@ -238,9 +238,11 @@ public class PublishActivity extends TopTemplate {
 			hideKeyboard(edit_background_title);
 			List<String> list1 = new ArrayList<String>();
 			// The empty city list ends the click with a toast and shows no dialog.
-			list1 = footMarkBean.getCity();
-			if (list1.size() > 0) setLocation(list1);
-			else {
+			list1 = footMarkBean == null ? list1 : footMarkBean.getCity();
+			if (list1.size() > 0) {
+				if (flagOne) setLocation(list1);
+				else choose(false);
+			} else {
 				Toasts.makeText(this, "您还没有点亮任何城市哦，点击首页地球点亮足迹就可以发布了！");
 				return;
 			}
@@ -393,8 +395,8 @@ public class PublishActivity extends TopTemplate {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Every result, including crop and preview, rewrites both location labels from conStr and
-		// citStr. Values that getArticle put into the labels are not stored in these fields, so
-		// they give way to the last dialog choice or the placeholder set in init.
+		// citStr. These hold the last dialog choice, the values getArticle put into the labels, or
+		// the placeholder set in init.
 		text_location.setText(conStr);
 		city.setText(citStr);
 
@@ -562,6 +564,8 @@ public class PublishActivity extends TopTemplate {
 						if (!"".equals(articleInfoVO.getCountry())) text_location
 								.setText(articleInfoVO.getCountry());
 						city.setText(articleInfoVO.getCity());
+						conStr = text_location.getText().toString();
+						citStr = city.getText().toString();
 						Glide.with(PublishActivity.this)
 								.load(Utility.getHeadThImage("http://203.0.113.10:8899" + userVO.getHeadimgPath()))
 								.centerCrop().into(img_person);
@@ -622,6 +626,8 @@ public class PublishActivity extends TopTemplate {
 				Toasts.makeText(this, getResources().getString(R.string.edit_time));
 			} else if ("选择地点".equals(loctionStr)) {
 				Toasts.makeText(this, getResources().getString(R.string.edit_location));
+			} else if (publishArticleBean == null) {
+				Toasts.makeText(this, getResources().getString(R.string.net_failed));
 			} else if (upLoadFile == null && "".equals(publishArticleBean.getArticleInfo().getFaceimgPath())) {
 				Toasts.makeText(this, getResources().getString(R.string.edit_cover));
 			} else {
