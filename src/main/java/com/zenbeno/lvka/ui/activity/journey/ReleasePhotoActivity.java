@@ -100,6 +100,7 @@ public class ReleasePhotoActivity extends BaseActivity {
     public static int netImgSum = 0;
     private String coverPath;
     private File coverFile;
+    private File lastCoverFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +213,8 @@ public class ReleasePhotoActivity extends BaseActivity {
                 break;
             case R.id.delete_news_btn:
                 // articleInfoVO is set only after getArticle has succeeded.
+                if (articleInfoVO == null)
+                    break;
                 HttpAPI.deleteMainArticle(articleInfoVO.getArticleid(), new HttpCallBack() {
                     @Override
                     public void onSuccess(String t) {
@@ -239,7 +242,7 @@ public class ReleasePhotoActivity extends BaseActivity {
             case R.id.add_pic:
                 Intent intent = new Intent(this, GetImagesActivity.class);
                 // Passes how many images the article already holds on the server.
-                intent.putExtra("num", articleItems.size());
+                intent.putExtra("num", articleItems == null ? 0 : articleItems.size());
                 startActivityForResult(intent, PHOTO);
                 break;
         }
@@ -258,6 +261,7 @@ public class ReleasePhotoActivity extends BaseActivity {
     private void corp(Uri imgUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         // The millisecond prefix gives each crop its own file name ending in _faceimg.jpg.
+        lastCoverFile = coverFile;
         coverFile = new File(Constants.LKImageFile, System.currentTimeMillis() + IMAGE_BACKGROUND);
 
         intent.setDataAndType(imgUri, "image/*");
@@ -349,6 +353,7 @@ public class ReleasePhotoActivity extends BaseActivity {
                 // -1 is the value of RESULT_OK.
                 if (resultCode == -1) {
                     articleItems.remove(deletePosition);
+                    netImgSum = articleItems.size();
                     netGridAdapter.notifyDataSetChanged();
                 }
             case 121:
@@ -365,7 +370,7 @@ public class ReleasePhotoActivity extends BaseActivity {
                     finalBitmap.display(img_background, coverFile.getPath());
                 } else {
                     if (!coverFile.exists()) {
-                        coverFile = null;
+                        coverFile = lastCoverFile;
                     }
                 }
                 break;
@@ -414,6 +419,8 @@ public class ReleasePhotoActivity extends BaseActivity {
                             if (!"".equals(articleInfoVO.getTitle()))
                                 titleEt.setText(articleInfoVO.getTitle());
                             location_tv.setText(articleInfoVO.getCountry() + articleInfoVO.getCity());
+                            country = articleInfoVO.getCountry();
+                            city = articleInfoVO.getCity();
                             coverPath = articleInfoVO.getFaceimgPath();
                             if (!"".equals(coverPath)) {
                                 finalBitmap.display(img_background, Utility.getBigThImage("http://203.0.113.10:8899" + articleInfoVO.getFaceimgPath()));
@@ -439,6 +446,7 @@ public class ReleasePhotoActivity extends BaseActivity {
             });
         } else {
             Toasts.makeText(ReleasePhotoActivity.this, getResources().getString(R.string.no_net));
+            progressDialog.cancel();
         }
 
 
@@ -481,6 +489,8 @@ public class ReleasePhotoActivity extends BaseActivity {
         if (Utility.isNetworkAvailable(ReleasePhotoActivity.this)) {
             // This local copy, taken from publishArticleBean, hides the field of the same name
             // within this method.
+            if (publishArticleBean == null)
+                return;
             ArticleInfoVO articleInfoVO = publishArticleBean.getArticleInfo();
             String titleStr = titleEt.getText().toString();
             String loctionStr = location_tv.getText().toString();
