@@ -70,6 +70,8 @@ public class SearchJourneyActivity extends BaseActivity {
 			// beans is only cleared and appended to, never reassigned, so the list given to the
 			// adapter stays the same object.
 			beans.clear();
+			if(journeyListAdapter != null)
+				journeyListAdapter.notifyDataSetChanged();
 			setData();
 		}
 
@@ -83,8 +85,12 @@ public class SearchJourneyActivity extends BaseActivity {
 	private void setData(){
 		if(Utility.isNetworkAvailable(this)){
 			String title = editText.getText().toString();
-			if("".equals(title))
+			if("".equals(title)) {
 				Toasts.makeText(SearchJourneyActivity.this,"请输入搜索内容");
+				if(currentPage != 1)
+					currentPage--;
+				journeyLv.onRefreshComplete();
+			}
 			else {
 				// tab defaults to 1 when the extra is absent. Both tab and address are read from
 				// the intent on every request.
@@ -101,7 +107,7 @@ public class SearchJourneyActivity extends BaseActivity {
 								// Hidden on any reply with code "100", even one with no rows.
 								linearShow.setVisibility(View.GONE);
 								ArrayList<JourneyBean> journeyBeans = (ArrayList<JourneyBean>)JSON.parseArray(resultBean.getData(),JourneyBean.class);
-								if(journeyBeans.size() == 0) {
+								if(journeyBeans == null || journeyBeans.size() == 0) {
 									// An empty page undoes the increment from the pull-up, so the
 									// next pull asks for the same page again. Page 1 is never
 									// lowered.
@@ -121,6 +127,8 @@ public class SearchJourneyActivity extends BaseActivity {
 									}
 								}
 							}else{
+								if(currentPage != 1)
+									currentPage--;
 								Toasts.makeText(SearchJourneyActivity.this, resultBean.getMsg());
 							}
 						}
@@ -132,14 +140,20 @@ public class SearchJourneyActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
+						if(currentPage != 1)
+							currentPage--;
 						journeyLv.onRefreshComplete();
 						progressDialog.cancel();
 					}
 				});
 
 			}
-		}else
+		}else {
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
+			if(currentPage != 1)
+				currentPage--;
+			journeyLv.onRefreshComplete();
+		}
 	}
 
 	@Override
@@ -153,6 +167,8 @@ public class SearchJourneyActivity extends BaseActivity {
 				// A new search starts from page 1 with an empty list.
 				currentPage = 1;
 				beans.clear();
+				if(journeyListAdapter != null)
+					journeyListAdapter.notifyDataSetChanged();
 				hideKeyboard(searchLayout);
 				setData();
 				break;
