@@ -99,18 +99,18 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		// This is kept in a field, so a reply adds whatever text is current when it arrives. That
-		// may be newer than the keyword of its own request.
+		// This is kept in a field, so a reply can tell whether its own keyword is still current.
 		newText=s.toString().trim();
+		final String keyword = newText;
 
-		// A tips request goes out on every text change. Each successful reply replaces the whole
-		// list and sets a new adapter.
+		// A tips request goes out on every text change. Each successful reply for the current text
+		// replaces the whole list and sets a new adapter.
 		Inputtips inputTips = new Inputtips(SearchLocationActivity.this,
 				new Inputtips.InputtipsListener() {
 
 
 					public void onGetInputtips(List<Tip> tList, int rCode) {
-						if (rCode == 0) {// 正确返回
+						if (rCode == 0 && keyword.equals(newText)) {// 正确返回
 							tiplist.clear();
 							// The typed text itself goes first, so picking row 0 returns exactly
 							// what was entered. The tips follow in reply order.
