@@ -42,6 +42,7 @@ public class SignAddActivity extends BaseActivity implements PullToRefreshBase.O
     private String searchAdd = "";
     private EditText searchEt;
     private int page = 1;
+    private int filterSeq = 0;
     private String country;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class SignAddActivity extends BaseActivity implements PullToRefreshBase.O
             @Override
             public void afterTextChanged(Editable s) {
                 Logs.e(s.toString());
+                filterSeq++;
                 page = 1;
                 // Dropping the adapter makes callBack build and attach a new one for the cleared
                 // list.
@@ -108,7 +110,7 @@ public class SignAddActivity extends BaseActivity implements PullToRefreshBase.O
                 searchAdd = s.toString();
                 if(Utility.isNetworkAvailable(SignAddActivity.this))
                     HttpAPI.listPageFootmarkSignByAddress(s.toString() ,addStr.equals("") ? country : addStr,
-                            page, callBack);
+                            page, latestFilter(filterSeq));
                 else
                     Toasts.makeText(SignAddActivity.this,getResources().getString(R.string.no_net));
             }
@@ -155,6 +157,21 @@ public class SignAddActivity extends BaseActivity implements PullToRefreshBase.O
         }
     };
 
+    private HttpCallBack latestFilter(final int seq){
+        return new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                if(seq == filterSeq)
+                    callBack.onSuccess(t);
+            }
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if(seq == filterSeq)
+                    callBack.onFailure(errorNo, strMsg);
+            }
+        };
+    }
+
     private void getData(){
         progressDialog.show();
         HttpAPI.listPageFootmarkSignByAddress(searchAdd ,addStr.equals("") ? country : addStr,
@@ -187,8 +204,10 @@ public class SignAddActivity extends BaseActivity implements PullToRefreshBase.O
         if(Utility.isNetworkAvailable(this))
             HttpAPI.listPageFootmarkSignByAddress(searchAdd ,addStr.equals("") ? country : addStr,
                     page, callBack);
-        else
+        else {
+            staggeredGridView.onRefreshComplete();
             Toasts.makeText(this,getResources().getString(R.string.no_net));
+        }
     }
 
     @Override
