@@ -77,6 +77,7 @@ public class SignViewActivity extends BaseActivity implements PullToRefreshBase.
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
+                    progressDialog.dismiss();
                     super.onFailure(errorNo, strMsg);
                 }
             });
@@ -225,6 +226,7 @@ public class SignViewActivity extends BaseActivity implements PullToRefreshBase.
             // Load the next page
             HttpAPI.listPageFootmarkSignByPro(addid, "1", page, callBack);
         } else {
+            staggeredGridView.onRefreshComplete();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
         }
     }
