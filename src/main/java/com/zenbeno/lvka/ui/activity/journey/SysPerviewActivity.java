@@ -113,6 +113,9 @@ public class SysPerviewActivity extends TopTemplate implements ContainerView.Con
     }
 
     private void publish() {
+        if (publishArticleBean == null) {
+            return;
+        }
         if (Utility.isNetworkAvailable(this)) {
             progressDialog.show();
             HttpAPI.publishArticle(publishArticleBean.getArticleInfo().getArticleid(), "2", new HttpCallBack() {
@@ -276,6 +279,7 @@ public class SysPerviewActivity extends TopTemplate implements ContainerView.Con
                 }
             });
         } else {
+            progressDialog.cancel();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
         }
     }
