@@ -106,6 +106,7 @@ public class TrackActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		webView.onResume();
 		webView.callHandler("openMessageShake", "", null);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 	}
@@ -169,7 +170,7 @@ public class TrackActivity extends BaseActivity {
 						getImageCity();
 
 					}
-				}).run();
+				}).start();
 
 			}
 		});
@@ -493,9 +494,12 @@ public class TrackActivity extends BaseActivity {
 				}
 				// 生成jpeg照片
 				OutputStream out = new FileOutputStream(Constants.LKImageFile + "/footmark.jpg");
-				out.write(b);
-				out.flush();
-				out.close();
+				try {
+					out.write(b);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				showShare(Constants.LKImageFile + "/footmark.jpg");
 
 				return true;
@@ -514,6 +518,9 @@ public class TrackActivity extends BaseActivity {
 
 	// 定位
 	private void getLocation() {
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(getApplicationContext());
 		// 初始化定位参数
 		mLocationOption = new AMapLocationClientOption();
