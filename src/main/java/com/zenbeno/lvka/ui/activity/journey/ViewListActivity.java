@@ -141,6 +141,13 @@ public class ViewListActivity extends TopTemplate implements CallBack{
             }
         } else {
             Toasts.makeText(this, getResources().getString(R.string.no_net));
+            if (currentPage != 1) {
+                currentPage = currentPage - 1;
+            }
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+            pullToRefreshLv.onRefreshComplete();
         }
     }
 
@@ -176,6 +183,9 @@ public class ViewListActivity extends TopTemplate implements CallBack{
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (currentPage != 1) {
+                        currentPage = currentPage - 1;
+                    }
                     Toasts.makeText(ViewListActivity.this, resultBean.getMsg());
                 }
             }
@@ -188,6 +198,9 @@ public class ViewListActivity extends TopTemplate implements CallBack{
         @Override
         public void onFailure(int errorNo, String strMsg) {
             Logs.e(strMsg);
+            if (currentPage != 1) {
+                currentPage = currentPage - 1;
+            }
             pullToRefreshLv.onRefreshComplete();
             progressDialog.cancel();
         }
@@ -202,8 +215,8 @@ public class ViewListActivity extends TopTemplate implements CallBack{
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 // arg1 is used directly as a dataList index, with no header offset. The row is
-                // kept in a field so the reply below updates it, and a later message replaces it.
-                articleViews = dataList.get(msg.arg1);
+                // held locally so the reply below updates this same row.
+                final ArticleViews articleViews = dataList.get(msg.arg1);
                 String ggzid = "";
                 if (type == 0) {
                     ggzid = articleViews.getViewUserid();
