@@ -70,6 +70,7 @@ public class ZupuActivity extends TopTemplate {
 
 				if (Utility.isNetworkAvailable(ZupuActivity.this)) {
 					zanImg.setClickable(false);
+					final UserFootMarkVO zanVO = footMarkVOs.get(selectNum);
 					HttpAPI.saveUserZans(selectUserid, selectUserid, "1", new HttpCallBack() {
 
 						@Override
@@ -78,6 +79,8 @@ public class ZupuActivity extends TopTemplate {
 							zanImg.setClickable(true);
 							ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
 							if ("100".equals(resultBean.getCode())) {
+								zanVO.setZanflag(true);
+								zanVO.setZanSumNum(zanVO.getZanSumNum() + 1);
 								zanSum.setVisibility(View.VISIBLE);
 								zanImg.setBackgroundResource(R.drawable.zupu_zan);
 								zanSum.setText("已有" + (zanNum + 1) + "人点赞");
