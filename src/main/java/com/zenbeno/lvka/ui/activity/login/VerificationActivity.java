@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class VerificationActivity extends BaseActivity implements
 	private static int MSG_TAY = 0;
 	private static boolean isFirst = true;
 	private int count = 90;
-	private boolean flagThread = true;
+	private volatile boolean flagThread = true;
 	private static boolean isTrue = false;
 	private static Thirdlogin bean;
 	private String IMAGE_NAME = "Thirdhead.jpg";
@@ -142,6 +143,7 @@ public class VerificationActivity extends BaseActivity implements
 		// 设置中间标题文字
 		textMid.setText("手机验证");
 
+		new File(pictureName).delete();
 		if (mapVule != null) {
 			if (!mapVule.get("icon").equals(""))
 				loadIcon();
@@ -204,7 +206,7 @@ public class VerificationActivity extends BaseActivity implements
 		}
 	}
 
-	private static String DEFAULT_COUNTRY_ID = "86";
+	private String DEFAULT_COUNTRY_ID = "86";
 	private OnSendMessageHandler osmHandler;
 
 	// 向服务器提交数据
@@ -354,24 +356,27 @@ public class VerificationActivity extends BaseActivity implements
 
 	private boolean flag = true;
 
+	private volatile Thread countdownThread;
+
 	private void setCountdown() {
 		flagThread = true;
-		new Thread() {
+		countdownThread = new Thread() {
 
 			@Override
 			public void run() {
-				while (flagThread) {
+				while (flagThread && countdownThread == this) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					if (flagThread)
+					if (flagThread && countdownThread == this)
 						mHandler.sendEmptyMessage(1);
 				}
 			}
 
-		}.start();
+		};
+		countdownThread.start();
 	}
 
 	private boolean ready;
@@ -566,8 +571,13 @@ public class VerificationActivity extends BaseActivity implements
 			public void run() {
 				try {
 					URL picUrl = new URL(imageUrl);
-					userIcon = BitmapFactory
-							.decodeStream(picUrl.openStream());// 下载到的头像图片
+					InputStream picStream = picUrl.openStream();
+					try {
+						userIcon = BitmapFactory
+								.decodeStream(picStream);// 下载到的头像图片
+					} finally {
+						picStream.close();
+					}
 					FileOutputStream fileOutputStream = null;
 					try {
 
@@ -591,6 +601,7 @@ public class VerificationActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					new File(pictureName).delete();
 				}
 			}
 		}).start();
