@@ -161,6 +161,9 @@ public class ActRewardLovelist extends BaseActivity {
 								} else if ("101".equals(resultBean.getCode())) {
 									Toasts.makeText(ActRewardLovelist.this, resultBean.getMsg());
 								}
+								if (!"100".equals(resultBean.getCode()) && thisPage != 1) {
+									thisPage--;
+								}
 							}
 							// Runs on every success reply, including a null body, so the spinner
 							// and the pull state always end.
@@ -173,11 +176,18 @@ public class ActRewardLovelist extends BaseActivity {
 							super.onFailure(errorNo, strMsg);
 							progressDialog.cancel();
 							pullToRefreshLv.onRefreshComplete();
+							if (thisPage != 1) {
+								thisPage--;
+							}
 							Toasts.makeText(ActRewardLovelist.this, strMsg);
 						}
 					});
 		} else {
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
 		}
 	}
@@ -189,6 +199,9 @@ public class ActRewardLovelist extends BaseActivity {
 			// Pull-down restarts at page 1. Pull-up moves to the next page before requesting it.
 			thisPage = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getlistPageUserSiVoice(viewed_userid, thisPage, 10);
 		}
 
