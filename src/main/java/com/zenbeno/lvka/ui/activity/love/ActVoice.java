@@ -168,4 +168,12 @@ public class ActVoice extends BaseActivity {
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(uPlayer!=null&&uPlayer.getMediaPlayer()!=null){
+			uPlayer.getMediaPlayer().release();
+		}
+	}
 }
