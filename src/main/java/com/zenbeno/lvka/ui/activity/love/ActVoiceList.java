@@ -174,7 +174,11 @@ public class ActVoiceList extends BaseActivity {
 			case 4:
 				// Message 4 is sent after ActVoice returns successfully. It reloads the first page
 				// from scratch.
+				thisPage = 1;
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				getlistPageUserSiVoice(viewed_userid, 1, 10);
 				break;
 			default:
@@ -235,6 +239,8 @@ public class ActVoiceList extends BaseActivity {
 						if ("100".equals(resultBean.getCode())) {
 							List<UserSiVoice> listReward = JSON.parseArray(resultBean.getData(), UserSiVoice.class);
 							if (listReward == null) {
+								progressDialog.cancel();
+								pullToRefreshLv.onRefreshComplete();
 								return;
 							}
 							// An empty page steps thisPage back, so the next pull-up asks for the
@@ -271,13 +277,20 @@ public class ActVoiceList extends BaseActivity {
 
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
+					if (thisPage != 1) {
+						thisPage--;
+					}
 					progressDialog.cancel();
 					pullToRefreshLv.onRefreshComplete();
 					Toasts.makeText(ActVoiceList.this, strMsg);
 				}
 			});
 		} else {
+			if (currentPage > 1) {
+				thisPage--;
+			}
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
 		}
 	}
@@ -290,6 +303,9 @@ public class ActVoiceList extends BaseActivity {
 			// before fetching.
 			thisPage = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getlistPageUserSiVoice(viewed_userid, thisPage, 10);
 		}
 		@Override
@@ -350,6 +366,9 @@ public class ActVoiceList extends BaseActivity {
 									recorder.prepare();
 								} catch (Exception e) {
 									e.printStackTrace();
+									recorder.release();
+									recorder = null;
+									return false;
 								}
 								recorder.start();
 								isRecording = true;
@@ -377,6 +396,17 @@ public class ActVoiceList extends BaseActivity {
 							// anything when soundFile exists on disk.
 							stopRecoder();
 						} else {
+							handler.removeCallbacks(runnable);
+							if (recorder != null) {
+								try {
+									recorder.stop();
+								} catch (RuntimeException e) {
+									e.printStackTrace();
+								}
+								recorder.release();
+								recorder = null;
+								isRecording = false;
+							}
 							Toasts.makeText(ActVoiceList.this, "录音时间不得少于3s");
 						}
 					}
