@@ -233,8 +233,6 @@ public class MeetDetailAct extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                batchUserLike(jsonArray.toString());
-
                 break;
         }
     }
