@@ -16,8 +16,10 @@ public class MeetMainNewAct extends BaseActivity {
 
         // commitAllowingStateLoss does not throw if state was already saved; the transaction may
         // then be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new CardFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new CardFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }
