@@ -202,7 +202,7 @@ public class MeetPersonMessageActivity extends TopTemplate {
         if (user.getProvince().equals("北京")
                 || user.getProvince().equals("天津")
                 || user.getProvince().equals("重庆")
-                || user.getProvince().equals("天津")
+                || user.getProvince().equals("上海")
                 || user.getProvince().equals("澳门")
                 || user.getProvince().equals("香港")
                 || user.getProvince().equals("台湾")) {
@@ -391,6 +391,7 @@ public class MeetPersonMessageActivity extends TopTemplate {
                 }
             });
         } else {
+            progressDialog.dismiss();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
         }
     }
@@ -678,7 +679,7 @@ public class MeetPersonMessageActivity extends TopTemplate {
                 if (province != null && city != null) {
                     country = "中国";
                     if (province.equals("北京") || province.equals("天津")
-                            || province.equals("重庆") || province.equals("天津")
+                            || province.equals("重庆") || province.equals("上海")
                             || province.equals("澳门") || province.equals("香港")
                             || province.equals("台湾")) {
                         msg_place_text.setText(country + " " + province);
@@ -705,15 +706,17 @@ public class MeetPersonMessageActivity extends TopTemplate {
             Uri selectedImage = data.getData();
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            filePath = c.getString(columnIndex);
-            userUploadImgs.add(filePath);
-            UploadHeadImage uploadHeadImage = new UploadHeadImage();
-            uploadHeadImage.setImg(filePath);
-            uploadHeadImage.setLocal(true);
-            userImgs.add(uploadHeadImage);
-            photoGridAdapter.notifyDataSetChanged();
+            if (c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                filePath = c.getString(columnIndex);
+                userUploadImgs.add(filePath);
+                UploadHeadImage uploadHeadImage = new UploadHeadImage();
+                uploadHeadImage.setImg(filePath);
+                uploadHeadImage.setLocal(true);
+                userImgs.add(uploadHeadImage);
+                photoGridAdapter.notifyDataSetChanged();
+            }
+            c.close();
 
         } else if (resultCode == RESULT_OK && requestCode == MEET_UPLOAD_IMG_CAMERA) {
             userUploadImgs.add(filePath);
