@@ -61,6 +61,7 @@ public class MeetSuccessAct extends BaseActivity{
         ImageLoaderUtils.displayHead(Utility.getHeadThImage("http://203.0.113.10:8899"+userLikeVO.getHeadimgPath()),meetUserOtherImg);
         ImageLoaderUtils.displayHead(user.getHeadimgPath(),meetUserMeImg);
         otherNickname.setText(""+userLikeVO.getNickname());;
+        meNickname.setText(""+user.getNickname());
     }
 
     @Override
