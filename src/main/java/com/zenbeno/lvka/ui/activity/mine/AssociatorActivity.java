@@ -125,7 +125,7 @@ public class AssociatorActivity extends TopTemplate {
 				String time = um.getExpiredtime();
 				// Only the part before the first space is kept, so "yyyy-MM-dd HH:mm:ss" becomes
 				// "yyyy-MM-dd". A value with no space is kept whole.
-				String[] ts = time.split(" ");
+				String[] ts = (time == null ? "" : time).split(" ");
 				String tt = ts[0];
 				Drawable associate = getResources().getDrawable(
 						R.drawable.ic_associator);
