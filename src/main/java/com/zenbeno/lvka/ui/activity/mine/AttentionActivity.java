@@ -126,6 +126,9 @@ public class AttentionActivity extends TopTemplate implements CallBack {
                 }
             } else {
                 Logs.e("返回信息错误，返回码--->" + bean.getCode());
+                if (thisPage != 1) {
+                    thisPage--;
+                }
             }
 
             super.onSuccess(t);
@@ -137,7 +140,11 @@ public class AttentionActivity extends TopTemplate implements CallBack {
         public void onFailure(int errorNo, String strMsg) {
 
             super.onFailure(errorNo, strMsg);
+            if (thisPage != 1) {
+                thisPage--;
+            }
             progressDialog.cancel();
+            pullToRefreshLv.onRefreshComplete();
         }
 
     };
@@ -148,7 +155,11 @@ public class AttentionActivity extends TopTemplate implements CallBack {
             HttpAPI.getAttentionList(userid, currentPage, showcount, callBack);
         } else {
             Toasts.makeText(this, getResources().getString(R.string.no_net));
+            if (thisPage != 1) {
+                thisPage--;
+            }
             progressDialog.cancel();
+            pullToRefreshLv.onRefreshComplete();
         }
     }
 
@@ -184,11 +195,11 @@ public class AttentionActivity extends TopTemplate implements CallBack {
     }
 
     /**
-     * Holds the row index from the latest tap; the callback reads it when the response arrives.
+     * Holds the row index from the latest tap.
      */
     private int position = 0;
 
-    private void setRelationShip(UserFans uf, int p) {
+    private void setRelationShip(final UserFans uf, int p) {
         position = p;
         if (Utility.isNetworkAvailable(this)) {
             HttpCallBack relationShipCallBack = new HttpCallBack() {
@@ -199,7 +210,7 @@ public class AttentionActivity extends TopTemplate implements CallBack {
                                 ResultBean.class);
                         if ("100".equals(resultBean.getCode())) {
                             // On code "100" the row is removed locally without reloading the page.
-                            list.remove(position);
+                            list.remove(uf);
                             mAdapter.notifyDataSetChanged();
                         }
                         Toasts.makeText(AttentionActivity.this, resultBean.getMsg());
