@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -335,8 +336,14 @@ public class AuthenticateActivity extends TopTemplate {
 			Toasts.makeText(this, "身份证号码不合法...");
 			return;
 		}
-		File fileidCard = new File(getRealFilePath(this, id_img_uri));
-		File fileperson = new File(getRealFilePath(this, person_img_uri));
+		String idPath = getRealFilePath(this, id_img_uri);
+		String personPath = getRealFilePath(this, person_img_uri);
+		if (TextUtils.isEmpty(idPath) || TextUtils.isEmpty(personPath)) {
+			Toasts.makeText(this, "请上传相关图片....");
+			return;
+		}
+		File fileidCard = new File(idPath);
+		File fileperson = new File(personPath);
 		// The two names come from separate clock reads but have different suffixes, so they differ
 		// even within the same millisecond.
 		String fileID = System.currentTimeMillis() + ID_IMAGE;
@@ -363,12 +370,17 @@ public class AuthenticateActivity extends TopTemplate {
 							super.onSuccess(t);
 							ResultBean result = JSON.parseObject(t,
 									ResultBean.class);
-							// Only code "100" shows the server message and closes this screen.
+							// Code "100" shows the server message and closes this screen; any other
+							// code shows the message and keeps the screen open.
 							if ("100".equals(result.getCode())) {
 								Toasts.makeText(
 										AuthenticateActivity.this, result.getMsg());
 								progressDialog.cancel();
 								AuthenticateActivity.this.finish();
+							} else {
+								progressDialog.cancel();
+								Toasts.makeText(
+										AuthenticateActivity.this, result.getMsg());
 							}
 						}
 
