@@ -283,6 +283,8 @@ public class BeanActivity extends TopTemplate implements CallBack {
 									}
 								}
 								
+							} else if (thisPage != 1) {
+								thisPage--;
 							}
 							progressDialog.cancel();
 							pullToRefreshLv.onRefreshComplete();
@@ -291,6 +293,9 @@ public class BeanActivity extends TopTemplate implements CallBack {
 						@Override
 						public void onFailure(int errorNo, String strMsg) {
 							Logs.i("fail-----" + strMsg);
+							if (thisPage != 1) {
+								thisPage--;
+							}
 							progressDialog.cancel();
 							super.onFailure(errorNo, strMsg);
 							pullToRefreshLv.onRefreshComplete();
@@ -298,6 +303,9 @@ public class BeanActivity extends TopTemplate implements CallBack {
 
 					});
 		} else {
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			progressDialog.cancel();
 			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(this, "网络错误，请重试！");
@@ -319,7 +327,7 @@ public class BeanActivity extends TopTemplate implements CallBack {
 							RewardVO.class);
 					// Same rule as the ranking list: an empty page rolls thisPage1 back, but never
 					// below 1.
-					if (_list.size() == 0) {
+					if (_list == null || _list.size() == 0) {
 						Toasts.makeText(BeanActivity.this, "没有更多了哦~~");
 						if (thisPage1 != 1) {
 							thisPage1--;
@@ -334,6 +342,8 @@ public class BeanActivity extends TopTemplate implements CallBack {
 							rewardListLv.setAdapter(rewardAdapter);
 						}
 					}
+				} else if (thisPage1 != 1) {
+					thisPage1--;
 				}
 				progressDialog.cancel();
 				rewardListLv.onRefreshComplete();
@@ -341,6 +351,9 @@ public class BeanActivity extends TopTemplate implements CallBack {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
+				if (thisPage1 != 1) {
+					thisPage1--;
+				}
 				progressDialog.cancel();
 				super.onFailure(errorNo, strMsg);
 				rewardListLv.onRefreshComplete();
