@@ -69,6 +69,9 @@ public class BeansRecordActivity extends TopTemplate {
 							ResultBean bean = JSON.parseObject(t,
 									ResultBean.class);
 							Logs.i("=====>" + bean.getCode());
+							if (!"100".equals(bean.getCode()) && thisPage != 1) {
+								thisPage--;
+							}
 							if ("100".equals(bean.getCode())) {
 								Logs.e(bean.getData());
 								List<UserRecordCd> list11 = JSON.parseArray(
@@ -105,6 +108,9 @@ public class BeansRecordActivity extends TopTemplate {
 						@Override
 						public void onFailure(int errorNo, String strMsg) {
 							Logs.i(strMsg);
+							if (thisPage != 1) {
+								thisPage--;
+							}
 							progressDialog.cancel();
 							pullList.onRefreshComplete();
 							super.onFailure(errorNo, strMsg);
@@ -113,6 +119,9 @@ public class BeansRecordActivity extends TopTemplate {
 					});
 		} else {
 			// Without a network the pull and the dialog are ended with no message shown.
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			pullList.onRefreshComplete();
 			progressDialog.cancel();
 		}
