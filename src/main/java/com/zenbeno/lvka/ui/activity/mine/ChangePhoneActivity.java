@@ -106,7 +106,7 @@ public class ChangePhoneActivity extends TopTemplate {
             Toasts.makeText(this, getResources().getString(R.string.pwd_length));
         } else if ("".equals(verif)) {
             Toasts.makeText(this, getResources().getString(R.string.no_ver));
-        } else if (code != null && !verif.equals(code.getSecurityCode())) {
+        } else if (code == null || !verif.equals(code.getSecurityCode())) {
             Toasts.makeText(this, getResources().getString(R.string.ver_fail));
         } else {
             progressDialog.show();
@@ -125,6 +125,8 @@ public class ChangePhoneActivity extends TopTemplate {
                                     intent.putExtra(PHONE,phone);
                                     setResult(RESULT_OK,intent);
                                     finish();
+                                } else {
+                                    Toasts.makeText(ChangePhoneActivity.this, b.getMsg());
                                 }
                                 progressDialog.cancel();
                             }
@@ -198,5 +200,12 @@ public class ChangePhoneActivity extends TopTemplate {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        flag = false;
+        mHandler.removeMessages(1);
+        super.onDestroy();
     }
 }
