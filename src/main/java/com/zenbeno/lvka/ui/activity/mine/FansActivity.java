@@ -135,6 +135,9 @@ public class FansActivity extends TopTemplate implements CallBack {
 						}
 					}else{
 						Logs.e("获取失败！！！！");
+						if(thisPage!=1){
+							thisPage--;
+						}
 					}
 					pullToRefreshLv.onRefreshComplete();
 					progressDialog.cancel();
@@ -143,6 +146,9 @@ public class FansActivity extends TopTemplate implements CallBack {
 				@Override
 				public void onFailure(int errorNo, String strMsg) {
 					Logs.e("失败！！！----->" + strMsg);
+					if(thisPage!=1){
+						thisPage--;
+					}
 					pullToRefreshLv.onRefreshComplete();
 					progressDialog.cancel();
 					super.onFailure(errorNo, strMsg);
@@ -150,6 +156,10 @@ public class FansActivity extends TopTemplate implements CallBack {
 
 			});
 		} else {
+			if(thisPage!=1){
+				thisPage--;
+			}
+			pullToRefreshLv.onRefreshComplete();
 			progressDialog.cancel();
 			Toasts.makeText(FansActivity.this,
 					getResources().getString(R.string.no_net));
@@ -173,11 +183,11 @@ public class FansActivity extends TopTemplate implements CallBack {
 	}
 
 	/**
-	 * Holds the entry that the pending request will update. A second tap before the reply arrives
-	 * replaces it.
+	 * Holds the most recently tapped entry. Each reply updates the entry its own request was
+	 * made for.
 	 */
 	private UserFans userFans = null;
-	private void setRelationShip(UserFans uf) {
+	private void setRelationShip(final UserFans uf) {
 		userFans = uf;
 		if (Utility.isNetworkAvailable(this)) {
 			HttpAPI.saveUserFans(userFans.getGzzUserid(), Constants.userId,
@@ -195,7 +205,7 @@ public class FansActivity extends TopTemplate implements CallBack {
 							Logs.i(gzstate);
 							// The server returns the new state as a numeric string. parseInt
 							// throws if it is not numeric.
-							userFans.setGzstate(Integer.parseInt(gzstate));
+							uf.setGzstate(Integer.parseInt(gzstate));
 							mAdapter.notifyDataSetChanged();
 						}
 						Toasts.makeText(FansActivity.this, resultBean.getMsg());
