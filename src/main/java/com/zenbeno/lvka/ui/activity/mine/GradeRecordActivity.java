@@ -41,8 +41,8 @@ public class GradeRecordActivity extends TopTemplate {
 
         @Override
         public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-            // The page is raised before the request. An empty reply lowers it again, so the next
-            // pull asks for the same page.
+            // The page is raised before the request. An empty or failed reply lowers it again, so
+            // the next pull asks for the same page.
             thisPage++;
             Logs.i("当前页数：" + thisPage + "---每页数目---->20" + "+userid---->");
             getData(Constants.userId, thisPage, 20);
@@ -108,6 +108,8 @@ public class GradeRecordActivity extends TopTemplate {
                                             + mAdapter.getCount());
                                 }
 
+                            } else if (thisPage != 1) {
+                                thisPage--;
                             }
                             // The dialog and the pull indicator are closed whatever the result
                             // code.
@@ -118,6 +120,9 @@ public class GradeRecordActivity extends TopTemplate {
                         @Override
                         public void onFailure(int errorNo, String strMsg) {
                             Toasts.makeText(GradeRecordActivity.this, "fail-----" + strMsg);
+                            if (thisPage != 1) {
+                                thisPage--;
+                            }
                             progressDialog.cancel();
                             pullList.onRefreshComplete();
                             super.onFailure(errorNo, strMsg);
@@ -125,6 +130,9 @@ public class GradeRecordActivity extends TopTemplate {
 
                     });
         } else {
+            if (thisPage != 1) {
+                thisPage--;
+            }
             pullList.onRefreshComplete();
             Toasts.makeText(this, getResources().getString(R.string.net_failed).toString());
             progressDialog.cancel();
