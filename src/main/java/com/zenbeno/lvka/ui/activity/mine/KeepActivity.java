@@ -79,6 +79,9 @@ public class KeepActivity extends TopTemplate {
     @Override
     protected void onResume() {
         list.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         thisPage = 1;
         getData(userId, thisPage, 20);
         super.onResume();
@@ -125,6 +128,9 @@ public class KeepActivity extends TopTemplate {
                                 pullToRefreshLv.onRefreshComplete();
                             } else {
                                 Logs.e("获取失败！！！！");
+                                if (thisPage != 1) {
+                                    thisPage--;
+                                }
                             }
                             progressDialog.cancel();
                             pullToRefreshLv.onRefreshComplete();
@@ -134,12 +140,18 @@ public class KeepActivity extends TopTemplate {
                         public void onFailure(int errorNo, String strMsg) {
                             Logs.e("失败！！！----->" + strMsg);
                             super.onFailure(errorNo, strMsg);
+                            if (thisPage != 1) {
+                                thisPage--;
+                            }
                             progressDialog.cancel();
                             pullToRefreshLv.onRefreshComplete();
                         }
 
                     });
         } else {
+            if (thisPage != 1) {
+                thisPage--;
+            }
             progressDialog.cancel();
             pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
