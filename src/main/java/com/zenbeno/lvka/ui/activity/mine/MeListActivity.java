@@ -204,8 +204,8 @@ public class MeListActivity extends BaseActivity implements CallBack {
 										.toString(), UserAwardVO.class);
 								Logs.e(awardVO.toString());
 								mAdapter = new MeListAdapter(MeListActivity.this, awardVOs, MeListActivity.this);
-								// The new adapter is attached only when the ranking has entries.
-								if (awardVOs != null && awardVOs.size() > 0) {
+								// The new adapter is attached whenever a ranking list was parsed.
+								if (awardVOs != null) {
 									pullToRefreshLv.setAdapter(mAdapter);
 								}
 								// An empty nickname means the user has no entry in this scope.
