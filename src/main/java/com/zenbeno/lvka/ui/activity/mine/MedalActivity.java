@@ -60,10 +60,11 @@ public class MedalActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Read before super, which recreates the saved medal fragments; their onCreate reads it.
+		userId = getIntent().getStringExtra("userid");
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.medal_layout);
-		userId = getIntent().getStringExtra("userid");
 		relat_back = (RelativeLayout) findViewById(R.id.medal_relat_back);
 		relat_right = (RelativeLayout) findViewById(R.id.medal_relat_right);
 		back_img = (ImageView) findViewById(R.id.back_img);
@@ -125,10 +126,14 @@ public class MedalActivity extends FragmentActivity implements View.OnClickListe
 			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
+		if (savedInstanceState != null && savedInstanceState.containsKey(STATE_POSITION)) {
+			m_vp.setCurrentItem(savedInstanceState.getInt(STATE_POSITION));
+		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Skipped while flag is 1, which lasts from opening the rule page until the next onResume.
 		if (flag == 0) {
 			outState.putInt(STATE_POSITION, m_vp.getCurrentItem());
