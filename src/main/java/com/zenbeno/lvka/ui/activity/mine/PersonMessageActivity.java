@@ -233,7 +233,7 @@ public class PersonMessageActivity extends TopTemplate {
         if (info.getProvince().equals("北京")
                 || info.getProvince().equals("天津")
                 || info.getProvince().equals("重庆")
-                || info.getProvince().equals("天津")
+                || info.getProvince().equals("上海")
                 || info.getProvince().equals("澳门")
                 || info.getProvince().equals("香港")
                 || info.getProvince().equals("台湾")) {
@@ -757,7 +757,7 @@ public class PersonMessageActivity extends TopTemplate {
                 if (province != null && city != null) {
                     country = "中国";
                     if (province.equals("北京") || province.equals("天津")
-                            || province.equals("重庆") || province.equals("天津")
+                            || province.equals("重庆") || province.equals("上海")
                             || province.equals("澳门") || province.equals("香港")
                             || province.equals("台湾")) {
                         msg_place_text.setText(country + " " + province);
