@@ -320,9 +320,11 @@ public class PersonalInfoActivity extends BaseActivity {
                 user_select_foot_line.setVisibility(View.VISIBLE);
                 user_select_line_line.setVisibility(View.GONE);
                 user_select_note_line.setVisibility(View.GONE);
-                // mAdapter can still be null here, which leaves the list empty. The null check
-                // only guards the notify call.
+                // mAdapter is null until the first footprint page arrives; getTreavelMsg then
+                // creates it and attaches it to the list.
                 other_listview.setAdapter(mAdapter);
+                if (mAdapter == null)
+                    getTreavelMsg(userId, 10, thisPage);
                 if (mAdapter != null)
                     mAdapter.notifyDataSetChanged();
                 MineType = MINE_TYPE_FOOT;
@@ -403,12 +405,12 @@ public class PersonalInfoActivity extends BaseActivity {
                 user_select_foot_line.setVisibility(View.GONE);
                 user_select_line_line.setVisibility(View.GONE);
                 user_select_note_line.setVisibility(View.VISIBLE);
-                // Switching back to notes requests again at notePager's current index, without
-                // resetting it.
+                // Switching back to notes resets notePager and requests the first page again.
                 other_listview.setAdapter(noteHomeAdapter);
+                notePager.initIndex();
                 loadNoteData();
                 break;
-            case R.id.me_hy_img:
+            case R.id.other_hy_img:
                 intent.setClass(this, AssociatorActivity.class);
                 startActivity(intent);
                 break;
