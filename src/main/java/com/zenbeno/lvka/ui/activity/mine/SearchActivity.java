@@ -120,6 +120,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     linearHide.setVisibility(View.GONE);
                     thispage = 1;
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     getData(Constants.userId, searchWords, thispage, 20);
                 } else {
                     Toasts.makeText(SearchActivity.this, "输入不能为空！！");
@@ -182,6 +183,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                     } else {
                         Logs.e("返回数据不正确" + bean.getCode());
+                        if (thispage != 1) {
+                            thispage--;
+                        }
                     }
                     // The refresh indicator is stopped on every response, including non-"100"
                     // codes, so the list never stays stuck in the loading state.
@@ -193,12 +197,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     Logs.e("fail-------");
+                    if (thispage != 1) {
+                        thispage--;
+                    }
                     pullToRefreshListView.onRefreshComplete();
                     progressDialog.cancel();
                     super.onFailure(errorNo, strMsg);
                 }
             });
         } else {
+            if (thispage != 1) {
+                thispage--;
+            }
+            pullToRefreshListView.onRefreshComplete();
             progressDialog.cancel();
             Toasts.makeText(SearchActivity.this, getResources().getString(R.string.no_net));
         }
