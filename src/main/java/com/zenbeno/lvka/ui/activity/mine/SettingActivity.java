@@ -352,17 +352,17 @@ public class SettingActivity extends TopTemplate {
         File[] ims = dir_imagecath.listFiles();
         File[] dbs = dir_db.listFiles();
 
-        for (File file : images) {
+        for (File file : images != null ? images : new File[0]) {
             Logs.i(file.getAbsolutePath());
             file.delete();
         }
 
-        for (File file : ims) {
+        for (File file : ims != null ? ims : new File[0]) {
             Logs.i(file.getAbsolutePath());
             file.delete();
         }
 
-        for (File file : dbs) {
+        for (File file : dbs != null ? dbs : new File[0]) {
             Logs.i(file.getAbsolutePath());
             file.delete();
         }
