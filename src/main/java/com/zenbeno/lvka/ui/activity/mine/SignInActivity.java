@@ -118,6 +118,7 @@ public class SignInActivity extends TopTemplate {
                         // The day is already signed, so the selection is cleared and the button is
                         // greyed instead of offering 补签.
                         if (dateList.contains(clickDay + "")) {
+                            signBtn.setClickable(false);
                             click = clickDay + "";
                             dateList.set(0, "");
                             calV.notifyDataSetChanged();
@@ -137,6 +138,9 @@ public class SignInActivity extends TopTemplate {
                         if (dateList.contains(day_c + "")) {
                             signBtn.setClickable(false);
                             signBtn.setBackgroundResource(R.drawable.grey_btn_selector);
+                        } else {
+                            signBtn.setClickable(true);
+                            signBtn.setBackgroundResource(R.drawable.but_setting_logout_selector);
                         }
                         click = clickDay + "";
                         dateList.set(0, click);
