@@ -123,6 +123,9 @@ public class VisitorActivity extends TopTemplate {
                             }
 
                         } else {
+                            if (currentPage != 1) {
+                                currentPage = currentPage - 1;
+                            }
                             Toasts.makeText(VisitorActivity.this, resultBean.getMsg());
                         }
                         // Every branch ends the refresh, otherwise the pull indicator would keep
@@ -134,6 +137,9 @@ public class VisitorActivity extends TopTemplate {
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
+                    if (currentPage != 1) {
+                        currentPage = currentPage - 1;
+                    }
                     pullToRefreshLv.onRefreshComplete();
                     progressDialog.dismiss();
                     Toasts.makeText(VisitorActivity.this, getResources().getString(R.string.net_failed));
@@ -141,6 +147,9 @@ public class VisitorActivity extends TopTemplate {
                 }
             });
         } else {
+            if (currentPage != 1) {
+                currentPage = currentPage - 1;
+            }
             progressDialog.dismiss();
             pullToRefreshLv.onRefreshComplete();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
@@ -153,6 +162,9 @@ public class VisitorActivity extends TopTemplate {
             currentPage = 1;
             // Cleared before the request, so a failed reload leaves the list empty.
             adapterData.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             getData();
         }
 
