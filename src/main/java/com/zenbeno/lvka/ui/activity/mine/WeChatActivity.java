@@ -15,6 +15,7 @@ import com.zenbeno.lvka.util.Toasts;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -30,22 +31,28 @@ public class WeChatActivity extends TopTemplate {
 				.inflate(R.layout.wechat_layout, null), -1, -1);
 		title.setText("关注公众号");
 		ImageButton imgbut = (ImageButton) findViewById(R.id.wechat_but);
-		// Long-press by dragging. The first MOVE records a time, and any later MOVE more than 1000
-		// ms after it saves the image. Returning false leaves the event to the button.
+		// Long-press by dragging. The first MOVE of a gesture records a time, and a later MOVE in the
+		// same gesture more than 1000 ms after it saves the image once. Returning false leaves the event to the button.
 		imgbut.setOnTouchListener(new View.OnTouchListener() {
 			private Long time;
-			// Flag is never set back, so time stays at the first move this listener saw.
+			// Flag is set back on each ACTION_DOWN, so time is the first move of the current gesture.
 			private boolean Flag = true;
+			private boolean saved = false;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					Flag = true;
+					saved = false;
+				}
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					Logs.i("move");
 					if (Flag) {
 						time = System.currentTimeMillis();
 						Flag = false;
 					} else {
-						if (System.currentTimeMillis() - time > 1000) {
+						if (!saved && System.currentTimeMillis() - time > 1000) {
+							saved = true;
 							Logs.i("保存");
 							saveImg();
 						}
@@ -65,8 +72,9 @@ public class WeChatActivity extends TopTemplate {
 		InputStream in = getResources().openRawResource(R.drawable.wechat_code);
 		File file = new File(Constants.LKFile + "/WXCode.jpg");
 		byte[] buffer = new byte[1024];
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			while (true) {
 				int count = in.read(buffer);
 
@@ -80,6 +88,18 @@ public class WeChatActivity extends TopTemplate {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		// The toast and media-scan broadcast happen once per activity instance, though the file is
 		// rewritten on every call.
