@@ -22,7 +22,9 @@ import com.zenbeno.lvka.util.Constants;
 import com.zenbeno.lvka.util.Utility;
 import com.makeramen.RoundedImageView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 评论适配器
@@ -32,6 +34,7 @@ public class PoiCommentsAdapter extends BaseExpandableListAdapter {
     private List<PoiSignAddressCommentsVO> articleCommentsVOs;
     private Activity context;
     private PoiCommentService commentService;
+    private Set<PoiSignAddressCommentsVO> expandedComments = new HashSet<PoiSignAddressCommentsVO>();
 
     /**
      * Callbacks for replying to or deleting a comment. The adapter calls them only when a service
@@ -123,6 +126,7 @@ public class PoiCommentsAdapter extends BaseExpandableListAdapter {
             holder.loadMore = (TextView) convertView
                     .findViewById(R.id.load_more);
             holder.commentStar = (SimpleRatingBar) convertView.findViewById(R.id.comment_item_star);
+            holder.collapsedMaxLines = holder.tvComment.getMaxLines();
 
             // The rating bar only displays the star count. It is disabled again on every bind.
             holder.commentStar.setEnabled(false);
@@ -142,6 +146,7 @@ public class PoiCommentsAdapter extends BaseExpandableListAdapter {
         }
         Glide.with(context).load(Utility.getHeadThImage("http://203.0.113.1:8899" + articleCommentsVO.getTopdiscuss_user_headpath())).into(holder.img_hear);
         holder.tvComment.setText(articleCommentsVO.getContent());
+        holder.tvComment.setMaxLines(expandedComments.contains(articleCommentsVO) ? 100 : holder.collapsedMaxLines);
         holder.tvName.setText(articleCommentsVO.getTopdiscuss_user_nickname());
         holder.tvName.getPaint().setFakeBoldText(true);
         // A missing create time shows a single space, so a recycled row never keeps the previous
@@ -155,8 +160,9 @@ public class PoiCommentsAdapter extends BaseExpandableListAdapter {
         holder.loadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The line limit is set on the view, not on the comment, so it stays with
-                // whichever comment reuses this row.
+                // The expanded state is kept per comment, so a comment reusing this row is bound
+                // with its own line limit.
+                expandedComments.add(articleCommentsVO);
                 finalHolder.tvComment.setMaxLines(100);
                 PoiCommentsAdapter.this.notifyDataSetChanged();
             }
@@ -179,6 +185,7 @@ public class PoiCommentsAdapter extends BaseExpandableListAdapter {
                 if (Constants.userId.equals(articleCommentsVO.getTopDiscussUserid())) {
                     if (null != commentService) {
                         commentService.deleteMain(articleCommentsVO);
+                        return true;
                     }
                 }
                 return false;
@@ -265,6 +272,7 @@ public class PoiCommentsAdapter extends BaseExpandableListAdapter {
                 if (Constants.userId.equals(bean.getSecondDiscussUserid())) {
                     if (null != commentService) {
                         commentService.deletteChild(bean);
+                        return true;
                     }
                 }
                 return false;
@@ -286,6 +294,7 @@ public class PoiCommentsAdapter extends BaseExpandableListAdapter {
         public TextView tvComment;
         public TextView loadMore;
         public SimpleRatingBar commentStar;
+        public int collapsedMaxLines;
     }
 
     private final class ChildViewHolder {
