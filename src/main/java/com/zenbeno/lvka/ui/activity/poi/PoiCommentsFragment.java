@@ -240,16 +240,23 @@ public class PoiCommentsFragment extends MyFragment {
                                 addressComments.addAll(comments);
                                 initAdapter();
                             } else {
-                                // An empty page leaves the shown list untouched, even after a
-                                // pull-down refresh.
+                                // An empty first page clears the shown list. A later empty page
+                                // leaves it untouched.
                                 pager.setCurrentPageCount(0);
+                                if (pager.indexIsInit()) {
+                                    addressComments.clear();
+                                    initAdapter();
+                                }
                             }
+                        } else {
+                            pager.indexMinus();
                         }
                     }
 
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        pager.indexMinus();
                         refresh_scroll.onRefreshComplete();
                     }
                 }
