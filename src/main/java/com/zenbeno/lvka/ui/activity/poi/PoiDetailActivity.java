@@ -153,20 +153,19 @@ public class PoiDetailActivity extends BaseActivity {
     public void switchContent(Fragment target) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        // The old fragment is hidden, not removed, so it stays in the frame with its state.
+        // A new fragment replaces whatever the frame holds; one already added is only shown again.
         if (lastFragment != null) {
             // Switching to the fragment already shown commits nothing.
             if (lastFragment != target) {
                 if (!target.isAdded()) {
-                    fragmentTransaction.hide(lastFragment)
-                            .add(R.id.poi_frame, target).commit();
+                    fragmentTransaction.replace(R.id.poi_frame, target).commit();
                 } else {
                     fragmentTransaction.hide(lastFragment).show(target)
                             .commit();
                 }
             }
         } else {
-            fragmentTransaction.add(R.id.poi_frame, target).commit();
+            fragmentTransaction.replace(R.id.poi_frame, target).commit();
         }
         lastFragment = target;
     }
