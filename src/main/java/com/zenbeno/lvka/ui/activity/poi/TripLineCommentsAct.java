@@ -158,6 +158,7 @@ public class TripLineCommentsAct extends BaseActivity{
 		// use tripId.
 		tripId = getIntent().getStringExtra("tripid");
 		tripCreateUserid = getIntent().getStringExtra("tripCreateUserid");
+		pager.initIndex();
 		loadComments();
 	}
 	
@@ -182,8 +183,12 @@ public class TripLineCommentsAct extends BaseActivity{
 						commentsVOs.addAll(userlist);
 						initComments();
 					}else{
-						// An empty page records a count of 0 and keeps the comments already shown.
+						// An empty page records a count of 0; an empty first page clears the list.
 						pager.setCurrentPageCount(0);
+						if(pager.indexIsInit()){
+							commentsVOs.clear();
+							initComments();
+						}
 					}
 				}
 			}
@@ -278,6 +283,7 @@ public class TripLineCommentsAct extends BaseActivity{
 									ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
 									if("100".equals(resultBean.getCode())){
 										CommonUtil.closeKeyBoard(TripLineCommentsAct.this, commentEdit);
+										pager.initIndex();
 										loadComments();
 									}else{
 										Toasts.makeText(TripLineCommentsAct.this,resultBean.getMsg());
@@ -324,6 +330,7 @@ public class TripLineCommentsAct extends BaseActivity{
 							if(t!=null){
 								ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
 								if("100".equals(resultBean.getCode())){
+									pager.initIndex();
 									loadComments();
 								}
 							}
