@@ -73,7 +73,7 @@ public class SearchPoiAddress extends BaseActivity{
 		search_content.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					dividerPage.initIndex();
 					search();
 				}
@@ -161,8 +161,11 @@ public class SearchPoiAddress extends BaseActivity{
 						// An empty page counts as zero results; the not-found toast is shown only
 						// for the first page, so running past the end stays silent.
 						dividerPage.setCurrentPageCount(0);
-						if (dividerPage.indexIsInit())
+						if (dividerPage.indexIsInit()) {
+							signAddresses.clear();
+							indexAdapter.notifyDataSetChanged();
 							PromptManager.showToast(SearchPoiAddress.this, "没有找到您搜索的数据!");
+						}
 					}
 				} else {
 					// Any code other than "100" shows the server message and empties the list, as
