@@ -111,7 +111,7 @@ public class SearchUserAct extends BaseActivity {
 		search_content.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					dividerPage.initIndex();
 					search();
 				}
@@ -230,18 +230,21 @@ public class SearchUserAct extends BaseActivity {
 						users.addAll(userVOs);
 						// A new adapter over the same users list is set for every page that
 						// arrives.
-						SearchUserAdapter searchUserAdapter = new SearchUserAdapter(SearchUserAct.this, users, R.layout.fragment_search_user_item);
+						searchUserAdapter = new SearchUserAdapter(SearchUserAct.this, users, R.layout.fragment_search_user_item);
 						search_user_list.setAdapter(searchUserAdapter);
 					} else {
 						dividerPage.setCurrentPageCount(0);
 						if (dividerPage.indexIsInit()) PromptManager.showToast(SearchUserAct.this, "没有找到您搜索的数据!");
 					}
+				} else {
+					dividerPage.indexMinus();
 				}
 			}
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				dividerPage.indexMinus();
 				// On failure only the refresh indicator is closed; results already shown stay.
 				index_scroll.onRefreshComplete();
 			}
