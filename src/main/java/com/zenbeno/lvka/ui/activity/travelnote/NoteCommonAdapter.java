@@ -118,13 +118,14 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 		switch (type) {
 		case 0:
 			BaseCell itemtitle = new NoteItemTitle();
-			// A new row binds its views and stores the cell as its tag. A reused row takes its
-			// cell from the tag and loads the data for this position.
+			// A new row binds its views, stores the cell as its tag and loads the data for this
+			// position. A reused row takes its cell from the tag and loads the data for this position.
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.act_note_add_item_title, null);
 				itemtitle.loadView(convertView);
 				convertView.setTag(itemtitle);
+				itemtitle.loadData(this, list, position);
 			} else {
 				itemtitle = (BaseCell) convertView.getTag();
 				itemtitle.loadData(this, list, position);
@@ -137,6 +138,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item1, null);
 				item1.loadView(convertView);
 				convertView.setTag(item1);
+				item1.loadData(this, list, position);
 			} else {
 				item1 = (BaseCell) convertView.getTag();
 				item1.loadData(this, list, position);
@@ -149,6 +151,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item2, null);
 				item2.loadView(convertView);
 				convertView.setTag(item2);
+				item2.loadData(this, list, position);
 			} else {
 				item2 = (BaseCell) convertView.getTag();
 				item2.loadData(this, list, position);
@@ -161,6 +164,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item3, null);
 				item3.loadView(convertView);
 				convertView.setTag(item3);
+				item3.loadData(this, list, position);
 			} else {
 				item3 = (BaseCell) convertView.getTag();
 				item3.loadData(this, list, position);
@@ -173,6 +177,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item4, null);
 				item4.loadView(convertView);
 				convertView.setTag(item4);
+				item4.loadData(this, list, position);
 			} else {
 				item4 = (BaseCell) convertView.getTag();
 				item4.loadData(this, list, position);
@@ -186,6 +191,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item5, null);
 				item5.loadView(convertView);
 				convertView.setTag(item5);
+				item5.loadData(this, list, position);
 			} else {
 				item5 = (BaseCell) convertView.getTag();
 				item5.loadData(this, list, position);
@@ -198,6 +204,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item6, null);
 				item6.loadView(convertView);
 				convertView.setTag(item6);
+				item6.loadData(this, list, position);
 			} else {
 				item6 = (BaseCell) convertView.getTag();
 				item6.loadData(this, list, position);
@@ -211,6 +218,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item7, null);
 				item7.loadView(convertView);
 				convertView.setTag(item7);
+				item7.loadData(this, list, position);
 			} else {
 				item7 = (BaseCell) convertView.getTag();
 				item7.loadData(this, list, position);
@@ -223,6 +231,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item8, null);
 				item8.loadView(convertView);
 				convertView.setTag(item8);
+				item8.loadData(this, list, position);
 			} else {
 
 				item8 = (BaseCell) convertView.getTag();
@@ -236,6 +245,7 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item9, null);
 				item9.loadView(convertView);
 				convertView.setTag(item9);
+				item9.loadData(this, list, position);
 			} else {
 				item9 = (BaseCell) convertView.getTag();
 				item9.loadData(this, list, position);
@@ -248,16 +258,20 @@ public class NoteCommonAdapter<T> extends BaseAdapter {
 						R.layout.act_note_add_item10, null);
 				item10.loadView(convertView);
 				convertView.setTag(item10);
+				item10.loadData(this, list, position);
 			} else {
 				item10 = (BaseCell) convertView.getTag();
 				item10.loadData(this, list, position);
 			}
 			break;
 
-		// Types -1 and -2 get no layout, and convertView is returned as received, which may be
-		// null.
+		// Types -1 and -2 get no layout; convertView is returned as received, or an empty view
+		// when none is received.
 		case -1:
 		case -2:
+			if (convertView == null) {
+				convertView = new View(context);
+			}
 			break;
 		}
 
