@@ -107,7 +107,9 @@ public class NoteDetailActivity extends BaseActivity{
                 public void onFinish() {
                     super.onFinish();
                     progressDialog.dismiss();
-                    imageView.setImage(ImageSource.uri(downladPath));
+                    if (file.exists()) {
+                        imageView.setImage(ImageSource.uri(downladPath));
+                    }
                 }
 
                 @Override
