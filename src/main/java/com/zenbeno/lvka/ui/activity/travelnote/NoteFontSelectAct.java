@@ -297,6 +297,7 @@ public class NoteFontSelectAct extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_layout:
+                hideKeyBoard();
                 finish();
                 break;
             case R.id.ll_right://完成 返回数据
