@@ -155,13 +155,20 @@ public class NoteHomeFragment extends MyFragment {
                         } else {
                             // An empty or missing array records a page count of 0.
                             pager.setCurrentPageCount(0);
+                            if (pager.indexIsInit()) {
+                                notesList.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                         }
+                    } else {
+                        pager.indexMinus();
                     }
                 }
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    pager.indexMinus();
                     pdLog.dismiss();
                     noteList.onRefreshComplete();
                 }
