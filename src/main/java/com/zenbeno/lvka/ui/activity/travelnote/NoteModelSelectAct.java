@@ -122,6 +122,8 @@ public class NoteModelSelectAct extends BaseActivity {
                         adapter=new MyModelAdapter(NoteModelSelectAct.this, models);
                         partModelList.setAdapter(adapter);
                     }
+                } else {
+                    PromptManager.showToast(NoteModelSelectAct.this, "加载版式失败!");
                 }
 
             }
@@ -130,6 +132,7 @@ public class NoteModelSelectAct extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 progressDialog.dismiss();
+                PromptManager.showToast(NoteModelSelectAct.this, "加载版式失败!");
             }
         });
     }
@@ -155,6 +158,8 @@ public class NoteModelSelectAct extends BaseActivity {
             urls.add(imgUrl);
         }
 
+        final int position = modelLists.indexOf(notesStyledict);
+        pd.show();
         DownLoadTask task=new DownLoadTask();
         task.download(urls, new DownLoadTask.DownLoadCallBack() {
             @Override
@@ -168,14 +173,16 @@ public class NoteModelSelectAct extends BaseActivity {
             @Override
             public void onSuccess() {
                 pd.dismiss();
-                // Marks the item at selectPosition, which is the most recently tapped position,
-                // not necessarily the style this download was for.
-                models.get(selectPosition).setSelect(true);
-                models.get(selectPosition).setDownload(false);
+                // Clears the spinner of this download's item, and marks it only if it is still
+                // the most recently tapped position.
+                models.get(position).setDownload(false);
+                if (position == selectPosition) {
+                    models.get(position).setSelect(true);
+                    // Set here, so the done button can return this style only once all its files
+                    // have downloaded.
+                    selectNote=notesStyledict;
+                }
                 adapter.notifyDataSetChanged();
-                // Set last, so the done button can return this style only once all its files have
-                // downloaded.
-                selectNote=notesStyledict;
 
             }
 
@@ -183,6 +190,9 @@ public class NoteModelSelectAct extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 // selectNote keeps whatever value it had before.
                 pd.dismiss();
+                models.get(position).setDownload(false);
+                adapter.notifyDataSetChanged();
+                PromptManager.showToast(NoteModelSelectAct.this, "版式下载失败!");
             }
         });
     }
