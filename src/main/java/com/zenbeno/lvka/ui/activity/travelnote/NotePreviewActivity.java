@@ -108,6 +108,7 @@ public class NotePreviewActivity extends BaseActivity {
                             public void onFailure(int errorNo, String strMsg) {
                                 super.onFailure(errorNo, strMsg);
                                 progressDialog.dismiss();
+                                PromptManager.showToast(NotePreviewActivity.this, "发布失败!");
                             }
                         });
                 break;
