@@ -97,7 +97,7 @@ public class NoteSearchActivity extends BaseActivity {
                 // The page index is reset before searching, so the results replace the list rather
                 // than append to it. Returning false lets the EditText still handle the key
                 // itself.
-                if(keyCode == KeyEvent.KEYCODE_ENTER) {
+                if(keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     pager.initIndex();
                     NoteSearchActivity.this.search();
                 }
@@ -123,9 +123,9 @@ public class NoteSearchActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // pager.isEnd relies on the page count recorded by the previous load.
                 if (!pager.isEnd()) {
-                    pager.indexPlus();
                     String search = searchContent.getText().toString().trim();
                     if(!StringUtils.isEmpty(search)){
+                        pager.indexPlus();
                         loadData(search);
                     } else {
                         noteList.onRefreshComplete();
@@ -188,6 +188,10 @@ public class NoteSearchActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             } else {
                                 pager.setCurrentPageCount(0);
+                                if (pager.indexIsInit()) {
+                                    notesList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         }
                     }
