@@ -93,17 +93,17 @@ public class PopStickerUtils extends BasePopUpWindow {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_camera:
-                        if(stickerModel!=null){
+                        if(stickerModel!=null && stickerModel.getData()!=null){
                             recyclerView.setAdapter(new MyStickerAdapter(context,stickerModel.getData().getPaper01()));
                         }
                         break;
                     case R.id.rb_t:
-                        if(stickerModel!=null){
+                        if(stickerModel!=null && stickerModel.getData()!=null){
                             recyclerView.setAdapter(new MyStickerAdapter(context,stickerModel.getData().getPaper02()));
                         }
                         break;
                     case R.id.rb_4:
-                        if(stickerModel!=null){
+                        if(stickerModel!=null && stickerModel.getData()!=null){
                             recyclerView.setAdapter(new MyStickerAdapter(context,stickerModel.getData().getPaper03()));
                         }
                         break;
