@@ -143,6 +143,7 @@ public class MyNoteHomeAdapter extends MyBaseAdapter {
                                         @Override
                                         public void onFailure(int errorNo, String strMsg) {
                                             super.onFailure(errorNo, strMsg);
+                                            PromptManager.showToast(MyNoteHomeAdapter.this.context, "删除失败!");
                                         }
                                     });
                                 }
