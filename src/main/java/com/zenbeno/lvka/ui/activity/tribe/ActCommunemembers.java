@@ -50,10 +50,10 @@ public class ActCommunemembers extends BaseActivity implements OnClickListener {
 	private String searchAdd = "";
 	private TextView title_tv,tv_tishi;
 	/**
-	 * Shared by every instance of this screen. It stays null until a non-empty member page
+	 * Belongs to this screen's group. It stays null until a non-empty member page
 	 * arrives, and until then a search reloads the full list instead.
 	 */
-	private static String sqid;
+	private String sqid;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,6 +76,9 @@ public class ActCommunemembers extends BaseActivity implements OnClickListener {
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				page = 1;
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				// Pull-down skips the network check and progress dialog used by getData; page is
 				// already reset to 1 and the list cleared.
 				HttpAPI.listPagePoiGroupSqMemberInfo(addressid, page, 10, callBack);
@@ -86,6 +89,10 @@ public class ActCommunemembers extends BaseActivity implements OnClickListener {
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				// Advances before the request. An empty reply rolls it back in the callback, so
 				// the next pull-up asks for the same page again.
+				if (!searchAdd.equals("") && sqid != null) {
+					pullGridView.onRefreshComplete();
+					return;
+				}
 				page++;
 				HttpAPI.listPagePoiGroupSqMemberInfo(addressid, page, 10, callBack);
 
@@ -143,12 +150,14 @@ public class ActCommunemembers extends BaseActivity implements OnClickListener {
 									ResultBean result=JSON.parseObject(t,ResultBean.class);
 									if ("100".equals(result.getCode())){
 										List<PoiGroupSqMember> list = JSON.parseArray(result.getData(), PoiGroupSqMember.class);
-										// An empty or missing search result leaves the current
-										// list on screen unchanged.
+										// An empty or missing search result shows an empty
+										// list on screen.
 										if (list != null&&list.size()>0) {
 											dataList.clear();
 											dataList.addAll(list);
 											adapter.setDate(dataList);
+										} else if (adapter != null) {
+											adapter.notifyDataSetChanged();
 										}
 									}else{
 										Toasts.makeText(context, result.getMsg());
@@ -242,6 +251,10 @@ public class ActCommunemembers extends BaseActivity implements OnClickListener {
 		}
 		@Override
 		public void onFailure(int errorNo,String strMsg) {
+			if (page != 1) {
+				page--;
+			}
+			pullGridView.onRefreshComplete();
 			progressDialog.cancel();
 			super.onFailure(errorNo,strMsg);
 		}
