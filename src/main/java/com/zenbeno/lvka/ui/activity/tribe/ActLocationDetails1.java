@@ -64,6 +64,9 @@ public class ActLocationDetails1 extends BaseActivity implements OnClickListener
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				thisPage = 1;
 				productList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				// 12 signs per page make up to 4 rows of three.
 				getArticle(addressid, thisPage, 12);
 			}
@@ -88,6 +91,10 @@ public class ActLocationDetails1 extends BaseActivity implements OnClickListener
 			HttpAPI.listPageSignInfoV32(addressid, thisPage, showcount, myTirber);
 		} else {
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
 		}
 	}
@@ -134,6 +141,10 @@ public class ActLocationDetails1 extends BaseActivity implements OnClickListener
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
+			if (thisPage != 1) {
+				thisPage--;
+			}
+			pullToRefreshLv.onRefreshComplete();
 			progressDialog.cancel();
 			Toasts.makeText(ActLocationDetails1.this, strMsg);
 		}
