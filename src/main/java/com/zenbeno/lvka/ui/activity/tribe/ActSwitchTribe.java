@@ -44,6 +44,9 @@ public class ActSwitchTribe extends BaseActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			thisPage = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getArticle(mapdictId, thisPage, 10);
 		}
 
@@ -81,6 +84,10 @@ public class ActSwitchTribe extends BaseActivity {
 			HttpAPI.listPagePoiGroupBlInfoV31(signid, currentPage, showcount, myTirber);
 		} else {
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			Toasts.makeText(this, getResources().getString(R.string.no_net));
 		}
 	}
@@ -131,6 +138,9 @@ public class ActSwitchTribe extends BaseActivity {
 			super.onFailure(errorNo, strMsg);
 			progressDialog.cancel();
 			pullToRefreshLv.onRefreshComplete();
+			if (thisPage != 1) {
+				thisPage--;
+			}
 
 			Toasts.makeText(ActSwitchTribe.this, strMsg);
 		}
@@ -139,9 +149,10 @@ public class ActSwitchTribe extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Reloads for the new mapdictId at the current thisPage without clearing the list; only a
+		// Reloads for the new mapdictId from page 1 without clearing the list; only a
 		// page-1 reply replaces what is shown.
 		mapdictId = intent.getStringExtra("mapdictId");
+		thisPage = 1;
 		getArticle(mapdictId, thisPage, 10);
 	};
 
