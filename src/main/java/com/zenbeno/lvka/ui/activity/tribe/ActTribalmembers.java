@@ -55,10 +55,10 @@ public class ActTribalmembers extends BaseActivity implements View.OnClickListen
 	private TribeThird1Adapter adapter;
 	private int page = 1;
 	/**
-	 * Static, so it outlives this screen. It stays null until a non-empty page has loaded, and it
+	 * Belongs to this screen. It stays null until a non-empty page has loaded, and it
 	 * is then taken from the first member's blid. Nickname search needs it.
 	 */
-	private static String sqid;
+	private String sqid;
 	private TextView title_tv;
 	
 	private EditText searchEt;//搜索
@@ -91,6 +91,9 @@ public class ActTribalmembers extends BaseActivity implements View.OnClickListen
 				// reply fills a fresh list.
 				page = 1;
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				HttpAPI.listPagePoiGroupBlMemberInfoNew(groupId, mapdictid,page, 10, callBack);
 			}
 			
@@ -98,6 +101,10 @@ public class ActTribalmembers extends BaseActivity implements View.OnClickListen
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				// The page is advanced before the request. If that page comes back empty, the
 				// callback steps it back.
+				if (!searchAdd.equals("") && sqid != null) {
+					pullGridView.onRefreshComplete();
+					return;
+				}
 				page++;
 				HttpAPI.listPagePoiGroupBlMemberInfoNew(groupId, mapdictid,page, 10, callBack);
 			}
@@ -136,6 +143,7 @@ public class ActTribalmembers extends BaseActivity implements View.OnClickListen
 				}else{
 					if (Utility.isNetworkAvailable(context)) {
 						progressDialog.show();
+						final String query = searchAdd;
 						HttpAPI.getPoiGroupBlMemberByNickName(sqid, searchAdd, new HttpCallBack(){
 							@Override
 							public void onSuccess(String t) {
@@ -143,10 +151,13 @@ public class ActTribalmembers extends BaseActivity implements View.OnClickListen
 									ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
 									if ("100".equals(resultBean.getCode())) {
 										List<PoiGroupBlMember> list = JSON.parseArray(resultBean.getData(), PoiGroupBlMember.class);
-										if (list != null && list.size() > 0) {
+										if (query.equals(searchAdd)) {
 											// Search results replace the cleared list in one go.
 											// The search is not paged.
-											dataList.addAll(list);
+											dataList.clear();
+											if (list != null) {
+												dataList.addAll(list);
+											}
 											adapter.setDate(dataList);
 										}
 									}else {
@@ -242,6 +253,10 @@ public class ActTribalmembers extends BaseActivity implements View.OnClickListen
 		}
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
+			if (page != 1) {
+				page--;
+			}
+			pullGridView.onRefreshComplete();
 			progressDialog.cancel();
 			super.onFailure(errorNo, strMsg);
 		}
