@@ -49,6 +49,9 @@ public class ActZanList extends BaseActivity implements View.OnClickListener{
 			// stale rows.
 			thisPage = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getArticle(signid, thisPage, 10);
 		}
 
@@ -90,6 +93,10 @@ public class ActZanList extends BaseActivity implements View.OnClickListener{
 		   HttpAPI.listPagePoiSignZansInfo(userid, signid, currentPage, showcount, myTirber);
 	   }else{
 		   progressDialog.cancel();
+		   pullToRefreshLv.onRefreshComplete();
+		   if (thisPage != 1) {
+			   thisPage--;
+		   }
 		   Toasts.makeText(this, getResources().getString(R.string.no_net));
 	   }
   }
@@ -140,6 +147,9 @@ public class ActZanList extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			progressDialog.cancel();
 			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(context, strMsg);
