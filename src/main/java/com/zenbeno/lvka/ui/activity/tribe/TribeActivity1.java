@@ -70,6 +70,7 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
 
     private boolean isTrine = true;
     private int userLevel = 0;
+    private int loadGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,6 +248,7 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
             // getArticle and InitViewPager share this one progress dialog, so whichever request
             // finishes first closes it.
             progressDialog.show();
+            final int gen = loadGeneration;
             HttpAPI.listPageSignAndFootMarkForDtNew(
                     groupId,
                     Constants.userId,
@@ -256,7 +258,7 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
                     new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
-                            if (t != null) {
+                            if (t != null && gen == loadGeneration) {
                                 ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                                 if ("100".equals(resultBean.getCode())) {
                                     // The first page replaces the cards and any later page appends
@@ -296,11 +298,15 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onFailure(int errorNo, String strMsg) {
                             super.onFailure(errorNo, strMsg);
+                            if (gen == loadGeneration && thisPage != 1)
+                                thisPage--;
                             progressDialog.cancel();
                             Toasts.makeText(TribeActivity1.this, strMsg);
                         }
                     });
         } else {
+            if (thisPage != 1)
+                thisPage--;
             progressDialog.cancel();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
         }
@@ -312,10 +318,11 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
     private void InitViewPager() {
         if (Utility.isNetworkAvailable(this)) {
             progressDialog.show();
+            final int gen = loadGeneration;
             HttpAPI.toBlOrSqPage(userid, groupId, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
-                    if (t != null) {
+                    if (t != null && gen == loadGeneration) {
                         ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                         if ("100".equals(resultBean.getCode())) {
                             PoiGroupSummary listReward = JSON.parseObject(resultBean.getData(), PoiGroupSummary.class);
@@ -482,6 +489,7 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
                     // The order matters here. The list is emptied before the adapter is rebuilt so
                     // the new adapter starts with no cards. The page is reset to 1 before
                     // getArticle so its first-page branch clears the list again.
+                    loadGeneration++;
                     list.clear();
                     setCaradapter();
                     thisPage = 1;
@@ -497,6 +505,8 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
      * An unmatched code leaves the name empty and the layout's defaults in place.
      */
     public void setDialogChoice(final String type, final int typecode) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         dialog = new Dialog(this, R.style.CustomProgressDialog);
         View view2 = LayoutInflater.from(this).inflate(R.layout.tribe_dialog1, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -543,10 +553,18 @@ public class TribeActivity1 extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 // typecode is passed through to ApplyChief as typeAuth. It is 2 for the chief and
                 // 1 for the other medals.
+                dialog.dismiss();
                 getAuthMedal(type, typecode);
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
