@@ -288,11 +288,17 @@ public class TribeActivity2 extends com.zenbeno.lvka.ui.activity.BaseActivity im
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                    if(thisPage!=1){
+                        thisPage -= 1;
+                    }
                     progressDialog.cancel();
                     Toasts.makeText(context, strMsg);
                 }
             });
         } else {
+            if(thisPage!=1){
+                thisPage -= 1;
+            }
             progressDialog.cancel();
             Toasts.makeText(context,
                     getResources().getString(R.string.no_net));
@@ -407,6 +413,8 @@ public class TribeActivity2 extends com.zenbeno.lvka.ui.activity.BaseActivity im
      * reference.
      */
     private void getUserAuthMedal(final String type, final int typecode) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         dialog = new Dialog(this, R.style.CustomProgressDialog);
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.tribe_dialog1, null);
@@ -452,15 +460,22 @@ public class TribeActivity2 extends com.zenbeno.lvka.ui.activity.BaseActivity im
             textView1.setText(Constants.strings1[3]);
         }
         ((TextView) contentView.findViewById(R.id.tv_name)).setText(name);
-        // The confirm button only starts the eligibility request; the dialog itself is not
-        // dismissed here.
+        // The confirm button closes the dialog and starts the eligibility request.
         contentView.findViewById(R.id.btn_finish_date_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 getAuthMedal(type, typecode);
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+        super.onDestroy();
     }
 
     private void getAuthMedal(final String type, final int typecode) {
