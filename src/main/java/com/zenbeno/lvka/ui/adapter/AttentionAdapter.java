@@ -22,8 +22,8 @@ import java.util.List;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Fans/follow list. getView needs userid and finalBitmap, which only the five-argument constructor
- * sets.
+ * Fans/follow list. getView needs finalBitmap, which both constructors set; userid is set only by
+ * the five-argument constructor.
  */
 public class AttentionAdapter extends BaseAdapter implements android.view.View.OnClickListener {
 	private Activity context;
@@ -44,6 +44,7 @@ public class AttentionAdapter extends BaseAdapter implements android.view.View.O
 		context=con;
 		this.list=list;
 		this.mCallBack=mCallBack;
+		finalBitmap=FinalBitmap.create(con);
 	}
 	@Override
 	public int getCount() {
@@ -81,7 +82,7 @@ public class AttentionAdapter extends BaseAdapter implements android.view.View.O
 		}
 		// userid is fixed for the adapter, so every row gets the same visibility and a recycled
 		// row needs no reset.
-		if(!userid.equals(Constants.userId)){
+		if(userid!=null && !userid.equals(Constants.userId)){
 			viewholder.relatRelationShip.setVisibility(View.GONE);
 		}
 		UserFans data=list.get(position);
