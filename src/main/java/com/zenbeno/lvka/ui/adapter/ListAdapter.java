@@ -69,10 +69,10 @@ public class ListAdapter extends BaseAdapter{
 	}
 
    /**
-    * The section is the char code of the first character of first spell, which must be non-empty.
+    * The section is the char code of the upper-cased first character of first spell, which must be non-empty.
     */
    public  int getSectionForPosition(int position) {
-		return list.get(position).getFristspell().charAt(0);
+		return list.get(position).getFristspell().toUpperCase().charAt(0);
 	}
 
    /**
