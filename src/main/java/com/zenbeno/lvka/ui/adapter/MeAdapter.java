@@ -216,7 +216,7 @@ public class MeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Footmark rows open FootDetailActivity. All other rows open DynamicDetailAct with
                 // their four counters packed into a PoiSignVO.
-                if (signAndFootmarkVO.getYwtype().equals("1")) {
+                if ("1".equals(signAndFootmarkVO.getYwtype())) {
                     String im = signAndFootmarkVO.getHrefpath();
 
                     if (signAndFootmarkVO.getCountrycode().equals("CN")) {
@@ -258,7 +258,7 @@ public class MeAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The counter taps only navigate for ywtype "2". For other types the tap does
                 // nothing.
-                if (signAndFootmarkVO.getYwtype().equals("2")) {
+                if ("2".equals(signAndFootmarkVO.getYwtype())) {
                     //点击浏览量
                     Intent intent = new Intent(context, TribeTwoActivity.class);
                     intent.putExtra("signid", signAndFootmarkVO.getYwid());
@@ -275,7 +275,7 @@ public class MeAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                if (signAndFootmarkVO.getYwtype().equals("2")) {
+                if ("2".equals(signAndFootmarkVO.getYwtype())) {
                     //点击卡豆
                     Intent intent = new Intent(context, ExceptionalActivity.class);
                     intent.putExtra("signid", signAndFootmarkVO.getYwid());
@@ -290,7 +290,7 @@ public class MeAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                if (signAndFootmarkVO.getYwtype().equals("2")) {
+                if ("2".equals(signAndFootmarkVO.getYwtype())) {
                     //点击点评
                     Intent intent = new Intent(context, TribeTwoActivity.class);
                     intent.putExtra("signid", signAndFootmarkVO.getYwid());
@@ -305,7 +305,7 @@ public class MeAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (signAndFootmarkVO.getYwtype().equals("2")) {
+                if ("2".equals(signAndFootmarkVO.getYwtype())) {
                     //点击赞
                     Intent intent = new Intent(context, TribeTwoActivity.class);
                     intent.putExtra("userid", signAndFootmarkVO.getUserid());
@@ -344,7 +344,7 @@ public class MeAdapter extends BaseAdapter {
                                             // The row is removed from the list the caller passed
                                             // in, which this adapter holds by reference, so the
                                             // caller's list shrinks too.
-                                            list.remove(list.get(position));
+                                            list.remove(signAndFootmarkVO);
                                             notifyDataSetChanged();
                                         } else {
                                             Toasts.makeText(context, resultBean.getMsg());
