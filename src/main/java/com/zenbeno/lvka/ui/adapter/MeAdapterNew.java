@@ -262,12 +262,12 @@ public class MeAdapterNew extends BaseAdapter {
                                     Logs.e(t);
                                     if (t != null) {
                                         ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
-                                        // Code "100" means the server deleted the record. The row
-                                        // at the position bound here is removed locally and the
+                                        // Code "100" means the server deleted the record. The
+                                        // record bound here is removed locally and the
                                         // list is redrawn. Any other code shows the server
                                         // message.
                                         if ("100".equals(resultBean.getCode())) {
-                                            list.remove(list.get(position));
+                                            list.remove(mark);
                                             notifyDataSetChanged();
                                         } else {
                                             Toasts.makeText(context, resultBean.getMsg());
