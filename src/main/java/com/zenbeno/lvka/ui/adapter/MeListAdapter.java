@@ -105,6 +105,7 @@ public class MeListAdapter extends BaseAdapter implements View.OnClickListener {
 		// hidden. Other rows show list_relationship_layout, the follow button.
 		if(awardVO.getId().equals(Constants.userId)){
 			viewHolder.imgRelationship.setVisibility(View.GONE);
+			viewHolder.list_relationship_layout.setVisibility(View.GONE);
 		} else {
 			viewHolder.list_relationship_layout.setVisibility(View.VISIBLE);
 		}
