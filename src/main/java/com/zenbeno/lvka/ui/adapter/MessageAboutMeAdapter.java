@@ -2,6 +2,7 @@ package com.zenbeno.lvka.ui.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -68,6 +69,7 @@ public class MessageAboutMeAdapter extends BaseAdapter {
             mViewHolder.textAction2 = (TextView) convertView.findViewById(R.id.text_action2);
             mViewHolder.textAction3 = (TextView) convertView.findViewById(R.id.text_action3);
             mViewHolder.textContent = (TextView) convertView.findViewById(R.id.text_content);
+            mViewHolder.textContentColors = mViewHolder.textContent.getTextColors();
             mViewHolder.textDate = (TextView) convertView.findViewById(R.id.text_date);
             convertView.setTag(mViewHolder);
         } else {
@@ -80,11 +82,12 @@ public class MessageAboutMeAdapter extends BaseAdapter {
         // valid JSON for MessageContent.
         MessageContent msgContent = JSON.parseObject(data.getMessage(), MessageContent.class);
 
-        // The head path must not be null. An empty path skips loading the avatar entirely.
+        // The head path must not be null. An empty path skips loading and clears the avatar.
         if (! data.getLinkUserHeadImgPath().equals("")) {
             // Type 34 shows a fixed icon instead of the sender's avatar, and the click listener
             // below does nothing for it.
             if (type == 34){
+                Glide.clear(mViewHolder.otherPersonImg);
                 mViewHolder.otherPersonImg.setImageResource(R.drawable.icon_secret_love);
             }else{
                 String imgPersonUrl = getImgUrl(data.getLinkUserHeadImgPath());
@@ -94,6 +97,9 @@ public class MessageAboutMeAdapter extends BaseAdapter {
                         .into(mViewHolder.otherPersonImg);
             }
 
+        } else {
+            Glide.clear(mViewHolder.otherPersonImg);
+            mViewHolder.otherPersonImg.setImageDrawable(null);
         }
 
         // The user id is stored on the view under a key, so the listener reads the id of the row
@@ -117,6 +123,9 @@ public class MessageAboutMeAdapter extends BaseAdapter {
         mViewHolder.textContent.setVisibility(View.GONE);
         mViewHolder.contentImg.setVisibility(View.GONE);
         mViewHolder.textAction.setVisibility(View.GONE);
+        mViewHolder.textAction2.setText("");
+        mViewHolder.textAction3.setText("");
+        mViewHolder.textContent.setTextColor(mViewHolder.textContentColors);
         // The name set above therefore stays hidden unless the type is 42 or 44.
         mViewHolder.textPersonName.setVisibility(View.GONE);
 
@@ -375,6 +384,7 @@ public class MessageAboutMeAdapter extends BaseAdapter {
         TextView textAction2;
         TextView textAction3;
         TextView textContent;
+        ColorStateList textContentColors;
         TextView textDate;
     }
 
