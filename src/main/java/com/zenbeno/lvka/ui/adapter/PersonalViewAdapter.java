@@ -110,15 +110,16 @@ public class PersonalViewAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 // The row is removed locally only after the server answers with code "100". For
                 // any other code the server's msg is shown and the list is left unchanged.
-                HttpAPI.delFootmarkSign(dataList.get((Integer) v.getTag()).getId(),new HttpCallBack() {
+                final FootmarkSign item = dataList.get((Integer) v.getTag());
+                HttpAPI.delFootmarkSign(item.getId(),new HttpCallBack() {
                     @Override
                     public void onSuccess(String str) {
                         Logs.e(str);
                         ResultBean bean = JSON.parseObject(str,ResultBean.class);
                         if(bean.getCode().equals("100")){
                             // This removes the first element equal to the one at the tag's
-                            // position, read when the response arrives.
-                            dataList.remove(dataList.get((Integer)v.getTag()));
+                            // position, read when the delete was tapped.
+                            dataList.remove(item);
                             Toasts.makeText(context, "删除成功");
                             notifyDataSetChanged();
                         }else{
