@@ -128,7 +128,7 @@ public class RouteCommentsAdapter extends BaseExpandableListAdapter {
 			}
 		});
 		// Only the author of the comment can trigger deleteMain. Here commentService must be
-		// non-null. Returning false leaves the long press unconsumed, so the tap handler also runs
+		// non-null. A long press that deletes is consumed, so the tap handler does not also run
 		// on release.
 		convertView
 				.setOnLongClickListener(new android.view.View.OnLongClickListener() {
@@ -138,6 +138,7 @@ public class RouteCommentsAdapter extends BaseExpandableListAdapter {
 						if (Constants.userId.equals(articleCommentsVO
 								.getTopDiscussUserid())) {
 							commentService.deleteMain(articleCommentsVO);
+							return true;
 						}
 						return false;
 					}
@@ -216,11 +217,12 @@ public class RouteCommentsAdapter extends BaseExpandableListAdapter {
 
 					@Override
 					public boolean onLongClick(View v) {
-						// Only the reply's author may delete it. Returning false also lets the tap
-						// reply handler run.
+						// Only the reply's author may delete it. A deleting long press is consumed so
+						// the tap reply handler does not run.
 						if (Constants.userId.equals(bean
 								.getSecondDiscussUserid())) {
 							commentService.deletteChild(bean);
+							return true;
 						}
 						return false;
 					}
