@@ -134,14 +134,15 @@ public class SignCommentsAdapter extends BaseExpandableListAdapter {
 				}
 			}
 		});
-		// Only the comment's author can delete it with a long press. Returning false leaves the
-		// press unconsumed, so the tap handler can also run on release.
+		// Only the comment's author can delete it with a long press, which then consumes the press.
+		// Otherwise returning false leaves the press unconsumed, so the tap handler can also run on release.
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				if (Constants.userId.equals(articleCommentsVO
 						.getTopDiscussUserid())) {
 					commentService.deleteMain(articleCommentsVO);
+					return true;
 
 				}
 
@@ -239,10 +240,11 @@ public class SignCommentsAdapter extends BaseExpandableListAdapter {
 		holder.firName.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				// Only the reply's author can delete it. Returning false leaves the long press
-				// unconsumed, as for groups.
+				// Only the reply's author can delete it, which consumes the long press. Otherwise
+				// returning false leaves the long press unconsumed, as for groups.
 				if (Constants.userId.equals(bean.getSecondDiscussUserid())) {
 					commentService.deletteChild(bean);
+					return true;
 				}
 
 				return false;
