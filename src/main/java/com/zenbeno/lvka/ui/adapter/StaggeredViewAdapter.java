@@ -137,6 +137,7 @@ public class StaggeredViewAdapter extends BaseAdapter {
 					// The view stays disabled until the request ends, so repeated taps send no
 					// duplicate likes. Both callbacks enable it again.
 					v.setClickable(false);
+					final FootmarkSign item = dataList.get((Integer) v.getTag());
 					HttpAPI.saveUserZans(
 							dataList.get((Integer) v.getTag()).getUserid(),
 							dataList.get((Integer) v.getTag()).getId(), "2", 
@@ -147,11 +148,15 @@ public class StaggeredViewAdapter extends BaseAdapter {
 									Logs.d(t);
 									v.setClickable(true);
 									ResultBean resultBean=JSON.parseObject(t,ResultBean.class);
-									// Only code "100" counts as success. In that case the icon
-									// switches to the liked one and the shown count becomes the
-									// item's count plus one. The server message is shown either
-									// way.
+									// Only code "100" counts as success. In that case the item is
+									// marked liked with its count plus one, and the row shows the
+									// liked icon and new count if it still holds this item. The
+									// server message is shown either way.
 									if("100".equals(resultBean.getCode())){
+										item.setIsZaned(1);
+										item.setQdZansSum(item.getQdZansSum() + 1);
+										int pos = (Integer) v.getTag();
+										if (pos < dataList.size() && dataList.get(pos) == item) {
 										Drawable drawable = context.getResources().getDrawable(
 												R.drawable.qiandao_zan_huang);
 										drawable.setBounds(0, 0, 60, 50);
@@ -160,8 +165,8 @@ public class StaggeredViewAdapter extends BaseAdapter {
 										
 										((TextView) v)
 												.setText(""
-														+ (dataList.get((Integer) v
-																.getTag()).getQdZansSum()+1));
+														+ item.getQdZansSum());
+										}
 										Toasts.makeText(context, resultBean.getMsg());
 									}else{
 										Toasts.makeText(context, resultBean.getMsg());
