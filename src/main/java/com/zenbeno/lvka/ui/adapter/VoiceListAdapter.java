@@ -73,14 +73,14 @@ public class VoiceListAdapter extends BaseAdapter {
 				.into(holder.img_hear);
 		holder.tv_number.setText(bean.getHerfsize() + "s");
 		// Size in dp is level*10+30, capped at width/4. For example, level 3 gives 60 dp, and on a
-		// 1080 px screen the cap is 270. The cap is a pixel count compared with a dp value.
+		// 1080 px screen the cap is 270. The dp size is converted to pixels before the pixel cap is applied.
 		int x = width / 4;
 		int level = bean.getYyUserZanLevel();
-		int with = level * 10 + 30;
+		int with = dip2px(activity, level * 10 + 30);
 		if (with > x) {
 			with = x;
 		}
-		int ranHeight = dip2px(activity, with);
+		int ranHeight = with;
 		ViewGroup.LayoutParams lp = holder.img_hear.getLayoutParams();
 		// Width and height are set to the same value, so the avatar stays square.
 		lp.width = ranHeight;
