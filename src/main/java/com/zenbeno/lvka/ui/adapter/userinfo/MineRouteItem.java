@@ -145,6 +145,8 @@ public class MineRouteItem extends BaseAdapter {
 				topHolder.address.setText(signAddresses.get(position).getAddress());
 				if (position == 3) {
 					topHolder.tv_number.setVisibility(View.GONE);
+				} else {
+					topHolder.tv_number.setVisibility(View.VISIBLE);
 				}
 				// The label under a stop shows the next stop's distance, i.e. the leg that follows
 				// it. The last item has no next stop, so its label text is not set here.
@@ -161,7 +163,7 @@ public class MineRouteItem extends BaseAdapter {
 				}
 				break;
 			case 1://下
-				TripRouteAddressVO vo2 = signAddresses.get(7 - position);
+				TripRouteAddressVO vo2 = signAddresses.get(position);
 				bottomHolder.tv_index.setText(position + 1 + "");
 				if (signAddresses.get(position).getPoiSignList() != null
 						&& signAddresses.get(position).getPoiSignList().size() > 0) {
@@ -178,6 +180,8 @@ public class MineRouteItem extends BaseAdapter {
 				bottomHolder.address.setText(signAddresses.get(position).getAddress());
 				if (position == 7) {
 					bottomHolder.tv_number.setVisibility(View.GONE);
+				} else {
+					bottomHolder.tv_number.setVisibility(View.VISIBLE);
 				}
 				if (position < signAddresses.size() - 1) {
 					int distance = signAddresses.get(position + 1).getDistance();
