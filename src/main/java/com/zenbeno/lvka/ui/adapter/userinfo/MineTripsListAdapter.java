@@ -170,6 +170,7 @@ public class MineTripsListAdapter extends BaseAdapter {
 										@Override
 										public void onFailure(int errorNo, String strMsg) {
 											super.onFailure(errorNo, strMsg);
+											Toasts.makeText(context, "删除失败");
 
 										}
 									});
