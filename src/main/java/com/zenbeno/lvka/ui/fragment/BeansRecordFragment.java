@@ -56,6 +56,14 @@ public class BeansRecordFragment extends Fragment {
 		init();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
 	private void init() {
 		pullList = (PullToRefreshListView) view
 				.findViewById(R.id.bean_record_list);
@@ -112,6 +120,9 @@ public class BeansRecordFragment extends Fragment {
 								}
 
 							} else {
+								if (thisPage != 1) {
+									thisPage--;
+								}
 								Toasts.makeText(getActivity(), bean.getMsg());
 							}
 							// Both the dialog and the pull indicator are closed on every path, so
@@ -123,14 +134,20 @@ public class BeansRecordFragment extends Fragment {
 						@Override
 						public void onFailure(int errorNo, String strMsg) {
 							Logs.i(strMsg);
+							if (thisPage != 1) {
+								thisPage--;
+							}
 							progressDialog.cancel();
 							pullList.onRefreshComplete();
 							super.onFailure(errorNo, strMsg);
 						}
 					});
 		}else{
-			// No request is sent and thisPage is not rolled back, so after an offline pull the
-			// next pull asks for the page after it.
+			// No request is sent and thisPage is rolled back, so after an offline pull the
+			// next pull asks for the same page again.
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			pullList.onRefreshComplete();
 			progressDialog.cancel();
 		}
