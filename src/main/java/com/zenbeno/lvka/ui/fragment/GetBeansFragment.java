@@ -61,6 +61,14 @@ public class GetBeansFragment extends Fragment implements View.OnClickListener {
 		init();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Every button is looked up before getData, because its success callback may change but3.
 	 */
