@@ -124,5 +124,15 @@ public class CameraActTest {
         Constants.POI_USER_SELECT_ADDRESS_ID = "no-such-place";
         Robolectric.buildService(VideoUploadService.class, upload).create().startCommand(0, 2);
         Screens.waitFor(() -> "该地点不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // Success is announced once, for the stored upload only, not for the refused one.
+        Screens.waitFor(() -> successes() >= 1);
+        assertEquals(1, successes());
+    }
+
+    /** The upload results announced to the screens (MsgReceiver) as a success. */
+    private static long successes() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.zenbeno.lvka.ui.MsgReceiver".equals(i.getAction()) && i.getIntExtra("VideoUploadService", 0) == 0)
+                .count();
     }
 }
