@@ -131,6 +131,8 @@ public class SignDetailActivityTest {
         ExceptionalActivity reward = Screens.launch(shadowOf(detail).getNextStartedActivity());
         Screens.waitFor(() -> "阿青".equals(((TextView) reward.findViewById(R.id.wallet_name_text)).getText().toString()));
 
+        give(reward, "10000000000");
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         give(reward, "100");
         Screens.waitFor(() -> "咖豆不足,请先获取咖豆".equals(ShadowToast.getTextOfLatestToast()));
         give(reward, "20");
