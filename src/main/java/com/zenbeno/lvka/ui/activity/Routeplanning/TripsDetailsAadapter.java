@@ -128,9 +128,9 @@ public class TripsDetailsAadapter extends BaseAdapter {
         }
         imgHolder.tv_details.setText(df.format(distancesSum)+"km");
 
-        // The type item id must be one of the eight codes in getHotDatas, as the looked-up entry
-        // is dereferenced directly.
-        imgHolder.tvTitl.setText(getHotDatas().get(signAddresses.get(position).getTypeitemid()).getDesc());
+        // A type item id outside the eight codes in getHotDatas leaves the label empty.
+        HotAddress hot = getHotDatas().get(signAddresses.get(position).getTypeitemid());
+        imgHolder.tvTitl.setText(hot != null ? hot.getDesc() : "");
 
         // The listener is set on every bind so a recycled row opens its current entry.
         imgHolder.img.setOnClickListener(new View.OnClickListener() {
