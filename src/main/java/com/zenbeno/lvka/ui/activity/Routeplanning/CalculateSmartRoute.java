@@ -70,14 +70,14 @@ public class CalculateSmartRoute {
         // points and 40320 for 9. Only 3 to 9 addresses are permuted; other sizes try no order
         // here.
         permutationAndCombinationWithCount(addressList.size());
-        // 算计时间
-        _sumTimes = _sumDistance * 3600;
         // Scores the best order once more (the identity order when nothing was permuted), so
         // each point's distance is its leg in that order.
         for (int i = 0; i < _models_hou_Array.size(); i++) {
             _sendSub[i] = addressList.indexOf(_models_hou_Array.get(i));
         }
         getDistanceOfSort();
+        // 算计时间
+        _sumTimes = _sumDistance * 3600;
     }
 
     /**
