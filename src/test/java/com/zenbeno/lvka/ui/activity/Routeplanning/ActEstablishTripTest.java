@@ -134,6 +134,29 @@ public class ActEstablishTripTest {
         assertEquals("3.3km", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_distance)).getText().toString());
     }
 
+    /** Reloading the category while a place is picked: the picked place shows once, at the top. */
+    @Test
+    public void categoryReloadShowsEachPickOnce() {
+        LkServer server = Screens.server();
+        Screens.signIn(server, "13800000042", "小游");
+        TripFixtures.inBeijing();
+        TripFixtures.place(server, "天安门", 39.900, 116.400, "001008");
+        TripFixtures.place(server, "王府井", 39.920, 116.400, "001002");
+        ActEstablishTrip establish = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ActEstablishTrip.class));
+        GridView grid = establish.findViewById(R.id.sign_in_list);
+        Screens.waitFor(() -> grid.getAdapter().getCount() == 2);
+        tap(grid, "王府井");
+
+        GridView categories = establish.findViewById(R.id.index_hot_address);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        Screens.waitFor(() -> grid.getAdapter().getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((PoiSignAddress) grid.getAdapter().getItem(i)).getAddress());
+        }
+        assertEquals(List.of("王府井", "天安门"), names);
+    }
+
     static int position(GridView grid, String name) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((PoiSignAddress) grid.getAdapter().getItem(i)).getAddress())) {
