@@ -111,6 +111,7 @@ public class IndexFragment extends MyFragment implements
 	private HotAddressAdapter hotAddressAdapter;
 	private int currentPager = 1;
 	private DividerPage pageUser, dividerPage;
+	private boolean loadingMore = false;
 	private int showCount = 5;
 	private int currentCount;
 	public static boolean isLocationSuccessed = false;
@@ -264,8 +265,11 @@ public class IndexFragment extends MyFragment implements
 					// one second.
 					if (index_scorll.isAtBottom()) {
 						if (!dividerPage.isEnd()) {
-							dividerPage.indexPlus();
-							initRecommand();
+							if (!loadingMore) {
+								loadingMore = true;
+								dividerPage.indexPlus();
+								initRecommand();
+							}
 						} else {
 							index_scorll.postDelayed(new Runnable() {
 								@Override public void run() {
@@ -952,6 +956,7 @@ public class IndexFragment extends MyFragment implements
 			address.setCity(Constants.CITY);
 			address.setCountry(Constants.COUNTRY);
 		}
+		final String requestCategaryId = currentCategaryId;
 		BeanFactory.getImpl(IndexEngine.class).getIndexBottom(context, address,
 				currentCategaryId, "", dividerPage.getIndex(), showCount,
 				new HttpCallBack() {
@@ -959,6 +964,10 @@ public class IndexFragment extends MyFragment implements
 						super.onSuccess(t);
 						Logs.i(tag, t);
 						progressDialog.dismiss();
+						loadingMore = false;
+						if (!requestCategaryId.equals(currentCategaryId)) {
+							return;
+						}
 
 						refreshComplete();
 						ResultBean resultBean = JSON.parseObject(t,
@@ -1005,6 +1014,7 @@ public class IndexFragment extends MyFragment implements
 					@Override public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						progressDialog.dismiss();
+						loadingMore = false;
 						refreshComplete();
 						PromptManager.showToast(context, "连接服务器失败!");
 						if (signAddresses != null) {
