@@ -159,6 +159,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
     private int screenH;
     private DividerPage pageChoice;
     private DividerPage pageFriend;
+    private boolean loadingMore = false;
     /**
      * Selects the active tab. The same 1/2 values are sent as the list type to
      * listPageSignInfoV33.
@@ -286,12 +287,14 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
 
                 }else if(index_scorll.isAtBottom()){
                     if(stateType == STATE_TYPE_CHOICE){
-                        if(!pageChoice.isEnd()){
+                        if(!pageChoice.isEnd() && !loadingMore){
+                            loadingMore = true;
                             pageChoice.indexPlus();
                             loadChoiceData();
                         }
                     }else{
-                        if(!pageFriend.isEnd()){
+                        if(!pageFriend.isEnd() && !loadingMore){
+                            loadingMore = true;
                             pageFriend.indexPlus();
                             loadFriendData();
                         }
@@ -516,6 +519,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        loadingMore = false;
                         refreshComplete();
                         pdLog.dismiss();
                         ResultBean resultBean = JSON.parseObject(t,ResultBean.class);
@@ -537,6 +541,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        loadingMore = false;
                         refreshComplete();
                         pdLog.dismiss();
                     }
@@ -554,6 +559,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        loadingMore = false;
                         refreshComplete();
                         pdLog.dismiss();
                         ResultBean resultBean = JSON.parseObject(t,ResultBean.class);
@@ -581,6 +587,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        loadingMore = false;
                         refreshComplete();
                         pdLog.dismiss();
                     }
