@@ -82,7 +82,7 @@ public class getRMinfo {
                                 // Only the entry whose id matches the requested one is stored and
                                 // cached.
                                 if (u.getId().equals(x)) {
-                                    userInfo = new UserInfo(u.getId(), u.getNickname(), Uri.parse(u.getHeadimgPath()));
+                                    userInfo = new UserInfo(u.getId(), u.getNickname(), u.getHeadimgPath() != null ? Uri.parse(u.getHeadimgPath()) : null);
                                     RongIM.getInstance().refreshUserInfoCache(userInfo);
                                 }
                             }
