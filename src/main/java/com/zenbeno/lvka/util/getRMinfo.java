@@ -99,7 +99,10 @@ public class getRMinfo {
             // When offline, it only shows a toast and sends no request.
             Toasts.makeText(context, context.getResources().getString(R.string.net_failed).toString());
         }
-        return userInfo != null ? userInfo : new UserInfo(Constants.userId,Constants.nickName,Uri.parse(Constants.userHeanPath));
+        if (userInfo != null && x.equals(userInfo.getUserId())) {
+            return userInfo;
+        }
+        return x.equals(Constants.userId) ? new UserInfo(Constants.userId,Constants.nickName,Uri.parse(Constants.userHeanPath)) : null;
 
     }
 
