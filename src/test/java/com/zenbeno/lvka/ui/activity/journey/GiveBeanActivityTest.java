@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
 
@@ -44,6 +48,46 @@ public class GiveBeanActivityTest {
         assertEquals(30, server.store.byId("User", me).getIntValue("coffeebeans"));
         assertEquals(20, server.store.byId("User", author).getIntValue("coffeebeans"));
         assertTrue(!choice.isShowing());
+    }
+
+    /** After pulling up the second page, a reward reloads the first page in place of the list. */
+    @Test
+    public void rewardAfterPagingShowsEachRewarderOnce() {
+        LkServer server = Screens.server();
+        String author = Screens.signIn(server, "13800000025", "老吴");
+        String article = Articles.publish(server, author, 1, "桂林", "桂林", "漓江");
+        String fan = Screens.signIn(server, "13800000026", "阿丁");
+        for (int i = 0; i < 21; i++) {
+            JSONObject reward = new JSONObject();
+            reward.put("userid", author);
+            reward.put("articleid", article);
+            reward.put("rewardUserid", fan);
+            reward.put("coffeebeans", 1);
+            server.store.insert("ArticleRewards", reward);
+        }
+        String me = Screens.signIn(server, "13800000027", "小郑");
+        server.store.byId("User", me).put("coffeebeans", 50);
+        GiveBeanActivity give = Screens.launch(open(article, author));
+        TextView total = give.findViewById(R.id.bean_number);
+        ListView rows = ((PullToRefreshListView) give.findViewById(R.id.give_bean_list)).getRefreshableView();
+        Screens.waitFor(() -> "21".contentEquals(total.getText()) && rows.getAdapter() != null);
+        int firstPage = rows.getAdapter().getCount();
+        give.onRefreshListener.onRefresh(null);
+        Screens.waitFor(() -> rows.getAdapter().getCount() == firstPage + 1);
+
+        ViewGroup screen = (ViewGroup) give.findViewById(R.id.give_bean_list).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.button_give) {
+                screen.getChildAt(i).performClick(); // the screen's own; the rows hold the same id
+            }
+        }
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.beans_text) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_but_largness).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_largess)).setText("5");
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_largess).performClick();
+        Screens.waitFor(() -> "26".contentEquals(total.getText()));
+        assertEquals(firstPage, rows.getAdapter().getCount());
     }
 
     /** More beans than one has is refused; one's own article can't be rewarded. */
