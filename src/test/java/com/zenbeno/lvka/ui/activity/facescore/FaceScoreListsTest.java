@@ -54,10 +54,10 @@ public class FaceScoreListsTest {
         return id;
     }
 
-    /** The list of the fragment shown (switching tabs hides the previous one). */
+    /** The list of the fragment shown (switching tabs removes the previous one, leaving a null slot). */
     private static ListView list(FaceScoreMainAct screen) {
         for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
-            if (!shown.isHidden() && shown.getView() != null) {
+            if (shown != null && !shown.isHidden() && shown.getView() != null) {
                 return ((PullToRefreshListView) shown.getView().findViewById(R.id.face_score_listview)).getRefreshableView();
             }
         }
