@@ -180,6 +180,7 @@ public class SignPersonalActivity extends BaseActivity implements PullToRefreshB
             // Load the next page
             HttpAPI.listPageFootmarkSignByPro(addid, "2", page, callBack);
         } else {
+            gridView.onRefreshComplete();
             Toasts.makeText(this, getResources().getString(R.string.no_net));
         }
     }
