@@ -144,6 +144,25 @@ public class ReleasePhotoActivityTest {
         assertEquals(2, server.store.find("ArticleItems", i -> article.getString("id").equals(i.getString("articleid"))).size());
     }
 
+    /** A draft with a place, its title changed and saved again without choosing the place anew: the place stays. */
+    @Test
+    public void savesTheDraftKeepingItsPlace() {
+        LkServer server = Screens.server();
+        String me = Screens.signIn(server, "13800000043", "小许");
+        MyAdapter.mSelectedImage.clear();
+        String draft = Articles.publish(server, me, 2, "春日", "武汉", Articles.PICTURE);
+        server.store.byId("ArticleInfoVO", draft).put("isPublish", "0");
+        ReleasePhotoActivity release = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ReleasePhotoActivity.class));
+        Screens.waitFor(() -> ((GridView) release.findViewById(R.id.net_img_grid)).getAdapter() != null);
+        assertTrue(Screens.texts(release.getWindow().getDecorView()).contains("中国武汉"));
+
+        ((EditText) release.findViewById(R.id.publish_write_title)).setText("春日游");
+        release.findViewById(R.id.save_news_btn).performClick();
+        Screens.waitFor(() -> "春日游".equals(server.store.byId("ArticleInfoVO", draft).getString("title")));
+        JSONObject article = server.store.byId("ArticleInfoVO", draft);
+        assertEquals(List.of("中国", "武汉"), List.of(article.getString("country"), article.getString("city")));
+    }
+
     /** An uploaded picture of the draft opens full size and is deleted from there; then the draft itself. */
     @Test
     public void deletesAnUploadedPicture() {
