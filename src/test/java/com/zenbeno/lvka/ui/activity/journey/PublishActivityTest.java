@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
@@ -136,6 +137,25 @@ public class PublishActivityTest {
         again.findViewById(R.id.publish_but_word).performClick();
         assertEquals("请选择封面", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    /** A draft with a place: picking a cover and cancelling leaves the draft's place shown. */
+    @Test
+    public void keepsTheDraftsPlaceWhenTheCoverPickIsCancelled() {
+        LkServer server = Screens.server();
+        String me = Screens.signIn(server, "13800000003", "小郑");
+        litCity(server, me, "北京");
+        String draft = Articles.publish(server, me, 1, "北京三日", "北京");
+        server.store.byId("ArticleInfoVO", draft).put("isPublish", "0");
+        PublishActivity publish = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
+        Screens.waitFor(() -> ((ListView) publish.findViewById(R.id.data_lv)).getAdapter() != null && placesLoaded(publish));
+        TextView country = publish.findViewById(R.id.publish_text_location_click);
+        TextView city = publish.findViewById(R.id.city);
+        assertEquals(List.of("中国", "北京"), List.of(country.getText().toString(), city.getText().toString()));
+
+        publish.findViewById(R.id.publish_background_cover).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("中国", "北京"), List.of(country.getText().toString(), city.getText().toString()));
     }
 
     /** The editor has the user's lit cities (getTravelledPlaces answered). */
