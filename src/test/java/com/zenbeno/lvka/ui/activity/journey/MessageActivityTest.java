@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -157,6 +160,29 @@ public class MessageActivityTest {
         Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the answer has landed
         assertEquals(12, count(list));
         assertFalse(Screens.texts(aboutMe.getWindow().getDecorView()).contains("不是给你的"));
+    }
+
+    /** A pull-up while the phone is offline: back online, the next pull-up brings the page that failed, none is skipped. */
+    @Test
+    public void aboutMePullsUpWhileOffline() {
+        LkServer server = Screens.server();
+        String wang = user(server, "老王");
+        String me = Screens.signIn(server, "13800000198", "小周");
+        for (int i = 0; i < 25; i++) {
+            push(server, me, 4, wang, "userid", me);
+        }
+        MessageMeActivity aboutMe = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MessageMeActivity.class));
+        ListView list = rows(aboutMe, R.id.message_list);
+        Screens.waitFor(() -> count(list) == 10);
+        ConnectivityManager phone = (ConnectivityManager) aboutMe.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = phone.getActiveNetworkInfo();
+
+        shadowOf(phone).setActiveNetworkInfo(null);
+        aboutMe.onRefreshListener.onPullUpToRefresh(null);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(phone).setActiveNetworkInfo(online);
+        aboutMe.onRefreshListener.onPullUpToRefresh(null);
+        Screens.waitFor(() -> count(list) == 20);
     }
 
     private static <T> T answer(java.util.function.Consumer<HttpCallBack> call) {
