@@ -193,6 +193,10 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// onActivityCreated starts a new timer for each new view, so the old one stops here.
+		if (timer != null) {
+			timer.cancel();
+		}
 		// Only the footprint data is dropped here, and beans is kept. Any footprint adapter is
 		// notified so it does not hold rows for an empty list.
 		markVOs.clear();
