@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -156,6 +158,20 @@ public class PublishActivityTest {
         publish.findViewById(R.id.publish_background_cover).performClick();
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(List.of("中国", "北京"), List.of(country.getText().toString(), city.getText().toString()));
+    }
+
+    /** Opened offline, so neither the draft nor the lit cities come: the place and preview buttons answer with a message. */
+    @Test
+    public void answersItsButtonsWhenOpenedOffline() {
+        LkServer server = Screens.server();
+        Screens.signIn(server, "13800000004", "小钱");
+        ConnectivityManager phone = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(phone).setActiveNetworkInfo(null);
+        PublishActivity publish = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class));
+        publish.findViewById(R.id.publish_text_location_click).performClick();
+        assertEquals("您还没有点亮任何城市哦，点击首页地球点亮足迹就可以发布了！", ShadowToast.getTextOfLatestToast());
+        publish.findViewById(R.id.right_tv).performClick();
+        assertEquals("请先编辑游记再预览！", ShadowToast.getTextOfLatestToast());
     }
 
     /** The editor has the user's lit cities (getTravelledPlaces answered). */
