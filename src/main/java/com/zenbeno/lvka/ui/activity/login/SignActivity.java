@@ -46,10 +46,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener,
 		Handler.Callback {
 	private static boolean isTrue = false;
 	/**
-	 * Static, so a code picked in the country list also applies to later instances of this screen
-	 * within the same process. It is stored without "+".
+	 * Per screen, like the label that shows it, so a new screen starts at 86. It is stored
+	 * without "+".
 	 */
-	private static String DEFAULT_COUNTRY_ID = "86";// 中国的国家id 国际区号
+	private String DEFAULT_COUNTRY_ID = "86";// 中国的国家id 国际区号
 	private LinearLayout titleImgBack;
 	private TextView titleTextMid;
 	private TextView textStatement;
