@@ -54,7 +54,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 	private boolean ready;
 	private OnSendMessageHandler osmHandler;
 	private String verif = null;
-	private static String DEFAULT_COUNTRY_ID = "+86";
+	private String DEFAULT_COUNTRY_ID = "+86";
 	private static boolean isTrue = false;
 	private int count = 90;
 	private boolean flagThread = true;
