@@ -154,7 +154,7 @@ public class SearchFragment extends MyFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER. Enter restarts paging from the first page before
                 // searching. Returning false leaves the key to the default handling.
-                if (keyCode == 66) {
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dividerPage.initIndex();
                     search();
                 }
@@ -439,9 +439,8 @@ public class SearchFragment extends MyFragment {
                             }
                             users.addAll(userVOs);
                             // Each non-empty page rebinds the list to a new adapter over the same
-                            // users list. This local shadows the field, so the field adapter is
-                            // never replaced and still wraps that same list.
-                            SearchUserAdapter searchUserAdapter = new SearchUserAdapter(context, users, R.layout.fragment_search_user_item);
+                            // users list, kept in the field that search() notifies.
+                            searchUserAdapter = new SearchUserAdapter(context, users, R.layout.fragment_search_user_item);
                             search_user_list.setAdapter(searchUserAdapter);
                         }else{
                             dividerPage.setCurrentPageCount(0);
