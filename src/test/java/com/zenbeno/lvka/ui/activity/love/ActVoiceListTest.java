@@ -76,6 +76,8 @@ public class ActVoiceListTest {
         ShadowToast.reset();
         hold(page, 1, () -> { });
         assertEquals("录音时间不得少于3s", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121)); // nothing records on after letting go
+        assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
         File recording = new File(Environment.getExternalStorageDirectory(), "luyin.wav");
         hold(page, 3, () -> write(recording)); // the recorder wrote its file (shadowed: the test writes it)
         Intent started = shadowOf(page).getNextStartedActivityForResult().intent;

@@ -2,7 +2,6 @@ package com.zenbeno.lvka.ui.activity.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -65,6 +64,6 @@ public class SearchPoiAddressTest {
         assertEquals("输入内容不能为空!", ShadowToast.getTextOfLatestToast());
         search(field, "长城");
         Screens.waitFor(() -> "没有找到您搜索的数据!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Screens.texts(grid).contains("故宫博物院"));
+        assertFalse(Screens.texts(grid).contains("故宫博物院")); // the earlier results are cleared
     }
 }

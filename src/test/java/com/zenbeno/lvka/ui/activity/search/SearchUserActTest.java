@@ -99,5 +99,6 @@ public class SearchUserActTest {
 
         SearchPoiAddressTest.search(field, "张");
         Screens.waitFor(() -> "没有找到您搜索的数据!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, row(found, "老王")); // the earlier result is no longer shown
     }
 }
