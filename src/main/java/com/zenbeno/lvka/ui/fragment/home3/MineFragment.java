@@ -596,13 +596,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 notePager.setCurrentPageCount(notes.size());
                                 // Only a load from notePager's initial index replaces the shown
                                 // notes; any other page is appended. An empty or missing page
-                                // records a count of 0 and leaves the list as it is.
+                                // records a count of 0, and on the first page empties the list.
                                 if (notePager.indexIsInit())
                                     notesList.clear();
                                 notesList.addAll(notes);
                                 noteHomeAdapter.notifyDataSetChanged();
-                            } else
+                            } else {
                                 notePager.setCurrentPageCount(0);
+                                if (notePager.indexIsInit()) {
+                                    notesList.clear();
+                                    noteHomeAdapter.notifyDataSetChanged();
+                                }
+                            }
                         }
                     }
 
