@@ -153,7 +153,11 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (thisPage != 1) {
+                thisPage--;
+            }
             progressDialog.cancel();
+            pullScro.onRefreshComplete();
             Toasts.makeText(context, strMsg);
         }
     };
@@ -341,6 +345,9 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                 // The list is cleared before page 1 is requested again.
                 thisPage = 1;
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getPoiSignCommentList(signid, userid, thisPage, 10);
             }
 
@@ -364,6 +371,10 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
             HttpAPI.getPoiSignCommentList(signid, userid, thisPage, showcount, myhttpCa);
         } else {
             progressDialog.cancel();
+            pullScro.onRefreshComplete();
+            if (thisPage != 1) {
+                thisPage--;
+            }
             Toasts.makeText(this, getResources().getString(R.string.no_net));
         }
     }
