@@ -54,6 +54,9 @@ public class TribeLookFragment  extends Fragment {
 				PullToRefreshBase<ListView> refreshView) {
 			 thisPage = 1;
 			 list.clear();
+			 if (adapter != null) {
+				 adapter.notifyDataSetChanged();
+			 }
 			 getArticle(signid,thisPage, 10);
 		}
 		@Override
@@ -128,6 +131,10 @@ public class TribeLookFragment  extends Fragment {
 			}
 		}else{
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			Toasts.makeText(getActivity(), getResources().getString(R.string.no_net));
 		}
 	}
@@ -174,6 +181,9 @@ public class TribeLookFragment  extends Fragment {
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			progressDialog.cancel();
 			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(getActivity(), strMsg);
