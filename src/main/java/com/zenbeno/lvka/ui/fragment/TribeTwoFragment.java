@@ -115,6 +115,9 @@ public class TribeTwoFragment extends BasesFragment implements View.OnClickListe
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			thisPage = 1;
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getArticle(Constants.userId, addressid, thisPage, 10);
 		}
 
@@ -172,12 +175,19 @@ public class TribeTwoFragment extends BasesFragment implements View.OnClickListe
 				@Override
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
+					if (thisPage != 1) {
+						thisPage--;
+					}
 					progressDialog.cancel();
 					pullToRefreshLv.onRefreshComplete();
 				}
 			});
 		} else {
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			Toasts.makeText(getActivity(), getResources().getString(R.string.no_net));
 		}
 	}
