@@ -89,6 +89,9 @@ public class TribeTwo1Fragment extends  BasesFragment  implements View.OnClickLi
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             thisPage = 1;
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getArticle();
         }
         //上拉
@@ -148,6 +151,9 @@ public class TribeTwo1Fragment extends  BasesFragment  implements View.OnClickLi
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
+						if (thisPage != 1) {
+							thisPage--;
+						}
 						Toasts.makeText(getActivity(), strMsg);
 						progressDialog.cancel();
 						pullToRefreshLv.onRefreshComplete();
@@ -155,6 +161,10 @@ public class TribeTwo1Fragment extends  BasesFragment  implements View.OnClickLi
 			});
 		}else {
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
+			if (thisPage != 1) {
+				thisPage--;
+			}
 			Toasts.makeText(getActivity(), getResources().getString(R.string.no_net));
 		}
 	}
