@@ -109,6 +109,9 @@ public class TribeLikeFragment extends Fragment {
             // then swaps in the fetched rows.
             thisPage = 1;
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getArticle(Constants.userId, signid, thisPage,
                     10);
         }
@@ -147,6 +150,10 @@ public class TribeLikeFragment extends Fragment {
             }
         } else {
             progressDialog.cancel();
+            pullToRefreshLv.onRefreshComplete();
+            if (thisPage != 1) {
+                thisPage--;
+            }
             Toasts.makeText(getActivity(),
                     getResources().getString(R.string.no_net));
         }
@@ -197,6 +204,9 @@ public class TribeLikeFragment extends Fragment {
 
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (thisPage != 1) {
+                thisPage--;
+            }
             progressDialog.cancel();
             pullToRefreshLv.onRefreshComplete();
 
