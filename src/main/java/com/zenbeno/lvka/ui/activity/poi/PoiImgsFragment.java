@@ -66,6 +66,9 @@ public class PoiImgsFragment extends MyFragment {
                 // Pull down starts over with page 1 and an empty list.
                 thisPage = 1;
                 productList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getArticle(addressid, thisPage, 12);
             }
 
@@ -82,7 +85,7 @@ public class PoiImgsFragment extends MyFragment {
 
     private void getArticle(String addressid, int currentPage,
                             int showcount) {
-        // When offline, no request is made and the page counter is left as it is.
+        // When offline, no request is made and the page counter is stepped back.
         if (Utility.isNetworkAvailable(getActivity())) {
 
             pdLog.show();
@@ -90,6 +93,10 @@ public class PoiImgsFragment extends MyFragment {
                     thisPage, showcount, myTirber);
         } else {
             pdLog.cancel();
+            pullToRefreshLv.onRefreshComplete();
+            if (thisPage != 1) {
+                thisPage--;
+            }
             Toasts.makeText(getActivity(), getResources()
                     .getString(R.string.no_net));
         }
@@ -172,6 +179,10 @@ public class PoiImgsFragment extends MyFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (thisPage != 1) {
+                thisPage--;
+            }
+            pullToRefreshLv.onRefreshComplete();
             pdLog.cancel();
             Toasts.makeText(getActivity(), strMsg);
         }
