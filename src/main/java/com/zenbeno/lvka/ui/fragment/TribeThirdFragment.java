@@ -119,12 +119,19 @@ public class TribeThirdFragment extends BasesFragment  implements View.OnClickLi
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 page =1;
                 dataList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Pages hold 10 members.
                 HttpAPI.listPagePoiGroupSqMemberInfo(addressid, page, 10, callBack);
             }
             //上拉
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+                if (!searchAdd.equals("") && sqid != null) {
+                    pullGridView.onRefreshComplete();
+                    return;
+                }
                 page++;
                 HttpAPI.listPagePoiGroupSqMemberInfo(addressid, page, 10, callBack);
             }
@@ -174,12 +181,14 @@ public class TribeThirdFragment extends BasesFragment  implements View.OnClickLi
 									ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
 									if ("100".equals(resultBean.getCode())) {
 										List<PoiGroupSqMember> list = JSON.parseArray(resultBean.getData(), PoiGroupSqMember.class);
-										// Only a non-empty search result replaces what the adapter
-										// shows.
+										// A non-empty search result replaces what the adapter
+										// shows; an empty one shows an empty list.
 										if (null != list&& list.size() > 0) {
 											dataList.clear();
 											dataList.addAll(list);
 											adapter.setDate(dataList);
+										} else if (adapter != null) {
+											adapter.notifyDataSetChanged();
 										}
 									}else {
 										Toasts.makeText(getActivity(),resultBean.getMsg());
@@ -278,6 +287,10 @@ public class TribeThirdFragment extends BasesFragment  implements View.OnClickLi
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
+            if (page != 1) {
+                page--;
+            }
+            pullGridView.onRefreshComplete();
             progressDialog.cancel();
             super.onFailure(errorNo, strMsg);
         }
@@ -289,8 +302,8 @@ public class TribeThirdFragment extends BasesFragment  implements View.OnClickLi
 	}
 	
 	/**
-	 * This is static, so it is shared by every instance of this fragment and outlives each one.
+	 * Belongs to this fragment's group. It stays null until a non-empty member page arrives.
 	 */
-	private static String sqid;
+	private String sqid;
 
 }
