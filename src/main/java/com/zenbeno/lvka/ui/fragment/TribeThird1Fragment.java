@@ -48,10 +48,10 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 	private EditText searchEt;
 	private int page = 1;
 	/**
-	 * This is static, so it is shared by all instances. It holds the blid of the first member from
-	 * the latest non-empty page, and the nickname search needs it.
+	 * Belongs to this fragment. It holds the blid of the first member from the latest non-empty
+	 * page, and the nickname search needs it.
 	 */
-	private static String sqid;
+	private String sqid;
 	private String searchAdd="";
 	/**
 	 * This is the shared reply handler for paged member loads from pull down, pull up and getData.
@@ -110,6 +110,9 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
+			if (page != 1) {
+				page--;
+			}
 			progressDialog.cancel();
 			pullGridView.onRefreshComplete();
 			super.onFailure(errorNo, strMsg);
@@ -176,12 +179,19 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 				page = 1;
 				// 存放数据
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				HttpAPI.listPagePoiGroupBlMemberInfo(mapdictid, page,
 						10, callBack);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+				if (!searchAdd.equals("") && sqid != null) {
+					pullGridView.onRefreshComplete();
+					return;
+				}
 
 				page++;
 				HttpAPI.listPagePoiGroupBlMemberInfo(mapdictid, page,
@@ -231,6 +241,7 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 				} else {
 					if (Utility.isNetworkAvailable(getActivity())) {
 						progressDialog.show();
+						final String query = searchAdd;
 						HttpAPI.getPoiGroupBlMemberByNickName(sqid, searchAdd, new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {
@@ -238,10 +249,13 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 									ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
 									if ("100".equals(resultBean.getCode())) {
 										List<PoiGroupBlMember> list = JSON.parseArray(resultBean.getData(), PoiGroupBlMember.class);
-										if (list != null && list.size() > 0) {
-											// Search results go into the just-cleared list. An
-											// empty result leaves the list cleared.
-											dataList.addAll(list);
+										if (query.equals(searchAdd)) {
+											// Search results replace the list; an empty result
+											// shows an empty list.
+											dataList.clear();
+											if (list != null) {
+												dataList.addAll(list);
+											}
 											adapter.setDate(dataList);
 										}
 									} else {
