@@ -40,6 +40,9 @@ public class ActArtFriends extends BaseActivity {
 	        	// The list is cleared first because onSuccess appends to it. Reloading without
 	        	// clearing would duplicate every friend.
 	        	list.clear();
+	        	if (adapter != null) {
+	        		adapter.notifyDataSetChanged();
+	        	}
 		        getArticle();
 
 	        }
@@ -112,6 +115,7 @@ public class ActArtFriends extends BaseActivity {
 			HttpAPI.getGoodsUserFansInfo(myTirber);
 		} else {
 			progressDialog.cancel();
+			pullToRefreshLv.onRefreshComplete();
 			Toasts.makeText(this,
 					getResources().getString(R.string.no_net));
 		}
