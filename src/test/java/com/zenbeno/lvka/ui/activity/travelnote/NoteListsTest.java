@@ -156,6 +156,25 @@ public class NoteListsTest {
     }
 
     @Test
+    public void aSearchWithoutMatchesNoLongerShowsTheEarlierResults() {
+        LkServer server = Screens.server();
+        String me = Screens.signIn(server, "13800000001", "小旅");
+        publish(me, "胡同早餐", "25", "北京市");
+        Constants.CurrentCity = beijing();
+        HomePagerActivity home = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), HomePagerActivity.class));
+        home.findViewById(R.id.rl_search).performClick();
+        NoteSearchActivity search = Screens.launch(shadowOf(home).getNextStartedActivity());
+        EditText words = search.findViewById(R.id.search_content);
+        words.setText("胡同");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Screens.waitFor(() -> texts(search).contains("胡同早餐"));
+
+        words.setText("西湖");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Screens.waitFor(() -> !texts(search).contains("胡同早餐"));
+    }
+
+    @Test
     public void authorsListsShowTheirNotesAndTheAuthorDeletesOne() {
         LkServer server = Screens.server();
         String other = Screens.signIn(server, "13800000002", "达人");
