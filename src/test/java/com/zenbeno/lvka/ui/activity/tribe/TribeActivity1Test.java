@@ -2,10 +2,12 @@ package com.zenbeno.lvka.ui.activity.tribe;
 
 import static com.zenbeno.lvka.ui.activity.tribe.Tribes.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -33,6 +35,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LkServer;
@@ -139,6 +142,24 @@ public class TribeActivity1Test {
         TribeActivity1 switched = tribe;
         Screens.waitFor(() -> "上海市部落".equals(text(switched, R.id.title_tv)) && "创建领地数： 1".equals(text(switched, R.id.tv_number_territory)));
         assertEquals(Activity.RESULT_OK, shadowOf(switcher).getResultCode());
+    }
+
+    @Test
+    public void theMedalDialogClosesWhenTheApplicationIsConfirmed() {
+        LkServer server = Screens.server();
+        Tribes.signIn(server);
+        Tribes.inBeijing();
+        String other = Tribes.user(server, "阿青");
+        Tribes.checkIn(server, other, Tribes.place(server, other, "颐和园", "北京市", 39.99, 116.27));
+
+        TribeActivity1 tribe = fromTheRouteMap();
+        ShadowToast.reset();
+        tribe.findViewById(R.id.tv_photo).performClick();
+        Dialog medal = ShadowDialog.getLatestDialog();
+        assertEquals("申请光影捕手", text(medal, R.id.tv_name));
+        medal.findViewById(R.id.btn_finish_date_sure).performClick();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(tribe).peekNextStartedActivity() != null);
+        assertFalse(medal.isShowing());
     }
 
     @Test
