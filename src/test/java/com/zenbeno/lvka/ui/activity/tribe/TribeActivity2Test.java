@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LkServer;
 
@@ -101,6 +102,30 @@ public class TribeActivity2Test {
         ((EditText) members.findViewById(R.id.search_et)).setText("北京");
         Screens.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("老北京", Screens.texts(grid.getAdapter().getView(0, null, grid)).get(0));
+    }
+
+    @Test
+    public void aSearchAmongAnotherCommunesMembersFindsOnlyThatCommunes() {
+        LkServer server = Screens.server();
+        String me = Tribes.signIn(server);
+        JSONObject palace = Tribes.place(server, me, "故宫博物院", "北京市", 39.916, 116.397);
+        Tribes.checkIn(server, Tribes.user(server, "阿青"), palace);
+        JSONObject quiet = Tribes.place(server, me, "景山公园", "北京市", 39.92, 116.39);
+
+        TribeActivity2 busy = commune(palace);
+        busy.findViewById(R.id.tv_group_people).performClick();
+        ActCommunemembers first = Tribes.open(shadowOf(busy).getNextStartedActivity());
+        GridView firstGrid = ((PullToRefreshGridView) first.findViewById(R.id.staggeredGridView)).getRefreshableView();
+        Screens.waitFor(() -> firstGrid.getAdapter() != null && firstGrid.getAdapter().getCount() == 1);
+
+        TribeActivity2 empty = commune(quiet);
+        empty.findViewById(R.id.tv_group_people).performClick();
+        ActCommunemembers members = Tribes.open(shadowOf(empty).getNextStartedActivity());
+        Screens.waitFor(() -> "成员 ( 0 ) ".equals(text(members, R.id.title_tv)));
+        ((EditText) members.findViewById(R.id.search_et)).setText("阿");
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        GridView grid = ((PullToRefreshGridView) members.findViewById(R.id.staggeredGridView)).getRefreshableView();
+        assertTrue(grid.getAdapter() == null || grid.getAdapter().getCount() == 0);
     }
 
     @Test
