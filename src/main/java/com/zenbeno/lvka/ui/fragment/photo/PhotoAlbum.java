@@ -379,7 +379,7 @@ public class PhotoAlbum extends MyFragment {
 						progressDialog.dismiss();
 						BaseEntity base = GsonUtils.jsonToBean(t, BaseEntity.class);
 						// Only code 100 counts as success. Any other code leaves the screen open
-						// with next disabled until onPause.
+						// with next enabled again, so the user can retry.
 						if (base.getCode() == 100) {
 							if (Constants.POI_TYPE_CREATE_OR_SIGN == Constants.POI_CREATE_ADDRESS) {
 								// A dark translucent overlay covers the whole window behind the
@@ -414,6 +414,8 @@ public class PhotoAlbum extends MyFragment {
 							} else {
 								getActivity().finish();
 							}
+						} else {
+							next.setEnabled(true);
 						}
 					};
 
@@ -421,6 +423,7 @@ public class PhotoAlbum extends MyFragment {
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						progressDialog.dismiss();
+						next.setEnabled(true);
 					};
 				});
 	}
