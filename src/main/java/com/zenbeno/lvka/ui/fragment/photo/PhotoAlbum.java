@@ -122,7 +122,7 @@ public class PhotoAlbum extends MyFragment {
 				// one is the one the next button reads the bitmap from.
 				mAttacher = new PhotoViewAttacher(imageView);
 				mAttacher.setZoomable(true);
-				mAttacher.setScaleType(ImageView.ScaleType.CENTER);
+				mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				mAttacher.setZoomTransitionDuration(500);
 				return false;
 			}
