@@ -96,4 +96,16 @@ public class ChangeContactTest {
         assertFalse(wrong.isFinishing());
         assertEquals("13800000023", me.getString("phone"));
     }
+
+    @Test
+    public void aCodeThatWasNeverSentChangesNothing() {
+        LkServer server = Screens.server();
+        JSONObject me = server.store.byId("User", Screens.signIn(server, "13800000026", "小周"));
+        ChangePhoneActivity screen = phoneScreen("123456", "13900000027");
+        ((EditText) screen.findViewById(R.id.edittext_verification)).setText("1234");
+        screen.findViewById(R.id.but_sure_change).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("13800000026", me.getString("phone"));
+    }
 }

@@ -83,4 +83,28 @@ public class PersonalInfoActivityTest {
         assertEquals(wang, fans.getStringExtra("userid"));
         assertTrue(fans.getIntExtra("flag", 0) == 1);
     }
+
+    /** The 足迹 tab lists their check-ins. */
+    @Test
+    public void theFootprintTabShowsTheirCheckIns() {
+        LkServer server = Screens.server();
+        String wang = Profiles.user(server, "老王", "");
+        JSONObject place = new JSONObject();
+        place.put("address", "西湖断桥");
+        place.put("typeitemid", "001001");
+        server.store.insert("PoiSignAddress", place);
+        JSONObject sign = new JSONObject();
+        sign.put("userid", wang);
+        sign.put("addressid", place.getString("id"));
+        sign.put("type", "1");
+        sign.put("hrefpath", "/upload/a.jpg");
+        server.store.insert("PoiSign", sign);
+        Screens.signIn(server, "13800000003", "小周");
+
+        PersonalInfoActivity screen = open(wang);
+        View page = screen.getWindow().getDecorView();
+        Screens.waitFor(() -> "老王".equals(text(screen, R.id.other_name)));
+        screen.findViewById(R.id.rl_collect_foot).performClick();
+        Screens.waitFor(() -> Screens.texts(page).contains("西湖断桥"));
+    }
 }
