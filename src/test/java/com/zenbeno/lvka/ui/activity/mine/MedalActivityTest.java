@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -19,8 +20,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kymjs.kjframe.http.HttpCallBack;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LkServer;
@@ -58,6 +61,24 @@ public class MedalActivityTest {
         assertEquals("还未达到获得条件：等级达到3级", claim(me, 1, "中级旅人"));
         assertEquals("您已经获得该勋章了", claim(me, 1, "初级旅人"));
         assertEquals(1, server.store.find("UserMedal", r -> true).size());
+    }
+
+    /** Turning the phone keeps the medal page that was shown, with its medals. */
+    @Test
+    public void keepsThePageShownWhenRecreated() {
+        LkServer server = Screens.server();
+        String me = Screens.signIn(server, "13800001852", "阿章");
+        ActivityController<MedalActivity> medals = Robolectric.buildActivity(MedalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("userid", me)).setup();
+        View page = medals.get().getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.texts(page).contains("初级旅人"));
+        Screens.clickText(page, "旅行家");
+        Screens.waitFor(() -> Screens.texts(page).contains("走出家门"));
+
+        medals.recreate();
+        View again = medals.get().getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.texts(again).contains("走出家门"));
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** Taps the medal's cell, as a person taps its picture or name. */
