@@ -144,11 +144,14 @@ public class MyMeetListAct extends BaseActivity {
                         // shown.
                         pager.setCurrentPageCount(0);
                     }
+                } else {
+                    pager.indexMinus();
                 }
             }
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                pager.indexMinus();
                 progressDialog.dismiss();
                 meetList.onRefreshComplete();
             }
