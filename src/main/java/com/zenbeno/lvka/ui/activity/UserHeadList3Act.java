@@ -163,12 +163,15 @@ public class UserHeadList3Act extends BaseActivity {
                         // An empty page keeps the rows already shown.
                         pager.setCurrentPageCount(0);
                     }
+                } else {
+                    pager.indexMinus();
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                pager.indexMinus();
                 progressDialog.dismiss();
                 // On failure the rows already shown stay as they are.
                 userHeadList.onRefreshComplete();
