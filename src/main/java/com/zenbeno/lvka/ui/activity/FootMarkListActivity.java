@@ -180,6 +180,8 @@ public class FootMarkListActivity extends BaseActivity {
 									// the list has run out.
 									dividerPage.setCurrentPageCount(0);
 								}
+							} else {
+								dividerPage.indexMinus();
 							}
 						}
 					}
