@@ -143,6 +143,7 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 		zujiFilterLayout.setVisibility(View.VISIBLE);
 		yangchengjiImg.setVisibility(View.VISIBLE);
 		editImg.setVisibility(View.GONE);
+		clearData();
 		if (tab == 3) {
 			setFootData();
 		} else {
@@ -372,12 +373,13 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 	// 获取旅见photo data 列表
 	private void setData() {
 		if (Utility.isNetworkAvailable(getActivity())) {
+			final int requestTab = tab;
 			HttpAPI.getjourneyJingList(tab, Constants.userId, address, "",
 					currentPage, new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {
 							Logs.e(address + t);
-							if (t != null) {
+							if (t != null && requestTab == tab) {
 								ResultBean resultBean = JSON.parseObject(t,
 										ResultBean.class);
 								// "100" is the only response code treated as success. Any other
@@ -396,11 +398,11 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 											currentPage = currentPage - 1;
 										}
 										else {
-											// When page 1 is empty, the list is bound to the empty
-											// response so the previous tab's rows stop showing.
+											// When page 1 is empty, the list is bound to the emptied
+											// beans so the previous tab's rows stop showing.
 											journeyListAdapter = new JourneyListAdapter(
 													getActivity(),
-													journeyBeans, tab);
+													beans, tab);
 											journeyLv
 													.setAdapter(journeyListAdapter);
 										}
@@ -453,7 +455,7 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 			HttpAPI.listPageFootMark(queryType, currentPage, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
-					if (t != null) {
+					if (t != null && tab == 3) {
 						Logs.d(t);
 						ResultBean resultBean = JSON
 								.parseObject(t, ResultBean.class);
@@ -473,7 +475,7 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 										footListAdapter.notifyDataSetChanged();
 									else {
 										footListAdapter = new FootListAdapter(
-												getActivity(), userFootMarkVOs);
+												getActivity(), markVOs);
 										journeyLv.setAdapter(footListAdapter);
 									}
 								}
