@@ -166,8 +166,8 @@ public class MateCalendarFragment extends MyFragment {
 
     /**
      * True when the date's calendar day (yyyyMMdd, time of day ignored) matches any saved date in
-     * mapHistory. It returns false before searching if mapHistory is null or holds no non-empty
-     * list under currentYear.
+     * mapHistory. It returns false before searching if mapHistory is null or empty, or holds an
+     * empty list under currentYear.
      */
     public boolean isContainDate(Date date){
         boolean isContain = false;
@@ -175,16 +175,15 @@ public class MateCalendarFragment extends MyFragment {
         if(mapHistory == null){
             return isContain;
         }
-        if(mapHistory.get(currentYear) == null){
+        if(mapHistory.isEmpty()){
             return isContain;
         }
         List<Date> dates = mapHistory.get(currentYear);
-        if(dates == null || dates.size() == 0){
+        if(dates != null && dates.size() == 0){
             return isContain;
         }
 
-        // Once the currentYear check passes, every year's list is searched, not just
-        // currentYear's.
+        // Every year's list is searched, not just currentYear's.
         for (Map.Entry<Integer, List<Date>> entry : mapHistory.entrySet()) {
             List<Date> dateList = entry.getValue();
             for(Date historyDate : dateList){
@@ -264,7 +263,9 @@ public class MateCalendarFragment extends MyFragment {
                 ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                 if ("100".equals(resultBean.getCode())) {
                     PromptManager.showToast(context,"保存成功!");
-                    ((MateActivity) getActivity()).switch2taget(3);
+                    if (getActivity() != null) {
+                        ((MateActivity) getActivity()).switch2taget(3);
+                    }
                 }
             }
 
