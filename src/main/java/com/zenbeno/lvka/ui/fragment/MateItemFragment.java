@@ -113,7 +113,7 @@ public class MateItemFragment extends MyFragment {
                 Uri uri = Uri.parse("rong://" + context.getApplicationInfo().processName).buildUpon()
                         .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
                         .appendQueryParameter("targetId", pairInfo.getUserid())//设置私聊的 ID
-                        .appendQueryParameter("title", pairInfo.getMemberNickname().toString())//聊天的标题
+                        .appendQueryParameter("title", pairInfo.getMemberNickname() == null ? "" : pairInfo.getMemberNickname().toString())//聊天的标题
                         .appendQueryParameter("img", "http://203.0.113.10:8899" + pairInfo.getMemberHeadimgPath())
                         .appendQueryParameter("flag", "1")
                         .build();
