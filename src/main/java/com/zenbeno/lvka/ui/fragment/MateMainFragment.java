@@ -146,6 +146,7 @@ public class MateMainFragment extends MyFragment implements MyTransformer.PageSe
                         // The first page replaces the cards and later pages append to them.
                         if(dividerPage.indexIsInit()){
                             mateFragments.clear();
+                            empty_view.setVisibility(View.GONE);
                         }
                         for(PairInfo pairInfo:pairInfos){
                             MateItemFragment itemFragment=new MateItemFragment();
