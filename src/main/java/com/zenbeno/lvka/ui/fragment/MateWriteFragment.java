@@ -119,7 +119,9 @@ public class MateWriteFragment extends MyFragment {
                             mate_desc.setCompoundDrawables(drawable, null, null, null);
                             // This cast assumes the host is MateActivity.
                             MateActivity mateActivity=(MateActivity)getActivity();
-                            mateActivity.switch2taget(0);
+                            if (mateActivity != null) {
+                                mateActivity.switch2taget(0);
+                            }
                         }else{
                             // A null message shows as the text "null" because of the string
                             // concatenation.
@@ -130,9 +132,10 @@ public class MateWriteFragment extends MyFragment {
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
-                        // On failure only the dialog is dismissed. The typed text stays in place
-                        // and no message is shown.
+                        // On failure the dialog is dismissed and the error message is shown.
+                        // The typed text stays in place.
                         pdLog.dismiss();
+                        PromptManager.showToast(context, ""+strMsg);
                     }
                 });
             }
