@@ -114,7 +114,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		super.onActivityCreated(savedInstanceState);
 		init();
 		getPersonMsg();
-		// The first page requested here matches the initial thisPage of 1.
+		// The first page is requested here, so thisPage is set back to 1 to match.
+		thisPage = 1;
 		getTreavelMsg(Constants.userId,20,1);
 	}
 
@@ -280,7 +281,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			// Paging is optimistic. The counter moves before the request, and getTreavelMsg undoes
-			// the step when the page comes back empty.
+			// the step when the page comes back empty or the request does not succeed.
 			thisPage++;
 			getTreavelMsg(Constants.userId,20,thisPage);
 		}
@@ -548,7 +549,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 						if (thisPage != 1){
 							thisPage --;
 						}
-						Toasts.makeText(getActivity(),getActivity().getResources().getString(R.string.no_more_data));
+						if (getActivity() != null) {
+							Toasts.makeText(getActivity(),getActivity().getResources().getString(R.string.no_more_data));
+						}
 					}else {
 						list.addAll(infoList);
 						if (mAdapter == null) {
@@ -558,12 +561,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 							mAdapter.notifyDataSetChanged();
 						}
 					}
+				} else if (thisPage != 1) {
+					thisPage --;
 				}
 				// Called on every outcome, so both pull directions end the refresh animation.
 				refresh_scrollview.onRefreshComplete();
 			}
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
+				if (thisPage != 1) {
+					thisPage --;
+				}
 				refresh_scrollview.onRefreshComplete();
 				Toasts.makeText(getActivity(),"网络错误，请重试！");
 			}
@@ -602,6 +610,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 	public void onDestroyView() {
 		// Releases the root view reference along with the view hierarchy.
 		view = null;
+		if (actionMenu.isOpen()) {
+			actionMenu.toggle(false);
+		}
+		actionButton.detach();
 		super.onDestroyView();
 	}
 }
