@@ -61,8 +61,8 @@ public class TerritoryFragment extends MyFragment{
 
 		if(bundle!=null){
 			userid = bundle.getString("userid");
-			// getInt returns 0 when the key is missing, which replaces the default of 1.
-			queryType = bundle.getInt("queryType");
+			// A missing key keeps the default of 1.
+			queryType = bundle.getInt("queryType", queryType);
 		}
 
 		signAddresses = new ArrayList<>();
@@ -144,7 +144,7 @@ public class TerritoryFragment extends MyFragment{
 		progressDialog.show();
 
 		// Page size is 10, and the page index comes from dividerPage.
-		BeanFactory.getImpl(UserEngine.class).getTerritoryList(context, userid, "1", dividerPage.getIndex(), 10, new HttpCallBack(){
+		BeanFactory.getImpl(UserEngine.class).getTerritoryList(context, userid, String.valueOf(queryType), dividerPage.getIndex(), 10, new HttpCallBack(){
 
 			@Override
 			public void onSuccess(String t) {
@@ -158,8 +158,8 @@ public class TerritoryFragment extends MyFragment{
 				if("100".equals(resultBean.getCode())){
 					List<PoiSignAddress> poiSignAddresses = JSON.parseArray(resultBean.getData(),PoiSignAddress.class);
 					if(poiSignAddresses != null && poiSignAddresses.size()>0){
-						// Only a first-page reply that has rows clears the list. Later pages
-						// append, and an empty reply leaves the shown rows as they are.
+						// A first-page reply clears the list, even when it is empty. Later pages
+						// append, and an empty later page leaves the shown rows as they are.
 						if(dividerPage.indexIsInit()){
 							if(signAddresses!=null){
 								signAddresses.clear();
@@ -173,6 +173,10 @@ public class TerritoryFragment extends MyFragment{
 						signAddresses.addAll(poiSignAddresses);
 						adapter.notifyDataSetChanged();
 					}else{
+						if(dividerPage.indexIsInit()){
+							signAddresses.clear();
+							adapter.notifyDataSetChanged();
+						}
 						dividerPage.setCurrentPageCount(0);
 					}
 				}else{
