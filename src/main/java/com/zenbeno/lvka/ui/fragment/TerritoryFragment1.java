@@ -106,8 +106,8 @@ public class TerritoryFragment1 extends MyFragment{
 		
 		if(bundle!=null){
 			userid = bundle.getString("userid");
-			// getInt gives 0 for a missing key, which overrides the default of 2.
-			queryType = bundle.getInt("queryType");
+			// A missing key keeps the default of 2.
+			queryType = bundle.getInt("queryType", queryType);
 		}
 		
 		signAddresses = new ArrayList<>();
@@ -189,7 +189,7 @@ public class TerritoryFragment1 extends MyFragment{
 		progressDialog.show();
 		
 		// Pages hold 10 rows, and the page index comes from dividerPage.
-		BeanFactory.getImpl(UserEngine.class).getTerritoryList(context, userid, "2", dividerPage.getIndex(), 10, new HttpCallBack(){
+		BeanFactory.getImpl(UserEngine.class).getTerritoryList(context, userid, String.valueOf(queryType), dividerPage.getIndex(), 10, new HttpCallBack(){
 
 			@Override
 			public void onSuccess(String t) {
@@ -203,8 +203,8 @@ public class TerritoryFragment1 extends MyFragment{
 				if("100".equals(resultBean.getCode())){
 					List<PoiSignAddress> poiSignAddresses = JSON.parseArray(resultBean.getData(),PoiSignAddress.class);
 					if(poiSignAddresses != null && poiSignAddresses.size()>0){
-						// The list is cleared only when a first-page reply has rows. Later pages
-						// append, and an empty reply keeps what is shown.
+						// A first-page reply clears the list, even when it is empty. Later pages
+						// append, and an empty later page keeps what is shown.
 						if(dividerPage.indexIsInit()){
 							if(signAddresses!=null){
 								signAddresses.clear();
@@ -218,6 +218,10 @@ public class TerritoryFragment1 extends MyFragment{
 						signAddresses.addAll(poiSignAddresses);
 						adapter.notifyDataSetChanged();
 					}else{
+						if(dividerPage.indexIsInit()){
+							signAddresses.clear();
+							adapter.notifyDataSetChanged();
+						}
 						dividerPage.setCurrentPageCount(0);
 					}
 				}else{
