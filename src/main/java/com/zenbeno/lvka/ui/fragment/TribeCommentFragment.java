@@ -279,6 +279,10 @@ public class TribeCommentFragment extends BaseFragment implements
                                              .equals(resultBean.getCode())) {
                                          CommonUtil.closeKeyBoard(
                                                  getActivity(), commentEdit);
+                                         commentType = 1;
+                                         commentid = "";
+                                         secondPrediscussUserid = "";
+                                         secondUserId = "";
                                          // Reloads the current page. This goes through the page 1
                                          // path in myhttpCa, which rebuilds the adapter, so the
                                          // new comment appears.
