@@ -649,6 +649,7 @@ public class IndexFragment extends MyFragment implements
 								// An empty first page clears the gallery and falls back to the
 								// placeholder header from initTop. An empty later page leaves the
 								// shown users unchanged.
+								pageUser.setCurrentPageCount(0);
 								if (pageUser.indexIsInit()) {
 									if (users != null && users.size() > 0) {
 										users.clear();
