@@ -579,6 +579,8 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                                 pageFriend.setCurrentPageCount(0);
                                 //代表开始的时候获取不到数据
                                 if(pageFriend.indexIsInit()){
+                                    friendData.clear();
+                                    friendAdapter.notifyDataSetChanged();
                                     getUnattenedUser(6);
                                 }
                             }
@@ -722,7 +724,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                 attention.setImageResource(R.drawable.ic_add_a);
             }
             // Following a user calls the fans API and, on a "100" reply, reloads the friend list
-            // at pageFriend's current index. When that index is the first page, the rows are
+            // from the first page, so the rows are
             // replaced and the unfollowed users are fetched again.
             attention.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -734,6 +736,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                             ResultBean resultBean = JSON.parseObject(t,ResultBean.class);
                             if(resultBean.getCode().equals("100")){
                                 //关注成功，重新获取列表
+                                pageFriend.initIndex();
                                 loadFriendData();
                             }
                         }
@@ -1101,7 +1104,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
      * parts are shown, one per line, through the <br/> tags.
      */
     protected void showUpdataDialog(final String url, AppVersion appVersion) {
-        String[] beizhuParts = null;
+        String[] beizhuParts = {appVersion.getBeizhu()};
         if (appVersion.getBeizhu().contains("；")) {
             beizhuParts = appVersion.getBeizhu().split("；");
         }
@@ -1126,8 +1129,15 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
         wl.width = (int) (ImageLoader.getDeviceSize(getActivity()).x * 0.8);
         dialog.onWindowAttributesChanged(wl);
         ((TextView) contentView.findViewById(R.id.tv_title)).setText("版本升级");
+        StringBuilder beizhuText = new StringBuilder();
+        for (int i = 0; i < beizhuParts.length && i < 3; i++) {
+            if (i > 0) {
+                beizhuText.append("<br/>");
+            }
+            beizhuText.append(beizhuParts[i]);
+        }
         ((TextView) contentView.findViewById(R.id.tv_context)).setText(
-                Html.fromHtml(beizhuParts[0] + "<br/>" + beizhuParts[1] + "<br/>" + beizhuParts[2]));
+                Html.fromHtml(beizhuText.toString()));
         contentView.findViewById(R.id.middle_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
