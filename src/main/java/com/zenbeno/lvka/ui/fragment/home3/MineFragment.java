@@ -548,10 +548,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 user_select_line_line.setVisibility(View.GONE);
                 user_select_note_line.setVisibility(View.GONE);
                 // mAdapter can be null here, because onStop clears it and only getTreavelMsg
-                // creates it. The list may then have no adapter, so the notify call is guarded.
+                // creates it. The list may then have no adapter, so the notify call is guarded and
+                // the footprints are requested again from the first page.
                 me_listview.setAdapter(mAdapter);
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    list.clear();
+                    thisPage = 1;
+                    getTreavelMsg(Constants.userId, 10, thisPage);
                 }
                 MineType = MINE_TYPE_FOOT;
                 break;
@@ -568,6 +573,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 user_select_line_line.setVisibility(View.GONE);
                 user_select_note_line.setVisibility(View.VISIBLE);
                 me_listview.setAdapter(noteHomeAdapter);
+                notePager.initIndex();
                 loadNoteData();
                 break;
             case R.id.me_hy_img:
