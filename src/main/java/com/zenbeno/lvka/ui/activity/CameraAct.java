@@ -77,6 +77,13 @@ public class CameraAct extends BaseActivity implements View.OnClickListener {
 		cameras = new CameraFragment();
 		videos = new VideoFragment();
 		lastFragment = getSupportFragmentManager().findFragmentById(R.id.parent_camera);
+		if (lastFragment instanceof CameraFragment) {
+			// A camera page restored with the activity stays, so the camera's answer reaches it.
+			cameras = (MyFragment) lastFragment;
+			switchContent(cameras);
+			tabs.check(R.id.camera);
+			return;
+		}
 		switchContent(photos);
 		tabs.check(R.id.photo_album);
 	}

@@ -56,6 +56,20 @@ public class CameraFragment extends MyFragment {
 	private File photoFile;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			outputUri = savedInstanceState.getParcelable("outputUri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputUri", outputUri);
+	}
+
+	@Override
 	public View initView(LayoutInflater inflater) {
 		view = inflater.inflate(R.layout.fragment_photo_camera, null);
 		preview = (ImageView) view.findViewById(R.id.camera_preview);
@@ -125,6 +139,10 @@ public class CameraFragment extends MyFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode != REQUEST_TAKE_PHOTO || resultCode != Activity.RESULT_OK) {
+			if (requestCode == REQUEST_TAKE_PHOTO && outputUri != null) {
+				context.getContentResolver().delete(outputUri, null, null);
+				outputUri = null;
+			}
 			return;
 		}
 		File file = new File(Constants.path, fileName("jpg"));
