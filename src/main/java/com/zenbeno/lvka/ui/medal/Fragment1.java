@@ -84,7 +84,7 @@ public class Fragment1 extends BaseFragment {
 						list.clear();
 						@SuppressWarnings("unchecked")
 						ArrayList<UserMedalVO> datas = (ArrayList<UserMedalVO>) JSON.parseArray(bean.getData(), UserMedalVO.class);
-						if(datas.size() > 0){
+						if(datas != null && datas.size() > 0){
 							list.addAll(datas);
 							// The adapter is built on the first non-empty reply. Later replies
 							// refill list in place and only notify.
@@ -92,7 +92,7 @@ public class Fragment1 extends BaseFragment {
 								mAdapter.notifyDataSetChanged();
 							}else{
 								mAdapter = new MedalAdapter(context, list, 1, userid, releaseBitmap);
-								mGridView.setAdapter(mAdapter);
+								((GridView) mMainView.findViewById(R.id.medal_grideview)).setAdapter(mAdapter);
 
 							}
 						}
@@ -122,10 +122,10 @@ public class Fragment1 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A view can have only one parent, and returning it while still attached throws
-		// IllegalStateException, so the old parent is emptied first.
+		// IllegalStateException, so it is detached from the old parent first.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
@@ -133,6 +133,9 @@ public class Fragment1 extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mGridView == mMainView.findViewById(R.id.medal_grideview)) {
+			mGridView = null;
+		}
 	}
 
 	@Override
