@@ -72,8 +72,8 @@ public class Fragment2 extends BaseFragment {
 						Logs.i(bean.getData());
 						@SuppressWarnings("unchecked")
 						ArrayList<UserMedalVO> datas = (ArrayList<UserMedalVO>) JSON.parseArray(bean.getData(), UserMedalVO.class);
-						Logs.e(datas.toString());
-						if(datas.size() > 0){
+						Logs.e(String.valueOf(datas));
+						if(datas != null && datas.size() > 0){
 							list.addAll(datas);
 							// The first non-empty reply creates the adapter over list. Later ones
 							// refill list in place and notify.
@@ -81,7 +81,7 @@ public class Fragment2 extends BaseFragment {
 								mAdapter.notifyDataSetChanged();
 							}else{
 								mAdapter = new MedalAdapter(context, list, 2, userid, releaseBitmap);
-								mGridView.setAdapter(mAdapter);
+								((GridView) mMainView.findViewById(R.id.medal_grideview)).setAdapter(mAdapter);
 
 							}
 						}
@@ -111,10 +111,10 @@ public class Fragment2 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A view may have one parent only. Reusing mMainView while attached would throw
-		// IllegalStateException, so its old parent is cleared.
+		// IllegalStateException, so it is detached from its old parent.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
@@ -122,6 +122,9 @@ public class Fragment2 extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mGridView == mMainView.findViewById(R.id.medal_grideview)) {
+			mGridView = null;
+		}
 	}
 
 	@Override
