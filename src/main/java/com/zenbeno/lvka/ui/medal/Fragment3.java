@@ -81,7 +81,7 @@ public class Fragment3 extends BaseFragment {
 								mAdapter.notifyDataSetChanged();
 							}else{
 								mAdapter = new MedalAdapter(context, list, 3, userid, releaseBitmap);
-								mGridView.setAdapter(mAdapter);
+								((GridView) mMainView.findViewById(R.id.medal_grideview)).setAdapter(mAdapter);
 
 							}
 						}
@@ -111,10 +111,10 @@ public class Fragment3 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A view can have just one parent, and re-adding it while attached throws
-		// IllegalStateException, so the former parent is emptied.
+		// IllegalStateException, so it is detached from the former parent.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
@@ -122,6 +122,9 @@ public class Fragment3 extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mGridView == mMainView.findViewById(R.id.medal_grideview)) {
+			mGridView = null;
+		}
 	}
 
 	@Override
