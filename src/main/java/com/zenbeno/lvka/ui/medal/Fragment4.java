@@ -61,13 +61,13 @@ public class Fragment4 extends BaseFragment {
 						list.clear();
 						@SuppressWarnings("unchecked")
 						ArrayList<UserMedalVO> datas = (ArrayList<UserMedalVO>) JSON.parseArray(bean.getData(), UserMedalVO.class);
-						if(datas.size() > 0){
+						if(datas != null && datas.size() > 0){
 							list.addAll(datas);
 							if(mAdapter != null){
 								mAdapter.notifyDataSetChanged();
 							}else{
 								mAdapter = new MedalAdapter(context, list, 4, userid, releaseBitmap);
-								mGridView.setAdapter(mAdapter);
+								((GridView) mMainView.findViewById(R.id.medal_grideview)).setAdapter(mAdapter);
 							}
 						}
 					}
@@ -86,6 +86,14 @@ public class Fragment4 extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mMainView != null && mGridView == mMainView.findViewById(R.id.medal_grideview)) {
+			mGridView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		context = (MedalActivity) activity;
 		super.onAttach(activity);
@@ -97,7 +105,7 @@ public class Fragment4 extends BaseFragment {
 		// 同一个 view 只能有一个父布局，复用前先从旧父布局移除
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
