@@ -80,7 +80,7 @@ public class Fragment5 extends BaseFragment {
 								mAdapter.notifyDataSetChanged();
 							}else{
 								mAdapter = new MedalAdapter(context, list, 5, userid, releaseBitmap);
-								mGridView.setAdapter(mAdapter);
+								((GridView) mMainView.findViewById(R.id.medal_grideview)).setAdapter(mAdapter);
 
 							}
 						}
@@ -110,10 +110,10 @@ public class Fragment5 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A view can have only one parent. Returning it while attached throws
-		// IllegalStateException, so the previous parent is cleared first.
+		// IllegalStateException, so it is detached from the previous parent first.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
@@ -121,6 +121,9 @@ public class Fragment5 extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mGridView == mMainView.findViewById(R.id.medal_grideview)) {
+			mGridView = null;
+		}
 	}
 
 	@Override
