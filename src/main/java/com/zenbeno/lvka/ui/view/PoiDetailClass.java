@@ -171,7 +171,7 @@ public class PoiDetailClass extends BaseView {
                             .into(poi_detail_image);
                 } else {
                     poi_detail_image.setVisibility(View.VISIBLE);
-                    poi_detail_image.setAlpha(100);
+                    poi_detail_image.setAlpha(255);
                     Glide.with(context)
                             .load("http://203.0.113.10:8899" + signVO.getHrefpath())
                             .centerCrop()
@@ -271,10 +271,10 @@ public class PoiDetailClass extends BaseView {
                    ResultBean resultBean = JSON.parseObject(t,ResultBean.class);
                     // Only code "100" counts as success. Any other code shows the server message
                     // and leaves the like state unchanged.
-                    if ("100".equals(resultBean.getCode())){
+                    if (resultBean != null && "100".equals(resultBean.getCode())){
                         Logs.i("点赞成功！！！");
                         handler.sendEmptyMessage(3);
-                    }else{
+                    }else if (resultBean != null){
                             Toasts.makeText(context,resultBean.getMsg());
                     }
                     super.onSuccess(t);
