@@ -97,6 +97,14 @@ public class CityFactory {
 									return model;
 								}
 							}
+						}else{
+							model=new CityModel();
+							model.setId(cityLists.getId());
+							model.setCode(cityLists.getCode());
+							model.setLevel(cityLists.getLevel());
+							model.setPy(cityLists.getPy());
+							model.setName(cityLists.getName());
+							return model;
 						}
 					}
 				}
