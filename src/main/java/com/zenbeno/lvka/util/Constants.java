@@ -140,12 +140,16 @@ public class Constants {
         context.finish();
     }
 
-    // Clears the final modifier via reflection so the static field can be reassigned
+    // Clears the final modifier via reflection, where the runtime has one, so the static field can be reassigned
     static void setFinalStatic(Field field, Object newValue) throws Exception {
         field.setAccessible(true);
-        Field modifiersField = Field.class.getDeclaredField("modifiers");
-        modifiersField.setAccessible(true);
-        modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
+        try {
+            Field modifiersField = Field.class.getDeclaredField("modifiers");
+            modifiersField.setAccessible(true);
+            modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
+        } catch (NoSuchFieldException e) {
+            // No modifiers field on this runtime; the accessible field is set directly
+        }
         field.set(null, newValue);
     }
 
