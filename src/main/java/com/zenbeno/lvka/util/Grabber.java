@@ -51,10 +51,13 @@ public class Grabber {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                throw new IOException("compress returned false");
+            }
             fos.flush();
         } catch (IOException e) {
             Logs.e("Grabber", "保存视频封面失败: " + e.getMessage());
+            return null;
         } finally {
             if (fos != null) {
                 try {
