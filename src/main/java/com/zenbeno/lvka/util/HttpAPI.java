@@ -2781,7 +2781,7 @@ public class HttpAPI {
         params.put("signid", signid);
         params.put("visitorUserid", useid);
         params.put("currentPage", currentPage);
-        params.put("showcount", 5);
+        params.put("showcount", showcount);
         params.put("queryType", queryType);
         params.put("addressid", addressid);
         params.put("deviceType", 0);
