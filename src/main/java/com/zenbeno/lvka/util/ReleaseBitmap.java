@@ -9,26 +9,46 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 回收页面加载过的图片。作为 Universal-Image-Loader 的加载监听传入时记下加载完成的图片，
- * 页面销毁时 cleanBitmapList() 把它们移出内存缓存并回收。
+ * 页面销毁时 cleanBitmapList() 把它们移出内存缓存，并回收不再被其它页面使用的图片。
  */
 public class ReleaseBitmap implements ImageLoadingListener {
 
     private final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     private final List<String> uris = new ArrayList<String>();
+    private static final Map<Bitmap, Integer> HOLDS = new HashMap<Bitmap, Integer>();
+
+    /** 减少一次持有，返回是否已无其它持有者 */
+    private static boolean release(Bitmap bitmap) {
+        synchronized (HOLDS) {
+            Integer n = HOLDS.get(bitmap);
+            if (n == null || n <= 1) {
+                HOLDS.remove(bitmap);
+                return true;
+            }
+            HOLDS.put(bitmap, n - 1);
+            return false;
+        }
+    }
 
     /** 记下一张要在页面销毁时回收的图片 */
     private synchronized void addBitmap(String uri, Bitmap bitmap) {
         if (bitmap != null) {
             bitmaps.add(bitmap);
             uris.add(uri);
+            synchronized (HOLDS) {
+                Integer n = HOLDS.get(bitmap);
+                HOLDS.put(bitmap, n == null ? 1 : n + 1);
+            }
         }
     }
 
-    /** 回收记下的全部图片 */
+    /** 回收记下的、不再被其它页面使用的图片 */
     public synchronized void cleanBitmapList() {
         ImageLoader imageLoader = ImageLoader.getInstance();
         if (imageLoader.isInited()) {
@@ -39,7 +59,7 @@ public class ReleaseBitmap implements ImageLoadingListener {
             }
         }
         for (Bitmap bitmap : bitmaps) {
-            if (bitmap != null && !bitmap.isRecycled()) {
+            if (bitmap != null && release(bitmap) && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
