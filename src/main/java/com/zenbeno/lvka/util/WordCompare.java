@@ -11,7 +11,7 @@ public class WordCompare implements Comparator<WordModel> {
         // Entries whose first spell is "#" sort after all others.
         if (w1.getFristspell().equals("#") && !w2.getFristspell().equals("#")) {
             compare = 1;
-        } else if ((!w1.getFristspell().equals("#") && w2.getFristspell().equals("#")) || (w1.getFristspell().equals("#") && w2.getFristspell().equals("#"))) {
+        } else if (!w1.getFristspell().equals("#") && w2.getFristspell().equals("#")) {
             compare = -1;
         } else {
             // Otherwise uses plain case-sensitive String order of the first spell.
