@@ -96,9 +96,9 @@ public class DownLoadTask2 {
         for (Map.Entry<String, Long> stringLongEntry : allSize.entrySet()) {
             count = count + stringLongEntry.getValue();
         }
-        // This is long division before rounding: 80/150 gives 0, and only equal sizes give 1. A
-        // zero count throws ArithmeticException.
-        double a = Math.round(currentSize / count);
+        // The ratio is worked out in floating point and rounded to two decimals, e.g. 80/150 gives
+        // 0.53. A zero count gives 0.
+        double a = count == 0 ? 0 : Math.round((double) currentSize / count * 100) / 100.0;
         double v = a / 100;
         double v1 = v * 100;
         return (float) v1;
