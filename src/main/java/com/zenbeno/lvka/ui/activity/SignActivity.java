@@ -156,6 +156,11 @@ public class SignActivity extends BaseActivity {
 						// so zooming here acts as a crop.
 						Bitmap b = mAttacher.getVisibleRectangleBitmap();
 						File f = ImageCompress.bitmapTofile(b);
+						if (f == null) {
+							progressDialog.dismiss();
+							PromptManager.showToast(SignActivity.this, "保存图片失败!");
+							return;
+						}
 						String currentPath = f.getAbsolutePath();
 						savePoiSign(currentPath);// 调服务器保存数据
 					}

@@ -22,12 +22,12 @@ public class ImageCompress {
     /** 压缩到不超过的大小 */
     private static final int MAX_BYTES = 200 * 1024;
 
-    /** 把 bitmap 压缩成 JPEG 文件（文件名取当前时间） */
+    /** 把 bitmap 压缩成 JPEG 文件（文件名取当前时间）；保存失败时返回 null */
     public static File bitmapTofile(Bitmap bitmap) {
         return save(bitmap, "img_" + System.currentTimeMillis() + ".jpg");
     }
 
-    /** 把本地图片缩小、压缩后存成新文件；读不出图片时返回原文件 */
+    /** 把本地图片缩小、压缩后存成新文件；读不出图片或保存失败时返回原文件 */
     public static File bitmapToString(String filePath) {
         Bitmap bitmap = getSmallBitmap(filePath);
         if (bitmap == null) {
@@ -35,7 +35,7 @@ public class ImageCompress {
         }
         File file = save(bitmap, "img_" + System.currentTimeMillis() + ".jpg");
         bitmap.recycle();
-        return file;
+        return file != null ? file : new File(filePath);
     }
 
     /** 按采样率读入本地图片，宽高不超过 720 x 1280；读不出时为 null */
@@ -95,6 +95,8 @@ public class ImageCompress {
             fos.flush();
         } catch (IOException e) {
             Logs.e("ImageCompress", "保存图片失败: " + e.getMessage());
+            file.delete();
+            file = null;
         } finally {
             if (fos != null) {
                 try {

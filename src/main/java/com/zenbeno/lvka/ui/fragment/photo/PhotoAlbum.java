@@ -192,6 +192,11 @@ public class PhotoAlbum extends MyFragment {
 			Bitmap bitmap = mAttacher.getVisibleRectangleBitmap();
 			String currentPath;
 			File file = ImageCompress.bitmapTofile(bitmap);
+			if (file == null) {
+				next.setEnabled(true);
+				PromptManager.showToast(context, "保存图片失败!");
+				return;
+			}
 			currentPath = file.getAbsolutePath();
 			savePoiSign(currentPath);
 			break;
