@@ -131,14 +131,13 @@ public class MadeChannelAdapter extends BaseAdapter {
     /** position 所在组首字母的字符码 */
     public int getSectionForPosition(int position) {
         String letters = list.get(position).sortLetters;
-        return letters == null || letters.length() == 0 ? '#' : letters.charAt(0);
+        return letters == null || letters.length() == 0 ? '#' : letters.toUpperCase().charAt(0);
     }
 
     /** 首字母字符码为 section 的第一行，没有时为 -1 */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = list.get(i).sortLetters;
-            if (sortStr != null && sortStr.length() > 0 && sortStr.toUpperCase().charAt(0) == section) {
+            if (getSectionForPosition(i) == section) {
                 return i;
             }
         }
