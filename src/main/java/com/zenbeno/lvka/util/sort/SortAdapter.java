@@ -114,7 +114,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = list.get(i).getSortLetters();
-            if (sortStr != null && sortStr.length() > 0 && sortStr.toUpperCase().charAt(0) == section) {
+            char first = sortStr == null || sortStr.length() == 0 ? '#' : sortStr.toUpperCase().charAt(0);
+            if (first == section) {
                 return i;
             }
         }
