@@ -16,7 +16,7 @@ public class GalleryFlow extends Gallery {
 
 	/** 两侧项的最大旋转角度 */
 	private static final int MAX_ROTATION_ANGLE = 50;
-	/** 两侧项最远推后的距离 */
+	/** 中间项拉近的距离（负值），转角越大拉近越少 */
 	private static final int MAX_ZOOM = -120;
 
 	private final Camera camera = new Camera();
@@ -85,7 +85,7 @@ public class GalleryFlow extends Gallery {
 		if (rotation < MAX_ROTATION_ANGLE) {
 			// 转角越大推得越远，看起来越小
 			float zoomAmount = (float) (MAX_ZOOM + (rotation * 1.5));
-			camera.translate(0.0f, 0.0f, -zoomAmount);
+			camera.translate(0.0f, 0.0f, zoomAmount);
 		}
 		camera.rotateY(rotationAngle);
 		camera.getMatrix(matrix);
