@@ -2,6 +2,7 @@ package com.zenbeno.lvka.wigdet.myviewpagercard;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -165,6 +166,7 @@ public class CardFragment extends Fragment {
                 // The current time in milliseconds keeps each save from overwriting an earlier
                 // one.
                 final String sdPath = Constants.LKFile + "/lvka" + System.currentTimeMillis() + ".jpg";
+                final Context appContext = getActivity().getApplicationContext();
                 FinalHttp finalHttp = new FinalHttp();
                 finalHttp.download(BASE_URL + bean.getHrefpath(), sdPath, new AjaxCallBack<File>() {
                     @Override
@@ -172,9 +174,9 @@ public class CardFragment extends Fragment {
                         // The save counts as finished when the loaded bytes reach the total.
                         // Success is reported here rather than in a completion callback.
                         if (count == current) {
-                            Toasts.makeText(getActivity(), "保存成功");
+                            Toasts.makeText(appContext, "保存成功");
                             // The media scan makes the new file show up in the gallery.
-                            getActivity()
+                            appContext
                                     .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             Uri.parse("file://" + sdPath)));
                         }
@@ -183,7 +185,7 @@ public class CardFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
-                        Toasts.makeText(getActivity(), "保存失败，请重新保存");
+                        Toasts.makeText(appContext, "保存失败，请重新保存");
 
                         super.onFailure(t, errorNo, strMsg);
                     }
