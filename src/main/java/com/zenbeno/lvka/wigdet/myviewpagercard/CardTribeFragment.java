@@ -234,7 +234,7 @@ public class CardTribeFragment extends Fragment implements Serializable {
                     ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                     // The icon and state flip only on code "100". The dialog is dismissed on every
                     // response.
-                    if ("100".equals(resultBean.getCode())) {
+                    if (resultBean != null && "100".equals(resultBean.getCode())) {
                         if (isZan) {
                             isZan = false;
                             img_zan.setImageResource(R.drawable.ic_action_like_card_white);
