@@ -27,6 +27,8 @@ public class StaggeredGridView extends ScrollView {
 	private ListAdapter mAdapter;
 	private OnItemClickListener mOnItemClickListener;
 	private final int mItemMargin;
+	/** 各子项生成时的视图类型，与子项下标对应 */
+	private int[] mChildTypes = new int[0];
 
 	private final DataSetObserver mObserver = new DataSetObserver() {
 		@Override
@@ -87,8 +89,11 @@ public class StaggeredGridView extends ScrollView {
 			old[i] = mContent.getChildAt(i);
 		}
 		mContent.removeAllViews();
+		int[] types = new int[count];
 		for (int i = 0; i < count; i++) {
-			View child = mAdapter.getView(i, i < oldCount ? old[i] : null, mContent);
+			int type = mAdapter.getItemViewType(i);
+			boolean reuse = i < oldCount && i < mChildTypes.length && type >= 0 && mChildTypes[i] == type;
+			View child = mAdapter.getView(i, reuse ? old[i] : null, mContent);
 			if (child == null) {
 				continue;
 			}
@@ -101,8 +106,10 @@ public class StaggeredGridView extends ScrollView {
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			mContent.addView(child, lp);
+			types[mContent.getChildCount() - 1] = type;
 			bindClick(child, i);
 		}
+		mChildTypes = types;
 	}
 
 	private void bindClick(final View child, final int position) {
