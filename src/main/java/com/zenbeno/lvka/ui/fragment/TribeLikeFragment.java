@@ -81,7 +81,7 @@ public class TribeLikeFragment extends Fragment {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         // init runs on every onCreateView, so a reused view also gets a fresh empty list and a new
-        // request for the current page.
+        // request for page 1, which rebuilds the adapter on that list.
         init();
         
         return view;
@@ -91,6 +91,7 @@ public class TribeLikeFragment extends Fragment {
         view.findViewById(R.id.ll).setBackgroundResource(R.color.white);
         progressDialog = new ProgressDialog(getActivity());
         list = new ArrayList<PoiSignZans>();
+        thisPage = 1;
         pullToRefreshLv = (PullToRefreshListView) view
                 .findViewById(R.id.list);
 
