@@ -99,7 +99,7 @@ public class TribeLookFragment  extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept and reused. On a later onCreateView it is first detached from
 		// its old parent, if it still has one, because a view can have only one parent. init still
-		// runs each time, so the list is reset and thisPage is fetched again.
+		// runs each time, so the list is reset and page 1 is fetched again.
 		if (view == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tribe_two__layou, null);
 		} else if (view.getParent() != null) {
@@ -110,6 +110,7 @@ public class TribeLookFragment  extends Fragment {
 	}
 	private void init(){
 		list=new ArrayList<PoiSignViews>();
+		thisPage=1;
 		LinearLayout linearLayout=(LinearLayout)view.findViewById(R.id.ll);
 		linearLayout.setBackgroundResource(R.color.white);
 		progressDialog = new ProgressDialog(getActivity());
