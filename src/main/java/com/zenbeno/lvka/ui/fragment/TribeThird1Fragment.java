@@ -143,7 +143,7 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (view == null) {
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tribe_third__layou, null);
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		init();
@@ -168,6 +168,10 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 	private void init(){
 		progressDialog = new ProgressDialog(getActivity());
 		dataList = new ArrayList<PoiGroupBlMember>();
+		page = 1;
+		if (adapter != null) {
+			adapter.setDate(dataList);
+		}
 		pullGridView = (PullToRefreshGridView) view.findViewById(R.id.staggeredGridView);
 		// BOTH turns on pull down, which reloads from page 1, and pull up, which loads the next
 		// page.
@@ -232,6 +236,9 @@ public class TribeThird1Fragment extends BasesFragment implements View.OnClickLi
 				// Every text change clears the list and resets page to 1 before any request.
 				searchAdd = s.toString();
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page=1;
 				Logs.e(s.toString());
 				// Empty text, or no tribe id from an earlier load, falls back to the normal paged
