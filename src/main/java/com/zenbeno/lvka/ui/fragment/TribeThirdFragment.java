@@ -87,10 +87,12 @@ public class TribeThirdFragment extends BasesFragment  implements View.OnClickLi
 					R.layout.fragment_tribe_third__layou, null);
 		} else {
 			ViewGroup p = (ViewGroup) view.getParent();
-			p.removeView(view);
+			if (p != null) {
+				p.removeView(view);
+			}
 		}
         // This runs on every onCreateView. The list, dialog and listeners are rebuilt and a fetch
-        // starts each time, but page keeps its current value.
+        // starts each time from page 1.
         init();
 		return view;
 	}
@@ -112,6 +114,10 @@ public class TribeThirdFragment extends BasesFragment  implements View.OnClickLi
 	private void init(){
         progressDialog = new ProgressDialog(getActivity());
         dataList =new ArrayList<PoiGroupSqMember>();
+        page = 1;
+        if (adapter != null) {
+        	adapter.setDate(dataList);
+        }
         pullGridView = (PullToRefreshGridView) view.findViewById(R.id.staggeredGridView);
         pullGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             //下拉
@@ -166,6 +172,9 @@ public class TribeThirdFragment extends BasesFragment  implements View.OnClickLi
 				// paged member list.
 				searchAdd = s.toString();
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				page = 1;
 				Logs.e(s.toString());
 				// sqid is only set after a paged load returned at least one member, so search
