@@ -51,7 +51,9 @@ public class TribeTwo1Fragment extends  BasesFragment  implements View.OnClickLi
 					R.layout.fragment_tribe_two__layou, null);
 		} else {
 			ViewGroup p = (ViewGroup) view.getParent();
-			p.removeView(view);
+			if (p != null) {
+				p.removeView(view);
+			}
 		}
         init();
 		return view;
@@ -74,6 +76,7 @@ public class TribeTwo1Fragment extends  BasesFragment  implements View.OnClickLi
 	private void init(){
 		
 		list = new ArrayList<SignAndFootmarkVO>();
+		thisPage = 1;
 		
         progressDialog = new ProgressDialog(getActivity());
         pullToRefreshLv = (PullToRefreshListView) view.findViewById(R.id.list);
