@@ -78,7 +78,9 @@ public class TribeTwoFragment extends BasesFragment implements View.OnClickListe
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tribe_two__layou, null);
 		} else {
 			ViewGroup p = (ViewGroup) view.getParent();
-			p.removeView(view);
+			if (p != null) {
+				p.removeView(view);
+			}
 		}
 		init();
 		return view;
@@ -105,7 +107,8 @@ public class TribeTwoFragment extends BasesFragment implements View.OnClickListe
 		pullToRefreshLv = (PullToRefreshListView) view.findViewById(R.id.list);
 		pullToRefreshLv.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshLv.setOnRefreshListener(listener2);
-		// Requests use a page size of 10 and the current thisPage, which init does not reset.
+		// Requests use a page size of 10; init starts again from page 1.
+		thisPage = 1;
 		getArticle(Constants.userId, addressid, thisPage, 10);
 	}
 
