@@ -134,8 +134,8 @@ public class PhotoAlbum extends MyFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// next is disabled while an upload runs. It is only re-enabled here, so the user can
-		// submit again after coming back to this screen.
+		// next is disabled while an upload runs. It is re-enabled here and when an upload fails or
+		// is refused, so the user can submit again after coming back to this screen.
 		next.setEnabled(true);
 	}
 
@@ -297,10 +297,12 @@ public class PhotoAlbum extends MyFragment {
 					currentAlbum = albums.get(0);
 					adapter = new PhotosAdapter(context,
 							currentAlbum.getPhotos());
+				} else {
+					currentAlbum = null;
 				}
 			}
-			// If no candidate album had photos, adapter keeps its earlier value (null on the first
-			// call) and the grid stays empty.
+			// If no candidate album had photos, there is no current album, adapter keeps its
+			// earlier value (null on the first call) and the grid stays empty.
 			photos.setAdapter(adapter);
 		} else {
 			if (albums != null && albums.get(0) != null
