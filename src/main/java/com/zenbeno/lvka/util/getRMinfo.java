@@ -1,6 +1,7 @@
 package com.zenbeno.lvka.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
@@ -24,7 +25,7 @@ public class getRMinfo {
     private static getRMinfo instance;
     private UserInfo userInfo;
     private Group group;
-    private Activity context;
+    private Context context;
 
     public UserInfo getUserInfo() {
         return userInfo;
@@ -36,12 +37,13 @@ public class getRMinfo {
     }
 
     private getRMinfo(Activity context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     //单例模式
     public static getRMinfo getInstance(Activity context) {
-        // The Activity from the first call is kept. Context arguments on later calls are ignored.
+        // Only the application context of the first call's Activity is kept, so no Activity
+        // outlives its screen here.
         if (instance == null) {
             instance = new getRMinfo(context);
         }
@@ -63,8 +65,8 @@ public class getRMinfo {
     }
 
     /**
-     * Returns whatever userInfo holds when the request call returns. If no response has set it
-     * yet, falls back to the current user from Constants.
+     * Returns userInfo when it holds the requested user. Otherwise returns the current user from
+     * Constants if that is the one requested, or null while the request refreshes RongIM's cache.
      */
     private UserInfo getUser(final String x) {
         if (Utility.isNetworkAvailable(context)) {
