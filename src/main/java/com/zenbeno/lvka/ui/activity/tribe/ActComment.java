@@ -401,6 +401,10 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                             ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                             if ("100".equals(resultBean.getCode())) {
                                 CommonUtil.closeKeyBoard(context, commentEdit);
+                                commentType = 1;
+                                commentid = "";
+                                secondPrediscussUserid = "";
+                                secondUserId = "";
                                 HttpAPI.getPoiSignCommentList(signid, userid, thisPage, 10, myhttpCa);
 
                             } else {
