@@ -824,6 +824,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
                         // An empty first page clears the gallery and shows the placeholder header.
                         // An empty later page only records a count of 0 and keeps the loaded
                         // users.
+                        pageUser.setCurrentPageCount(0);
                         if(pageUser.indexIsInit()){
                             if(users!=null&&users.size()>0){
                                 users.clear();
