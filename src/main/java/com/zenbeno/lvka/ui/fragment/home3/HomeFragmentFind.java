@@ -656,6 +656,8 @@ public class HomeFragmentFind extends MyFragment implements
 
 						progressDialog.dismiss();
 						if (base.getCode() == 100) {
+							// An empty page counts 0, so paging stops; a page with users sets its size.
+							pageUser.setCurrentPageCount(0);
 							if (null != base.getData()
 									&& base.getData().size() > 0) {
 								List<UserFootMarkVO> userFootMarkVOs = base
