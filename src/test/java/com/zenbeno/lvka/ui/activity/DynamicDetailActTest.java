@@ -119,6 +119,38 @@ public class DynamicDetailActTest {
         Screens.waitFor(() -> Screens.texts(pager).contains("赞了"));
     }
 
+    @Test
+    public void aCommentPostedAfterAReplyIsANewComment() {
+        LkServer server = Screens.server();
+        String me = Screens.signIn(server, "13800000001", "小旅");
+        JSONObject friend = new JSONObject();
+        friend.put("nickname", "阿梅");
+        String other = server.store.insert("User", friend).getString("id");
+        JSONObject sign = sign(server, me, SignActivityTest.place(server, "故宫博物院"), "/upload/a.jpg");
+        JSONObject comment = new JSONObject();
+        comment.put("signid", sign.getString("id"));
+        comment.put("topDiscussUserid", other);
+        comment.put("content", "真美");
+        server.store.insert("PoiSignCommentsVO", comment);
+
+        TribeTwoActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TribeTwoActivity.class)
+                .putExtra("selectFragment", 1).putExtra("type", 2).putExtra("userid", me).putExtra("signid", sign.getString("id")));
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        ExpandableListView comments = pager.findViewById(R.id.commentList);
+        Screens.waitFor(() -> Screens.texts(comments).contains("真美"));
+        Screens.clickText(comments, "真美");
+        EditText edit = pager.findViewById(R.id.commentEdit);
+        Screens.waitFor(() -> "回复: 阿梅".contentEquals(edit.getHint()));
+        edit.setText("谢谢");
+        pager.findViewById(R.id.commentButton).performClick();
+        Screens.waitFor(() -> server.store.first("PoiSignCommentsSecond", r -> true) != null && edit.getText().length() == 0);
+
+        edit.setText("北京的秋天");
+        pager.findViewById(R.id.commentButton).performClick();
+        Screens.waitFor(() -> server.store.first("PoiSignCommentsVO", r -> "北京的秋天".equals(r.getString("content"))) != null);
+        assertEquals(me, server.store.first("PoiSignCommentsVO", r -> "北京的秋天".equals(r.getString("content"))).getString("topDiscussUserid"));
+    }
+
     /** Draws the screen, as a phone does each frame, until the pager has scrolled to its tab and let go of the far page. */
     private static void settle(TribeTwoActivity tabs, ViewPager pager) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
