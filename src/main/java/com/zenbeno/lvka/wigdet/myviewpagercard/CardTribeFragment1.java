@@ -151,7 +151,7 @@ public class CardTribeFragment1 extends Fragment implements Serializable {
                     ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                     // Only code "100" flips the icon and state; other codes change nothing. The
                     // dialog closes on every response.
-                    if ("100".equals(resultBean.getCode())) {
+                    if (resultBean != null && "100".equals(resultBean.getCode())) {
                         if (isZan) {
                             isZan = false;
                             img_zan.setImageResource(R.drawable.ic_action_like_card_white);
