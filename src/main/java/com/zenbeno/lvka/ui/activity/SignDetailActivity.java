@@ -540,7 +540,7 @@ public class SignDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String t) {
                     ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
-                    if ("100".equals(resultBean.getCode())) {
+                    if (resultBean != null && "100".equals(resultBean.getCode())) {
                         // A like triggers a full reload, because the count and the avatar row
                         // change along with the flag.
                         loadData();
