@@ -361,8 +361,8 @@ public class DynamicDetailAct extends BaseActivity implements View.OnClickListen
 						public void onSuccess(String t) {
 							// Code "100" is success. Any other code leaves the like state
 							// unchanged.
-							if ("100".equals(JSON.parseObject(t,
-									ResultBean.class).getCode())) {
+							ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
+							if (resultBean != null && "100".equals(resultBean.getCode())) {
 								// 点赞成功
 								handler.sendEmptyMessage(3);
 							}
