@@ -522,6 +522,8 @@ public class HomeFragmentFind extends MyFragment implements
 							} else {// 结果是空的
 								pageFriend.setCurrentPageCount(0);
 								if (pageFriend.indexIsInit()) {
+									friendData.clear();
+									friendAdapter.notifyDataSetChanged();
 									getUnattenedUser(6);
 								}
 							}
@@ -1017,9 +1019,9 @@ public class HomeFragmentFind extends MyFragment implements
 	}
 
 	protected void showUpdataDialog(final String url, AppVersion appVersion) {
-		String[] str = null;
-		// The release notes are split on the full-width "；". str is filled only when that
-		// character is present, and the dialog text uses the first three segments, one per line.
+		String[] str = { appVersion.getBeizhu() };
+		// The release notes are split on the full-width "；", and the dialog text uses at most the
+		// first three segments, one per line.
 		if (appVersion.getBeizhu().contains("；")) {
 			str = appVersion.getBeizhu().split("；");
 		}
@@ -1047,8 +1049,12 @@ public class HomeFragmentFind extends MyFragment implements
 		wl.width = (int) (ImageLoader.getDeviceSize(getActivity()).x * 0.8);
 		dialog.onWindowAttributesChanged(wl);
 		((TextView) contentView.findViewById(R.id.tv_title)).setText("版本升级");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < str.length && i < 3; i++) {
+			text.append(i > 0 ? "<br/>" : "").append(str[i]);
+		}
 		((TextView) contentView.findViewById(R.id.tv_context)).setText(Html
-				.fromHtml(str[0] + "<br/>" + str[1] + "<br/>" + str[2]));
+				.fromHtml(text.toString()));
 		contentView.findViewById(R.id.middle_btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -1228,8 +1234,9 @@ public class HomeFragmentFind extends MyFragment implements
 									ResultBean resultBean = JSON.parseObject(
 											t, ResultBean.class);
 									if (resultBean.getCode().equals("100")) {
-										// After a follow succeeds, the friend feed reloads at its
-										// current page index.
+										// After a follow succeeds, the friend feed reloads from
+										// its first page.
+										pageFriend.initIndex();
 										loadFriendData();
 									}
 								}
