@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,8 +22,13 @@ import com.zenbeno.lvka.ui.activity.tribe.TribeTwoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LkServer;
 
@@ -158,5 +165,23 @@ public class DynamicDetailActTest {
             tabs.getWindow().getDecorView().draw(canvas);
             return pager.getChildCount() == 2;
         });
+    }
+
+    /** A card's picture saved just before leaving the cards is still saved (the download ends after the screen). */
+    @Test
+    public void savesACardsPictureAfterTheCardsAreClosed() {
+        LkServer server = Screens.server();
+        String me = Screens.signIn(server, "13800000001", "小旅");
+        JSONObject sign = sign(server, me, SignActivityTest.place(server, "故宫博物院"), "/upload/map.png");
+        ActivityController<DynamicDetailAct> cards = Robolectric.buildActivity(DynamicDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailAct.class)
+                        .putExtra("userid", me).putExtra("signid", sign.getString("id"))).setup();
+        Screens.waitFor(() -> cards.get().findViewById(R.id.img_bg) != null);
+        cards.get().findViewById(R.id.img_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.pause().stop().destroy();
+        Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
