@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
+import com.zenbeno.lvka.ui.activity.Routeplanning.TripFixtures;
 import com.zenbeno.lvka.ui.activity.tribe.ActComment;
 import com.zenbeno.lvka.ui.activity.tribe.TribeTwoActivity;
 
@@ -43,6 +44,12 @@ public class DynamicDetailActTest {
         sign.put("type", 2);
         sign.put("hrefpath", href);
         return server.store.insert("PoiSign", sign);
+    }
+
+    /** The check-in's tabs (viewers, comments, likers), opened on one as a check-in row's counts open them. */
+    private static TribeTwoActivity tabs(int selectFragment, String me, JSONObject sign) {
+        return Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TribeTwoActivity.class)
+                .putExtra("selectFragment", selectFragment).putExtra("type", 2).putExtra("userid", me).putExtra("signid", sign.getString("id")));
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -85,9 +92,7 @@ public class DynamicDetailActTest {
     public void tribeTwoTabsShowViewersCommentsAndLikers() {
         LkServer server = Screens.server();
         String me = Screens.signIn(server, "13800000001", "小旅");
-        JSONObject friend = new JSONObject();
-        friend.put("nickname", "阿梅");
-        String other = server.store.insert("User", friend).getString("id");
+        String other = TripFixtures.user(server, "阿梅", 0);
         JSONObject sign = sign(server, me, SignActivityTest.place(server, "故宫博物院"), "/upload/a.jpg");
         JSONObject view = new JSONObject();
         view.put("signid", sign.getString("id"));
@@ -98,8 +103,7 @@ public class DynamicDetailActTest {
         zan.put("zanUserid", other);
         server.store.insert("PoiSignZans", zan);
 
-        TribeTwoActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TribeTwoActivity.class)
-                .putExtra("selectFragment", 0).putExtra("type", 2).putExtra("userid", me).putExtra("signid", sign.getString("id")));
+        TribeTwoActivity tabs = tabs(0, me, sign);
         ViewPager pager = tabs.findViewById(R.id.viewpager);
         Screens.waitFor(() -> Screens.texts(pager).contains("看过"));
         assertTrue(Screens.texts(pager).contains("阿梅"));
@@ -130,9 +134,7 @@ public class DynamicDetailActTest {
     public void aCommentPostedAfterAReplyIsANewComment() {
         LkServer server = Screens.server();
         String me = Screens.signIn(server, "13800000001", "小旅");
-        JSONObject friend = new JSONObject();
-        friend.put("nickname", "阿梅");
-        String other = server.store.insert("User", friend).getString("id");
+        String other = TripFixtures.user(server, "阿梅", 0);
         JSONObject sign = sign(server, me, SignActivityTest.place(server, "故宫博物院"), "/upload/a.jpg");
         JSONObject comment = new JSONObject();
         comment.put("signid", sign.getString("id"));
@@ -140,8 +142,7 @@ public class DynamicDetailActTest {
         comment.put("content", "真美");
         server.store.insert("PoiSignCommentsVO", comment);
 
-        TribeTwoActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TribeTwoActivity.class)
-                .putExtra("selectFragment", 1).putExtra("type", 2).putExtra("userid", me).putExtra("signid", sign.getString("id")));
+        TribeTwoActivity tabs = tabs(1, me, sign);
         ViewPager pager = tabs.findViewById(R.id.viewpager);
         ExpandableListView comments = pager.findViewById(R.id.commentList);
         Screens.waitFor(() -> Screens.texts(comments).contains("真美"));

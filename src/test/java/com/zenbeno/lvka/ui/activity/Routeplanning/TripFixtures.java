@@ -71,4 +71,20 @@ public final class TripFixtures {
         server.store.insert("User", user);
         return user.getString("id");
     }
+
+    /** Three places in the middle of Beijing, 国贸, 北海 and 东单; returns their ids in that order. */
+    public static String[] cityPlaces(LkServer server) {
+        return new String[]{place(server, "国贸", 39.90, 116.44, "001002"),
+                place(server, "北海", 39.92, 116.40, "001008"),
+                place(server, "东单", 39.90, 116.42, "001001")};
+    }
+
+    /** A comment on a route by the user (table "TripRouteCommentsVO"). */
+    public static void comment(LkServer server, String routeid, String userid, String content) {
+        JSONObject comment = new JSONObject();
+        comment.put("routeid", routeid);
+        comment.put("topDiscussUserid", userid);
+        comment.put("content", content);
+        server.store.insert("TripRouteCommentsVO", comment);
+    }
 }

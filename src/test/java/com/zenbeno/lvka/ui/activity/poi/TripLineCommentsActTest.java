@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
 import com.zenbeno.lvka.ui.activity.Routeplanning.TripFixtures;
@@ -37,15 +36,8 @@ public class TripLineCommentsActTest {
         Screens.signIn(server, "13800000011", "小游");
         TripFixtures.inBeijing();
         String author = TripFixtures.user(server, "老北京", 0);
-        String a = TripFixtures.place(server, "国贸", 39.90, 116.44, "001002");
-        String b = TripFixtures.place(server, "北海", 39.92, 116.40, "001008");
-        String c = TripFixtures.place(server, "东单", 39.90, 116.42, "001001");
-        String route = TripFixtures.route(server, author, "城中一圈", a, b, c);
-        JSONObject first = new JSONObject();
-        first.put("routeid", route);
-        first.put("topDiscussUserid", author);
-        first.put("content", "欢迎来走");
-        server.store.insert("TripRouteCommentsVO", first);
+        String route = TripFixtures.route(server, author, "城中一圈", TripFixtures.cityPlaces(server));
+        TripFixtures.comment(server, route, author, "欢迎来走");
 
         TripLineCommentsAct page = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TripLineCommentsAct.class)
                 .putExtra("tripid", route).putExtra("tripCreateUserid", author));
@@ -86,11 +78,7 @@ public class TripLineCommentsActTest {
         String a = TripFixtures.place(server, "国贸", 39.90, 116.44, "001002");
         String b = TripFixtures.place(server, "北海", 39.92, 116.40, "001008");
         String route = TripFixtures.route(server, me, "两点一线", a, b);
-        JSONObject only = new JSONObject();
-        only.put("routeid", route);
-        only.put("topDiscussUserid", me);
-        only.put("content", "很好走");
-        server.store.insert("TripRouteCommentsVO", only);
+        TripFixtures.comment(server, route, me, "很好走");
 
         TripLineCommentsAct page = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), TripLineCommentsAct.class)
                 .putExtra("tripid", route).putExtra("tripCreateUserid", me));
