@@ -60,13 +60,7 @@ public class CityFactory {
 					cities.addAll(models);
 				}else{
 					// A province without sub-cities is treated as a city itself
-					CityModel cityModel=new CityModel();
-					cityModel.setId(cityLists.getId());
-					cityModel.setCode(cityLists.getCode());
-					cityModel.setLevel(cityLists.getLevel());
-					cityModel.setPy(cityLists.getPy());
-					cityModel.setName(cityLists.getName());
-					cities.add(cityModel);
+					cities.add(provinceAsCity(cityLists));
 				}
 			}
 		}
@@ -98,13 +92,7 @@ public class CityFactory {
 								}
 							}
 						}else{
-							model=new CityModel();
-							model.setId(cityLists.getId());
-							model.setCode(cityLists.getCode());
-							model.setLevel(cityLists.getLevel());
-							model.setPy(cityLists.getPy());
-							model.setName(cityLists.getName());
-							return model;
+							return provinceAsCity(cityLists);
 						}
 					}
 				}
@@ -145,13 +133,7 @@ public class CityFactory {
 							}
 						}
 					}else{
-						model=new CityModel();
-						model.setId(cityLists.getId());
-						model.setCode(cityLists.getCode());
-						model.setLevel(cityLists.getLevel());
-						model.setPy(cityLists.getPy());
-						model.setName(cityLists.getName());
-						return model;
+						return provinceAsCity(cityLists);
 					}
 				}
 			}
@@ -204,5 +186,16 @@ public class CityFactory {
 			}
 		}
 		return "";
+	}
+
+	/** A province without sub-cities, as a city of its own */
+	private static CityModel provinceAsCity(CityLists cityLists){
+		CityModel cityModel=new CityModel();
+		cityModel.setId(cityLists.getId());
+		cityModel.setCode(cityLists.getCode());
+		cityModel.setLevel(cityLists.getLevel());
+		cityModel.setPy(cityLists.getPy());
+		cityModel.setName(cityLists.getName());
+		return cityModel;
 	}
 }
