@@ -74,6 +74,15 @@ public class ActMapBox extends BaseActivity {
         // MapView is created.
         setContentView(R.layout.act_map_box);
         showPoi = new PopShowPoi(this);
+        // The popup's two buttons only close it, whichever list opened it.
+        View.OnClickListener closePop = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPoi.dismiss();
+            }
+        };
+        showPoi.pop_address_create.setOnClickListener(closePop);
+        showPoi.pop_complete.setOnClickListener(closePop);
         // list supplies the marker positions and must not be empty, because ShowMap centres on
         // list.get(0). selectAddresses may be absent; ShowMap checks it for null.
         list = (List<LatLng>) getIntent().getSerializableExtra("list");
@@ -328,14 +337,6 @@ public class ActMapBox extends BaseActivity {
                             ((ViewGroup) mengCeng.getParent()).removeView(mengCeng);
                         }
                     });
-                    View.OnClickListener closePop = new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            showPoi.dismiss();
-                        }
-                    };
-                    showPoi.pop_address_create.setOnClickListener(closePop);
-                    showPoi.pop_complete.setOnClickListener(closePop);
                 }
             });
             return contentView;
@@ -433,14 +434,6 @@ public class ActMapBox extends BaseActivity {
                                 ((ViewGroup) mengCeng.getParent()).removeView(mengCeng);
                             }
                         });
-                        View.OnClickListener closePop = new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                showPoi.dismiss();
-                            }
-                        };
-                        showPoi.pop_address_create.setOnClickListener(closePop);
-                        showPoi.pop_complete.setOnClickListener(closePop);
                     }
                 }
             });
