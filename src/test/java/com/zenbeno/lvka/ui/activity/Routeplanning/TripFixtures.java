@@ -6,7 +6,7 @@ import com.zenbeno.lvka.util.Constants;
 
 import server.LkServer;
 
-/** Rows the other areas' calls would have stored: places (PoiApi) and routes as saveTripRoute keeps them. */
+/** Rows other calls would have stored: places (PoiApi) and routes as saveTripRoute keeps them. */
 public final class TripFixtures {
     private TripFixtures() {
     }

@@ -55,7 +55,7 @@ public class MessageActivityTest {
         return server.store.insert("User", user).getString("id");
     }
 
-    /** The push another area's action (a follow, a comment, ...) stores for the user it is about. */
+    /** The push that an action (a follow, a comment, ...) stores for the user it is about. */
     private static void push(LkServer server, String userid, int type, String linkUserid, Object... content) {
         JSONObject message = new JSONObject();
         for (int i = 0; i < content.length; i += 2) {

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.LkServer;
 
-/** Rows the other areas' calls would have stored (users, places, check-ins), and opening a group's page. */
+/** Rows other calls would have stored (users, places, check-ins), and opening a group's page. */
 final class Tribes {
     private Tribes() {
     }
