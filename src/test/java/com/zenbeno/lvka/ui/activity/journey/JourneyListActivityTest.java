@@ -91,15 +91,15 @@ public class JourneyListActivityTest {
         Intent likers = shadowOf(list).getNextStartedActivity();
         assertEquals(1, likers.getIntExtra("type", -1));
 
-        ViewListActivity view = Screens.launch(likers);
-        Screens.waitFor(() -> Screens.texts(view.getWindow().getDecorView()).contains("小美"));
-        assertEquals("点赞详情", view.title.getText().toString());
-        ListView people = ((PullToRefreshListView) view.findViewById(R.id.attention_list)).getRefreshableView();
+        ViewListActivity page = Screens.launch(likers);
+        Screens.waitFor(() -> Screens.texts(page.getWindow().getDecorView()).contains("小美"));
+        assertEquals("点赞详情", page.title.getText().toString());
+        ListView people = ((PullToRefreshListView) page.findViewById(R.id.attention_list)).getRefreshableView();
         View person = people.getAdapter().getView(people.getHeaderViewsCount(), null, people);
         person.findViewById(R.id.icon_img).performClick();
         Screens.waitFor(() -> server.store.first("UserFans", f -> liker.equals(f.getString("userid"))) != null);
         assertEquals(me, server.store.first("UserFans", f -> liker.equals(f.getString("userid"))).getString("gzzUserid"));
-        assertFalse(view.isFinishing());
+        assertFalse(page.isFinishing());
     }
 
     private static PullToRefreshListView list(int type, String address) {

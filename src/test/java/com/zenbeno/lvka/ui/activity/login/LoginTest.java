@@ -91,9 +91,9 @@ public class LoginTest {
         bound.put("fromtype", "2");
         server.store.insert("UserThird", bound);
 
-        JSONObject config = answer(callback -> HttpAPI.thiridLoginCheckStatue("wx-openid-1", 2, callback));
-        assertEquals("100", config.getString("code"));
-        JSONObject user = config.getJSONObject("data");
+        JSONObject check = answer(callback -> HttpAPI.thiridLoginCheckStatue("wx-openid-1", 2, callback));
+        assertEquals("100", check.getString("code"));
+        JSONObject user = check.getJSONObject("data");
         JSONObject login = answer(callback -> HttpAPI.loginByThird(user.getString("username"), user.getString("password"), callback));
         assertEquals(id, login.getJSONObject("data").getString("userid"));
         assertEquals("102", answer(callback -> HttpAPI.thiridLoginCheckStatue("wx-openid-1", 3, callback)).getString("code"));
