@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
 
@@ -47,8 +46,7 @@ public class MeListActivityTest {
         String li = user(server, "小李", "北京");
         String zhao = user(server, "小赵", "杭州");
         String me = Screens.signIn(server, "13800000031", "小周");
-        JSONObject row = server.store.byId("User", me);
-        row.put("city", "杭州");
+        server.store.byId("User", me).put("city", "杭州");
         Profiles.follow(server, wang, li);
         Profiles.follow(server, zhao, li);
         Profiles.follow(server, li, wang);
