@@ -28,7 +28,7 @@ public final class Geo {
     @SuppressWarnings("deprecation")
     public static List<Address> fromLocation(Context context, double lat, double lng, int max) throws IOException {
         Geocoder geocoder = geocoder(context);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Answer answer = new Answer();
             geocoder.getFromLocation(lat, lng, max, answer);
             return answer.await();
@@ -40,7 +40,7 @@ public final class Geo {
     @SuppressWarnings("deprecation")
     public static List<Address> fromLocationName(Context context, String name, int max) throws IOException {
         Geocoder geocoder = geocoder(context);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Answer answer = new Answer();
             geocoder.getFromLocationName(name, max, answer);
             return answer.await();
