@@ -16,7 +16,7 @@ import java.util.List;
 public class SupportMapFragment extends Fragment {
 
     private MapboxMapOptions options;
-    private MapView map;
+    private MapView mapView;
     private final List<OnMapReadyCallback> pending = new ArrayList<OnMapReadyCallback>();
 
     public SupportMapFragment() {
@@ -30,27 +30,27 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        map = new MapView(inflater.getContext(), options != null ? options : new MapboxMapOptions());
-        map.onCreate(savedInstanceState);
+        mapView = new MapView(inflater.getContext(), options != null ? options : new MapboxMapOptions());
+        mapView.onCreate(savedInstanceState);
         for (OnMapReadyCallback callback : pending) {
-            map.getMapAsync(callback);
+            mapView.getMapAsync(callback);
         }
         pending.clear();
-        return map;
+        return mapView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (map != null) {
-            map.onDestroy();
-            map = null;
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
         }
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (map != null) {
-            map.getMapAsync(callback);
+        if (mapView != null) {
+            mapView.getMapAsync(callback);
         } else {
             pending.add(callback);
         }
