@@ -86,10 +86,10 @@ final class FootmarkApi {
             List<JSONObject> rewards = new ArrayList<>();
             for (JSONObject reward : server.store.find("ArticleRewards", r -> row.getString("id").equals(r.getString("articleid")))) {
                 JSONObject rewarder = user(server.store, reward.getString("rewardUserid"));
-                JSONObject vo2 = new JSONObject(new LinkedHashMap<>(reward));
-                vo2.put("rewardNickname", rewarder.getString("nickname"));
-                vo2.put("rewardHeadImgpath", rewarder.getString("headimgPath"));
-                rewards.add(vo2);
+                JSONObject rewardVO = new JSONObject(new LinkedHashMap<>(reward));
+                rewardVO.put("rewardNickname", rewarder.getString("nickname"));
+                rewardVO.put("rewardHeadImgpath", rewarder.getString("headimgPath"));
+                rewards.add(rewardVO);
             }
             vo.put("articleRewardsList", rewards);
             return vo;
