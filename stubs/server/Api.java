@@ -1,4 +1,4 @@
-// Part of the backend server's stand-in (see LkServer): registers the endpoints of each area.
+// Part of the backend server's stand-in (see LkServer): has each endpoint class register its endpoints.
 package server;
 
 final class Api {

@@ -21,7 +21,7 @@ import java.util.Set;
  * updatetime}; "ArticleZans" {userid (author), articleid, zanUserid}; "ArticleRewards" {userid (author), articleid,
  * rewardUserid, coffeebeans}; "ArticleCommentsVO" {articleid, topDiscussUserid, content} with replies in
  * "ArticleCommentsSecond" {articleid, commentsid, secondPrediscussUserid, secondDiscussUserid, content}.
- * Read from other areas: "User" (nickname, headimgPath, integer coffeebeans), "LightedCity" {userid, country, city},
+ * Read from other endpoint classes: "User" (nickname, headimgPath, integer coffeebeans), "LightedCity" {userid, country, city},
  * "UserFans" {userid followed, gzzUserid follower}, "UserMember" {userid, expiredtime, hytype},
  * "UserCollects" {userid, articleid, type "1"}.
  */

@@ -1,6 +1,6 @@
 // Part of the backend server's stand-in (see LkServer): the endpoints of chat and messages (im/im, system/system messages).
 // Tables: "MsgPush" {userid: whom the message is about, type, message (MessageContent JSON text),
-// linkUserid: who acted, isread "1" once read} (rows the other areas' actions create: a like, a
+// linkUserid: who acted, isread "1" once read} (rows other endpoints' actions create: a like, a
 // comment, a follow, ...), "MessageContent" {type "0", message {yw_title, yw_content}} (system
 // notices, for everyone). The IM paths (im/im) are HomeApi's.
 package server;

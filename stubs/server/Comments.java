@@ -1,4 +1,4 @@
-// Part of the backend server's stand-in (see LkServer): two-level comments (top comments on a target, replies under them), shared by the areas.
+// Part of the backend server's stand-in (see LkServer): two-level comments (top comments on a target, replies under them), shared by the endpoint classes.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,7 +11,7 @@ import java.util.function.Predicate;
 /**
  * One kind of comment: top comments in table {key: the target's id, topDiscussUserid, content}, replies in
  * replyTable {commentsid, secondPrediscussUserid, secondDiscussUserid, content}, listed under listField.
- * Each area keeps its own answers: what an unknown user's nickname and head read as, whether replies carry
+ * Each endpoint class keeps its own answers: what an unknown user's nickname and head read as, whether replies carry
  * the users' heads, and the key (if any) counting a comment's replies.
  */
 final class Comments {

@@ -205,7 +205,7 @@ final class TripApi {
     /**
      * A route as TripRouteVO for the viewer: author's nickname/headimgPath, counts (collects,
      * comments with replies, likes, beans), the viewer's zanflag/scflag/gzflag and the stops in route
-     * order. Other areas listing routes (personal page, collected routes) can answer with it too.
+     * order. Other endpoints listing routes (personal page, collected routes) can answer with it too.
      */
     static JSONObject routeVO(Store store, JSONObject route, String viewer) {
         String routeid = route.getString("id");

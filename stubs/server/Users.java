@@ -1,4 +1,4 @@
-// Part of the backend server's stand-in (see LkServer): looking up a known user, shared by the areas.
+// Part of the backend server's stand-in (see LkServer): looking up a known user, shared by the endpoint classes.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
