@@ -350,8 +350,7 @@ public class ReleasePhotoActivity extends BaseActivity {
                 }
                 break;
             case 99:
-                // -1 is the value of RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     articleItems.remove(deletePosition);
                     netImgSum = articleItems.size();
                     netGridAdapter.notifyDataSetChanged();

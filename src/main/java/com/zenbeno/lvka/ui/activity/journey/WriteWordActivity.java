@@ -201,7 +201,7 @@ public class WriteWordActivity extends TopTemplate implements View.OnFocusChange
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == LOCATION_CODE && resultCode == -1) {
+		if (requestCode == LOCATION_CODE && resultCode == RESULT_OK) {
 
 			Logs.i(data.getStringExtra(SearchLocationActivity.BUILDING) + "----" + data.getStringExtra(SearchLocationActivity.PLACE));
 			textLocation.setText(data.getStringExtra(SearchLocationActivity.BUILDING));

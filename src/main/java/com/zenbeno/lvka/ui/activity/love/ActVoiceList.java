@@ -648,8 +648,8 @@ public class ActVoiceList extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 is the ActVoice launch, and -1 is Activity.RESULT_OK.
-		if (requestCode==1&&resultCode == -1) {
+		// Request code 1 is the ActVoice launch.
+		if (requestCode==1&&resultCode == RESULT_OK) {
 			handler1.sendEmptyMessage(4);
 		}
 	}
