@@ -105,9 +105,8 @@ public class AreaCodeActivitty extends TopTemplate {
 	
 	@Override
 	protected void init(LinearLayout paramLinearLayout) {
-		// The two -1 values are MATCH_PARENT for width and height, so the inflated layout fills
-		// the template's container.
-		paramLinearLayout.addView(getLayoutInflater().inflate(R.layout.activity_area_code, null),-1,-1);
+		// The inflated layout fills the template's container.
+		paramLinearLayout.addView(getLayoutInflater().inflate(R.layout.activity_area_code, null),LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		initViews();
 	}
     

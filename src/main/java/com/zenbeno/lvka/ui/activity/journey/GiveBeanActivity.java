@@ -109,7 +109,7 @@ public class GiveBeanActivity extends TopTemplate implements CallBack {
 	@Override
 	protected void init(LinearLayout paramLinearLayout) {
 		paramLinearLayout.addView(getLayoutInflater().inflate(
-				R.layout.give_bean_layout, null), -1, -1);
+				R.layout.give_bean_layout, null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		title.setText("咖豆");
 		rightTv.setOnClickListener(this);
 

@@ -45,8 +45,7 @@ public class PerviewActivity extends TopTemplate{
 	
 	@Override
 	protected void init(LinearLayout layout) {
-		// -1 is MATCH_PARENT for both width and height.
-		layout.addView(getLayoutInflater().inflate(R.layout.preview_layout, null), -1, -1);
+		layout.addView(getLayoutInflater().inflate(R.layout.preview_layout, null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		initView();
 		showData();
 	}

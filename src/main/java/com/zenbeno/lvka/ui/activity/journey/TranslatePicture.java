@@ -61,7 +61,7 @@ public class TranslatePicture extends TopTemplate {
     @Override
     protected void init(LinearLayout layout) {
         layout.addView(getLayoutInflater().inflate(
-                R.layout.translate_picture_layout, null), -1, -1);
+                R.layout.translate_picture_layout, null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 
 

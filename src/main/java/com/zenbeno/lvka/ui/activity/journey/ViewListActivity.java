@@ -74,7 +74,7 @@ public class ViewListActivity extends TopTemplate implements CallBack{
 //  0 浏览详情 1 点赞详情
     @Override
     protected void init(LinearLayout layout) {
-        layout.addView(getLayoutInflater().inflate(R.layout.attention_layout,null), -1, -1);
+        layout.addView(getLayoutInflater().inflate(R.layout.attention_layout,null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         init();
         // Without a "type" extra, type is -1, so no title is set and setData sends no request.

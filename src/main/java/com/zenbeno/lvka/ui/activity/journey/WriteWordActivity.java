@@ -57,7 +57,7 @@ public class WriteWordActivity extends TopTemplate implements View.OnFocusChange
 
 	@Override
 	protected void init(LinearLayout paramLinearLayout) {
-		paramLinearLayout.addView(getLayoutInflater().inflate(R.layout.write_word_layout, null), -1, -1);
+		paramLinearLayout.addView(getLayoutInflater().inflate(R.layout.write_word_layout, null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		articleID = getIntent().getStringExtra("articleID");
 		cityStr = getIntent().getStringExtra("city");
 		articleItems = (ArticleItems) getIntent().getSerializableExtra("articleItems");

@@ -45,7 +45,7 @@ public class ZupuActivity extends TopTemplate {
 
 	@Override
 	protected void init(LinearLayout paramLinearLayout) {
-		paramLinearLayout.addView(getLayoutInflater().inflate(R.layout.activity_zupu, null), -1, -1);
+		paramLinearLayout.addView(getLayoutInflater().inflate(R.layout.activity_zupu, null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		add = getIntent().getStringExtra("add");
 		setOurTitle(add);
 		gallery = (Gallery) findViewById(R.id.gallery);

@@ -12,9 +12,9 @@ public class MedalRule extends TopTemplate {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void init(LinearLayout paramLinearLayout) {
-		// -1, -1 is MATCH_PARENT for width and height, so the rule page fills the container.
+		// The rule page fills the container.
 		paramLinearLayout.addView(getLayoutInflater().inflate(
-				R.layout.activity_medal_rule, null), -1, -1);
+				R.layout.activity_medal_rule, null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		setOurTitle("勋章规则");
 		WebView webview = (WebView) findViewById(R.id.rule_webview);
 		// JavaScript is enabled for the rule page loaded below.

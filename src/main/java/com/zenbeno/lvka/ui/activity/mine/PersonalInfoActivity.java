@@ -214,12 +214,12 @@ public class PersonalInfoActivity extends BaseActivity {
         ImageView icon = new ImageView(this);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(CommonUtil.dip2px(this, 52), CommonUtil.dip2px(this, 52));
         FloatingActionButton.LayoutParams params1 = new FloatingActionButton.LayoutParams(CommonUtil.dip2px(this, 52), CommonUtil.dip2px(this, 52));
-        FloatingActionButton.LayoutParams params2 = new FloatingActionButton.LayoutParams(-1, -1);
+        FloatingActionButton.LayoutParams params2 = new FloatingActionButton.LayoutParams(FloatingActionButton.LayoutParams.MATCH_PARENT, FloatingActionButton.LayoutParams.MATCH_PARENT);
         params1.setMargins(0, 0, CommonUtil.dip2px(this, 15), CommonUtil.dip2px(this, 30));
         icon.setLayoutParams(params);
         icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_user));
 
-        actionButton = new FloatingActionButton.Builder(this).setContentView(icon, new FloatingActionButton.LayoutParams(-1, -1)).setLayoutParams(params1).build();
+        actionButton = new FloatingActionButton.Builder(this).setContentView(icon, new FloatingActionButton.LayoutParams(FloatingActionButton.LayoutParams.MATCH_PARENT, FloatingActionButton.LayoutParams.MATCH_PARENT)).setLayoutParams(params1).build();
         SubActionButton.Builder itemBuilder = new SubActionButton.Builder(this);
         ImageView itemIcon = new ImageView(this);
         itemIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_like_hi));

@@ -55,9 +55,9 @@ public class WalletActivity extends TopTemplate {
 		// Optional head-image path. When absent, the avatar keeps whatever the layout sets.
 		String uri = getIntent().getStringExtra("uri");
 		// Inflate into the container before any findViewById below, since every lookup depends on
-		// it. Both -1 values are MATCH_PARENT for width and height.
+		// it.
 		container.addView(getLayoutInflater().inflate(R.layout.wallet_layout,
-				null), -1, -1);
+				null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		wallet_linear = (LinearLayout) findViewById(R.id.wallet_linear);
 		setOurTitle("钱包");
 		rightTv.setText("购买");

@@ -28,7 +28,7 @@ public class WeChatActivity extends TopTemplate {
 	@Override
 	protected void init(LinearLayout container) {
 		container.addView(getLayoutInflater()
-				.inflate(R.layout.wechat_layout, null), -1, -1);
+				.inflate(R.layout.wechat_layout, null), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		title.setText("关注公众号");
 		ImageButton imgbut = (ImageButton) findViewById(R.id.wechat_but);
 		// Long-press by dragging. The first MOVE of a gesture records a time, and a later MOVE in the
