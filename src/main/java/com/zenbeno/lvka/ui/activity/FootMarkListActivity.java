@@ -1,6 +1,5 @@
 package com.zenbeno.lvka.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -276,7 +275,7 @@ public class FootMarkListActivity extends BaseActivity {
 		 * toast.
 		 */
 		private void clickZan(final UserFootMarkVO userMark){
-			if (Utility.isNetworkAvailable((Activity) context)) {
+			if (Utility.isNetworkAvailable(context)) {
 				progressDialog.show();
 				HttpAPI.saveArticleZansForFootmark(userMark.getFootmarkid(), userMark.getUserid(),
 						new HttpCallBack() {

@@ -94,7 +94,7 @@ public class SearchJourneyActivity extends BaseActivity {
 			else {
 				// tab defaults to 1 when the extra is absent. Both tab and address are read from
 				// the intent on every request.
-				final int tab = (int)getIntent().getIntExtra("tab",1);
+				final int tab = getIntent().getIntExtra("tab",1);
 				address = getIntent().getStringExtra("address");
 				progressDialog.show();
 				HttpAPI.getjourneyList(tab, 1, Constants.userId, address, title, currentPage, new HttpCallBack() {

@@ -256,7 +256,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 		dialog = new Dialog(ForgetPasswordActivity.this,R.style.CustomProgressDialog);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.common_dialog_layout, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.WRAP_CONTENT );
-		dialog.addContentView((View)contentView, params);
+		dialog.addContentView(contentView, params);
 		dialog.setCanceledOnTouchOutside(false);
 		KeyEvent event1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		dialog.dispatchKeyEvent(event1);
