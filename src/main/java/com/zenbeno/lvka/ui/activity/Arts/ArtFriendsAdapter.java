@@ -22,20 +22,20 @@ import java.util.List;
 public class ArtFriendsAdapter extends BaseAdapter{
 	
 	private Context context;
-	private List<UserFans> listMap;
+	private List<UserFans> list;
 	public ArtFriendsAdapter(Context context, List<UserFans> list) {
 		this.context=context;
-		this.listMap = list;
+		this.list = list;
 	}
 
 	@Override
 	public int getCount() {
-		return listMap.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listMap.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ArtFriendsAdapter extends BaseAdapter{
 		} else {
 			imgHolder = (ImgHolder) convertView.getTag();
 		}
-		UserFans bean=listMap.get(position);
+		UserFans bean=list.get(position);
 		Glide.with(context)
 		.load("http://203.0.113.1:8899" + bean.getHeadimgPath())
 		.into(imgHolder.img_hear);

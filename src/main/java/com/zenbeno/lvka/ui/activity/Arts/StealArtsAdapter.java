@@ -21,21 +21,21 @@ import java.util.List;
  */
 public class StealArtsAdapter extends BaseAdapter {
 	private Context context;
-	private List<GoodsUser> listMap;
+	private List<GoodsUser> list;
 
 	public StealArtsAdapter(Context context, List<GoodsUser> list) {
 		this.context = context;
-		this.listMap = list;
+		this.list = list;
 	}
 
 	@Override
 	public int getCount() {
-		return listMap.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listMap.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class StealArtsAdapter extends BaseAdapter {
 		} else {
 			imgHolder = (ImgHolder) convertView.getTag();
 		}
-		GoodsUser bean = listMap.get(position);
+		GoodsUser bean = list.get(position);
 		imgHolder.tv_name.setText(bean.getNickname());
 		Glide.with(context)
 				.load("http://203.0.113.1:8899" + bean.getHeadPath())

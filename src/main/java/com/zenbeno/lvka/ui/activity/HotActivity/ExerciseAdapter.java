@@ -22,22 +22,22 @@ import java.util.List;
  */
 public class ExerciseAdapter extends BaseAdapter {
     private Context context;
-    private List<HdContextList> listMap;
-    public ExerciseAdapter(Context context,List<HdContextList> listMap) {
+    private List<HdContextList> list;
+    public ExerciseAdapter(Context context,List<HdContextList> list) {
         this.context = context;
-        this.listMap = listMap;
+        this.list = list;
     }
 
     @Override
     public int getCount() {
-        // listMap is kept by reference and must be non-null. Changes to the caller's list show up
+        // list is kept by reference and must be non-null. Changes to the caller's list show up
         // after notifyDataSetChanged.
-        return listMap.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listMap.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ExerciseAdapter extends BaseAdapter {
         }else{
             imgHolder=(ImgHolder) convertView.getTag();
         }
-        final HdContextList bean = listMap.get(position);
+        final HdContextList bean = list.get(position);
         imgHolder.tvTitl.setText(bean.getTypeitemname());
         // A new HorizonAdapter is built on every bind, because a recycled row may now show a
         // different category.

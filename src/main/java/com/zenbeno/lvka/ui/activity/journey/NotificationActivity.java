@@ -160,14 +160,14 @@ public class NotificationActivity extends BaseActivity {
             MessageContent mp =list.get(position);
             // The message field is itself a JSON object. The HTML body is under "yw_content" and
             // the title under "yw_title".
-            final Map<String ,String> arrayList =JSON.parseObject(mp.getMessage(), Map.class) ;
-            final String html=arrayList.get("yw_content");
+            final Map<String ,String> messageFields =JSON.parseObject(mp.getMessage(), Map.class) ;
+            final String html=messageFields.get("yw_content");
             WebSettings webSettings = mViewHolder.textContent.getSettings();
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setLoadWithOverviewMode(true);
             // Only type "0" rows get their title, HTML and date set here.
             if(mp.getType().equals("0")){
-                mViewHolder.tv_Titl.setText(arrayList.get("yw_title"));
+                mViewHolder.tv_Titl.setText(messageFields.get("yw_title"));
                 mViewHolder.textContent.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 mViewHolder.textDate.setText(getTime(mp.getCreatetime()));
             }
