@@ -224,8 +224,7 @@ public class FaceScoreMainAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result intent is checked because the picker can finish without returning one.
         if (requestCode == AREA_SELECT && resultCode == Activity.RESULT_OK && data != null) {
-            String sss = data.getStringExtra("area");
-            faceScroeAddress.setText(sss);
+            faceScroeAddress.setText(data.getStringExtra("area"));
             // The lvka list is rebuilt with the picked area and shown in place of whichever
             // fragment was current.
             FaceScoreLvkaFragment faceScoreLvkaFragment = new FaceScoreLvkaFragment();

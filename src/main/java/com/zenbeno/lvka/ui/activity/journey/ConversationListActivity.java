@@ -127,8 +127,7 @@ public class ConversationListActivity extends FragmentActivity implements
 
         Logs.i("id----->" + userId);
         getOtherInfo(userId);
-        UserInfo uf = new UserInfo(userId, "加载中", null);
-        return uf;
+        return new UserInfo(userId, "加载中", null);
     }
 
     /**

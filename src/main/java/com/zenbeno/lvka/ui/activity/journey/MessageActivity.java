@@ -226,8 +226,7 @@ public class MessageActivity extends FragmentActivity implements
     public UserInfo getUserInfo(String arg0) {
         Logs.i("id----->" + arg0);
         getOtherInfo(arg0);
-        UserInfo uf = new UserInfo(arg0, "加载中", null);
-        return uf;
+        return new UserInfo(arg0, "加载中", null);
     }
 
     @Override

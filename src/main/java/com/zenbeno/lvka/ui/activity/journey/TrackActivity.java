@@ -723,8 +723,7 @@ public class TrackActivity extends BaseActivity {
 	}
 
 	public double getL(String du, String fen, String miao) {
-		double d = convertToDecimal(getDouble(du), getDouble(fen), getDouble(miao));
-		return d;
+		return convertToDecimal(getDouble(du), getDouble(fen), getDouble(miao));
 	}
 
 	public double getDouble(String str) {

@@ -691,8 +691,7 @@ public class ActVoiceList extends BaseActivity {
                 // decibels only when it is above 1, and halves the result to choose a frame. For
                 // example, a peak of 1800 gives a ratio of 3, about 9 dB, and frame 4. A peak of
                 // 6000 gives 10, then 20 dB, then 10, which mHandler clamps to 9.
-                int vuSize = recorder.getMaxAmplitude() / BASE;  
-                int ratio = vuSize;  
+                int ratio = recorder.getMaxAmplitude() / BASE;  
                 int db = 0;// 分贝  
                 if (ratio > 1)  
                         db = (int) (20 * Math.log10(ratio));  

@@ -71,15 +71,13 @@ public class CityActivity extends TopTemplate {
         public void getValue(Area area) {
             cascadingMenuFragment = null;
 
-            String str = area.getName();
-            city = str;
+            city = area.getName();
             pCode = area.getPcode();
 
             ArrayList<Area> arraylist = dBhelper.getProvince();
             for (Area object : arraylist) {
                 if (pCode.equals(object.getCode())) {
-                    String s = object.getName();
-                    province = s;
+                    province = object.getName();
                 }
             }
             province = MenuItemAdapter.replaceString(province);

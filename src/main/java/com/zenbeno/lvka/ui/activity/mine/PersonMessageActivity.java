@@ -776,8 +776,7 @@ public class PersonMessageActivity extends TopTemplate {
             msg_college_text.setText(college);
         }
         if (requestCode == 76 && resultCode == RESULT_OK) {
-            String s = data.getStringExtra("email");
-            msg_email_text.setText(s);
+            msg_email_text.setText(data.getStringExtra("email"));
         }
         if (resultCode == RESULT_OK && requestCode == MEET_UPLOAD_IMG_PHOTO
                 && data != null) {
