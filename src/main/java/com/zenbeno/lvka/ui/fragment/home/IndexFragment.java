@@ -1033,7 +1033,7 @@ public class IndexFragment extends MyFragment implements
 			final View mengCeng = new View(context);
 			mengCeng.setBackgroundColor(0xe31d1c1c);
 			((Activity) context).getWindow().addContentView(mengCeng,
-					new ViewGroup.LayoutParams(-1, -1));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			showPoi.show();
 			showPoi.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override public void onDismiss() {
