@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -240,15 +241,15 @@ public class CardFragment extends Fragment {
 		// three pulse out of step.
 		AlphaAnimation alphaAnimation1 = AnimationUtils.getAlphaAnimation(0f,
 		0.8f, 1500);
-		alphaAnimation1.setRepeatCount(-1);
+		alphaAnimation1.setRepeatCount(Animation.INFINITE);
 		load1.setAnimation(alphaAnimation1);
 		AlphaAnimation alphaAnimation2 = AnimationUtils.getAlphaAnimation(0.3f,
 		0.7f, 1500);
-		alphaAnimation2.setRepeatCount(-1);
+		alphaAnimation2.setRepeatCount(Animation.INFINITE);
 		load2.setAnimation(alphaAnimation2);
 		AlphaAnimation alphaAnimation3 = AnimationUtils.getAlphaAnimation(0.8f,
 		0.2f, 1500);
-		alphaAnimation3.setRepeatCount(-1);
+		alphaAnimation3.setRepeatCount(Animation.INFINITE);
 		load3.setAnimation(alphaAnimation3);
 	}
 

@@ -784,7 +784,7 @@ public class IndexFragment extends MyFragment implements
 		alphaAnimation.setDuration(1000);
 		LinearInterpolator lir = new LinearInterpolator();
 		alphaAnimation.setInterpolator(lir);
-		alphaAnimation.setRepeatCount(-1);
+		alphaAnimation.setRepeatCount(Animation.INFINITE);
 		alphaAnimation.setRepeatMode(Animation.REVERSE);
 		index_light.setSelected(true);
 		index_light.startAnimation(alphaAnimation);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -464,7 +465,7 @@ public class SearchFragment extends MyFragment {
      */
     private void loadUnattened(){
         RotateAnimation rotate = AnimationUtils.getRotateAnimationByCenter(500);
-        rotate.setRepeatCount(-1);//设置无限循环
+        rotate.setRepeatCount(Animation.INFINITE);//设置无限循环
         btn_next_attention.startAnimation(rotate);
     }
 

@@ -972,7 +972,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
      */
     private void earthRolate() {
         RotateAnimation rotate = AnimationUtils.getRotateAnimationByCenter(60000);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         earth_img.startAnimation(rotate);
     }
 
@@ -984,7 +984,7 @@ public class IndexFragmentNew extends MyFragment implements HomePagerActivity.Lo
         Animation alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(1000);
         alphaAnimation.setInterpolator(new LinearInterpolator());
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         alphaAnimation.setRepeatMode(AlphaAnimation.REVERSE);
         index_light.setSelected(true);
         index_light.startAnimation(alphaAnimation);
