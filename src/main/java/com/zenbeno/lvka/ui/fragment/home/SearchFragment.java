@@ -155,7 +155,7 @@ public class SearchFragment extends MyFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER. Enter restarts paging from the first page before
                 // searching. Returning false leaves the key to the default handling.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dividerPage.initIndex();
                     search();
                 }
