@@ -57,7 +57,7 @@ public class CharacterParser {
     }
 
     private String pinyin(char c) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String latin = icuPinyin(c);
             if (latin.length() > 0) {
                 return latin;
