@@ -363,7 +363,7 @@ public class TribeCommentFragment extends BaseFragment implements
             // 一级评论删除
             if (msg.what == 88) {
                 final PoiSignCommentsVO articleCommentsVO = list
-                        .get((Integer) msg.arg1);
+                        .get(msg.arg1);
                  // Only the author of a top-level comment gets the delete dialog; for anyone else
                  // the message is just logged.
                  if (articleCommentsVO.getTopDiscussUserid().equals(Constants.userId)) {
@@ -450,11 +450,11 @@ public class TribeCommentFragment extends BaseFragment implements
             // 二级评论删除
             if (msg.what == 89) {
                 final PoiSignCommentsVO articleCommentsVO = list
-                        .get((Integer) msg.arg1);
+                        .get(msg.arg1);
                 // arg1 picks the top-level comment in list, and arg2 picks the reply within its
                 // second-level list.
                 final PoiSignCommentsSecond articleCommentsSecond = articleCommentsVO.getPoiSignCommentsSecondlist().get(
-                        (Integer) msg.arg2);
+                        msg.arg2);
                 // Only the author of the reply gets the delete dialog; other users see nothing.
                 if (articleCommentsSecond.getSecondDiscussUserid().equals(Constants.userId)) {
                 AlertDialog.Builder builer = new AlertDialog.Builder(
@@ -539,11 +539,11 @@ public class TribeCommentFragment extends BaseFragment implements
                 secondUserId = Constants.userId;
                 // The reply targets the author of the chosen second-level comment, while commentid
                 // is the id of its top-level parent.
-                secondPrediscussUserid = list.get((Integer) (msg.arg1))
+                secondPrediscussUserid = list.get(msg.arg1)
                         .getPoiSignCommentsSecondlist()
-                        .get((Integer) msg.arg2).getSecondDiscussUserid();
+                        .get(msg.arg2).getSecondDiscussUserid();
                 if (!secondPrediscussUserid.equals(secondUserId)) {
-                    commentid = list.get((Integer) msg.arg1).getId();
+                    commentid = list.get(msg.arg1).getId();
                 }
             }
 
