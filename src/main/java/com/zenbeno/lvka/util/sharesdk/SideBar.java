@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
     /** 索引字母 */
-    private static final String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -51,9 +51,9 @@ public class SideBar extends View {
         if (height == 0) {
             return;
         }
-        int singleHeight = height / b.length;
+        int singleHeight = height / LETTERS.length;
         float density = getResources().getDisplayMetrics().density;
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < LETTERS.length; i++) {
             paint.reset();
             paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.rgb(33, 65, 98));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -62,9 +62,9 @@ public class SideBar extends View {
             if (i == choose) {
                 paint.setFakeBoldText(true);
             }
-            float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+            float xPos = width / 2f - paint.measureText(LETTERS[i]) / 2f;
             float yPos = singleHeight * i + singleHeight;
-            canvas.drawText(b[i], xPos, yPos, paint);
+            canvas.drawText(LETTERS[i], xPos, yPos, paint);
         }
     }
 
@@ -73,7 +73,7 @@ public class SideBar extends View {
         int action = event.getAction();
         float y = event.getY();
         int oldChoose = choose;
-        int c = getHeight() == 0 ? -1 : (int) (y / getHeight() * b.length);
+        int c = getHeight() == 0 ? -1 : (int) (y / getHeight() * LETTERS.length);
 
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
@@ -84,12 +84,12 @@ public class SideBar extends View {
             }
         } else {
             setBackgroundColor(Color.parseColor("#33000000"));
-            if (oldChoose != c && c >= 0 && c < b.length) {
+            if (oldChoose != c && c >= 0 && c < LETTERS.length) {
                 if (onTouchingLetterChangedListener != null) {
-                    onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
                 }
                 if (mTextDialog != null) {
-                    mTextDialog.setText(b[c]);
+                    mTextDialog.setText(LETTERS[c]);
                     mTextDialog.setVisibility(View.VISIBLE);
                 }
                 choose = c;
