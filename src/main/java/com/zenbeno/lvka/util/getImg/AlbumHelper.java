@@ -18,7 +18,7 @@ public class AlbumHelper {
     private static AlbumHelper instance;
     private ContentResolver cr;
     /** 相册 id → 相册 */
-    private final Map<String, ImageBucket> bucketList = new LinkedHashMap<String, ImageBucket>();
+    private final Map<String, ImageBucket> buckets = new LinkedHashMap<String, ImageBucket>();
     private boolean hasBuildImagesBucketList = false;
 
     private AlbumHelper() {
@@ -44,11 +44,11 @@ public class AlbumHelper {
         if (refresh || !hasBuildImagesBucketList) {
             buildImagesBucketList();
         }
-        return new ArrayList<ImageBucket>(bucketList.values());
+        return new ArrayList<ImageBucket>(buckets.values());
     }
 
     private void buildImagesBucketList() {
-        bucketList.clear();
+        buckets.clear();
         if (cr == null) {
             return;
         }
@@ -69,12 +69,12 @@ public class AlbumHelper {
                         continue;
                     }
                     String bucketId = cur.getString(bucketIdIndex);
-                    ImageBucket bucket = bucketList.get(bucketId);
+                    ImageBucket bucket = buckets.get(bucketId);
                     if (bucket == null) {
                         bucket = new ImageBucket();
                         bucket.bucketName = cur.getString(bucketNameIndex);
                         bucket.imageList = new ArrayList<ImageItem>();
-                        bucketList.put(bucketId, bucket);
+                        buckets.put(bucketId, bucket);
                     }
                     ImageItem item = new ImageItem();
                     item.imageId = cur.getString(idIndex);
@@ -87,7 +87,7 @@ public class AlbumHelper {
             hasBuildImagesBucketList = true;
         } catch (RuntimeException e) {
             // 没有读取媒体库的权限等
-            bucketList.clear();
+            buckets.clear();
         } finally {
             if (cur != null) {
                 cur.close();
