@@ -242,14 +242,14 @@ public class MasonryAdapter extends BaseAdapter {
 			holder1.img1.setVisibility(View.GONE);
 			// For type 3, rank1 shows a picture derived from the video path by video2img. For type
 			// 2 it loads hrefpath itself.
-			if (bean1.getType() == 3) {
+			if (bean1.getType() == Constants.POI_FILE_TYPE_VIDEO) {
 				holder1.img1.setVisibility(View.VISIBLE);
 				String img = CommonUtil.video2img(bean1.getHrefpath());
 				Glide.with(mContext)
 						.load(Utility.getBigThImage("http://203.0.113.10:8899"+img))
 						.placeholder(R.drawable.ic_home_min)
 						.into(holder1.rank1);
-			} else if (bean1.getType() == 2) {
+			} else if (bean1.getType() == Constants.POI_FILE_TYPE_IMG) {
 				Glide.with(mContext)
 						.load(Utility.getBigThImage("http://203.0.113.10:8899"
 								+ bean1.getHrefpath()))
@@ -296,14 +296,14 @@ public class MasonryAdapter extends BaseAdapter {
 							+ bean1.getHeadimgPath()))
 					.into(holder1.wallet_person_img2);
 			holder1.img2.setVisibility(View.GONE);
-			if (bean1.getType() == 3) {
+			if (bean1.getType() == Constants.POI_FILE_TYPE_VIDEO) {
 				holder1.img2.setVisibility(View.VISIBLE);
 				String img = CommonUtil.video2img(bean1.getHrefpath());
 				Glide.with(mContext)
 						.load(Utility.getBigThImage("http://203.0.113.10:8899"+img))
 						.placeholder(R.drawable.ic_home_min)
 						.into(holder1.rank2);
-			} else if (bean1.getType() == 2) {
+			} else if (bean1.getType() == Constants.POI_FILE_TYPE_IMG) {
 				Glide.with(mContext)
 						.load(Utility.getBigThImage("http://203.0.113.10:8899"
 								+ bean1.getHrefpath()))
@@ -345,14 +345,14 @@ public class MasonryAdapter extends BaseAdapter {
 							+ bean1.getHeadimgPath()))
 					.into(holder1.wallet_person_img3);
 			holder1.img3.setVisibility(View.GONE);
-			if (bean1.getType() == 3) {
+			if (bean1.getType() == Constants.POI_FILE_TYPE_VIDEO) {
 				holder1.img3.setVisibility(View.VISIBLE);
 				String img = CommonUtil.video2img(bean1.getHrefpath());
 				Glide.with(mContext)
 						.load(Utility.getBigThImage("http://203.0.113.10:8899"+img))
 						.placeholder(R.drawable.ic_home_min)
 						.into(holder1.rank3);
-			} else if (bean1.getType() == 2) {
+			} else if (bean1.getType() == Constants.POI_FILE_TYPE_IMG) {
 				Glide.with(mContext)
 						.load(Utility.getBigThImage("http://203.0.113.10:8899"
 								+ bean1.getHrefpath()))

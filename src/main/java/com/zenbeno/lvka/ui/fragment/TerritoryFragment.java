@@ -23,6 +23,7 @@ import com.zenbeno.lvka.entity.poi.PoiSignVO;
 import com.zenbeno.lvka.ui.adapter.home.MyBaseAdapter;
 import com.zenbeno.lvka.util.BeanFactory;
 import com.zenbeno.lvka.util.CommonUtil;
+import com.zenbeno.lvka.util.Constants;
 import com.zenbeno.lvka.util.DividerPage;
 import com.zenbeno.lvka.util.ImageLoaderUtils;
 import com.zenbeno.lvka.util.JumpService;
@@ -292,9 +293,9 @@ public class TerritoryFragment extends MyFragment{
 			}
 			// Type 2 loads hrefpath as an image. Type 3 passes it through CommonUtil.video2img
 			// first.
-			if (poiSignVO.getType() != null && poiSignVO.getType() == 2) {
+			if (poiSignVO.getType() != null && poiSignVO.getType() == Constants.POI_FILE_TYPE_IMG) {
 				ImageLoaderUtils.display("http://203.0.113.10:8899" + poiSignVO.getHrefpath(), item_img);
-			} else if (poiSignVO.getType() != null && poiSignVO.getType() == 3) {
+			} else if (poiSignVO.getType() != null && poiSignVO.getType() == Constants.POI_FILE_TYPE_VIDEO) {
 				ImageLoaderUtils.display(CommonUtil.video2img("http://203.0.113.10:8899" + poiSignVO.getHrefpath()),item_img);
 			}
 			item_nickname.setText("" + addresses.get(position).getNickname());

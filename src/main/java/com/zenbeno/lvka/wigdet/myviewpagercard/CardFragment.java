@@ -77,14 +77,14 @@ public class CardFragment extends Fragment {
         // value without exceeding it.
         mCardView.setMaxCardElevation(mCardView.getCardElevation() * CardAdapter.MAX_ELEVATION_FACTOR);
         if (bean != null) {
-            if (bean.getType() == 3) {
+            if (bean.getType() == Constants.POI_FILE_TYPE_VIDEO) {
                 img.setVisibility(View.VISIBLE);
                 // Type 3 shows an image path derived from the video path, while a tap plays the
                 // original hrefpath.
                 String s = CommonUtil.video2img(bean.getHrefpath());
                 Glide.with(getActivity()).load(Utility.getBigThImage(BASE_URL + s))
                         .placeholder(R.drawable.ic_home_min).into(img_bg);
-            } else if (bean.getType() == 2) {
+            } else if (bean.getType() == Constants.POI_FILE_TYPE_IMG) {
 
                 Glide.with(getActivity()).load(Utility.getBigThImage(BASE_URL + bean.getHrefpath()))
                         .placeholder(R.drawable.ic_home_min).into(img_bg);
@@ -95,7 +95,7 @@ public class CardFragment extends Fragment {
                 public void onClick(View v) {
                     // Any type other than 3 opens the image dialog, including types whose card
                     // loaded no image.
-                    if (bean.getType() == 3) {
+                    if (bean.getType() == Constants.POI_FILE_TYPE_VIDEO) {
                         Intent intent = new Intent(getActivity(), VideoActivity.class);
                         intent.putExtra("videoUri", BASE_URL + bean.getHrefpath());
                         intent.putExtra("videoTitle", "视频");

@@ -73,10 +73,10 @@ public class CardTribeFragment1 extends Fragment implements Serializable {
             // Type 2 loads hrefpath as an image, and type 3 loads the thumbnail from
             // CommonUtil.video2img. Any other type leaves the background unloaded, with no
             // placeholder.
-            if (bean.getType() == 2) {
+            if (bean.getType() == Constants.POI_FILE_TYPE_IMG) {
                 Glide.with(getActivity()).load("http://203.0.113.10:8899" + img).
                         placeholder(R.drawable.ic_home_min).centerCrop().crossFade().into(img_bg);
-            } else if (bean.getType() == 3) {
+            } else if (bean.getType() == Constants.POI_FILE_TYPE_VIDEO) {
                 img = CommonUtil.video2img(img);
                 Glide.with(getActivity()).load("http://203.0.113.10:8899" + img).
                         placeholder(R.drawable.ic_home_min).centerCrop().crossFade().into(img_bg);

@@ -12,6 +12,7 @@ import com.zenbeno.lvka.entity.index.PoiSignAddress;
 import com.zenbeno.lvka.entity.poi.PoiSignVO;
 import com.zenbeno.lvka.ui.activity.VideoActivity;
 import com.zenbeno.lvka.util.CommonUtil;
+import com.zenbeno.lvka.util.Constants;
 import com.zenbeno.lvka.util.ImageLoaderUtils;
 import com.zenbeno.lvka.util.JumpService;
 
@@ -55,12 +56,12 @@ public class HomeAdapter extends MyBaseAdapter {
         }
         // Type 2 shows the file as an image, type 3 shows a still from the video with a play
         // button, and any other type, null included, is shown as an image.
-        if (poiSignVO.getType() != null && poiSignVO.getType() == 2) {
+        if (poiSignVO.getType() != null && poiSignVO.getType() == Constants.POI_FILE_TYPE_IMG) {
             // Rows are recycled, so every branch must set the play button's visibility itself.
             play.setVisibility(View.GONE);
             ImageLoaderUtils.display("http://203.0.113.10:8899" + poiSignVO.getHrefpath(), home_item_img);
 
-        } else if (poiSignVO.getType() != null && poiSignVO.getType() == 3) {
+        } else if (poiSignVO.getType() != null && poiSignVO.getType() == Constants.POI_FILE_TYPE_VIDEO) {
             play.setVisibility(View.VISIBLE);
 
             ImageLoaderUtils.display( CommonUtil.video2img("http://203.0.113.10:8899" + poiSignVO.getHrefpath()), home_item_img);

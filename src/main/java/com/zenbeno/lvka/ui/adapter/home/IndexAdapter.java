@@ -21,6 +21,7 @@ import com.zenbeno.lvka.entity.poi.PoiSignVO;
 import com.zenbeno.lvka.entity.poi.TagItem;
 import com.zenbeno.lvka.ui.activity.VideoActivity;
 import com.zenbeno.lvka.util.CommonUtil;
+import com.zenbeno.lvka.util.Constants;
 import com.zenbeno.lvka.util.ImageLoaderUtils;
 import com.zenbeno.lvka.util.JumpService;
 import com.zenbeno.lvka.util.StringUtils;
@@ -118,7 +119,7 @@ public class IndexAdapter extends BaseAdapter {
             if (signAddresses.get(position).getPoiSignList() != null && signAddresses.get(position).getPoiSignList().size() > 0) {
                 poiSignVO = (PoiSignVO) signAddresses.get(position).getPoiSignList().get(0);
             }
-            if (poiSignVO.getType() != null && poiSignVO.getType() == 2) {
+            if (poiSignVO.getType() != null && poiSignVO.getType() == Constants.POI_FILE_TYPE_IMG) {
                 imgHolder.play.setVisibility(View.GONE);
 
                 // Load errors are only logged, so one bad row does not stop the list from drawing.
@@ -128,7 +129,7 @@ public class IndexAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
 
-            } else if (poiSignVO.getType() != null && poiSignVO.getType() == 3) {
+            } else if (poiSignVO.getType() != null && poiSignVO.getType() == Constants.POI_FILE_TYPE_VIDEO) {
 
                 try {
                     ImageLoaderUtils.display( CommonUtil.video2img("http://203.0.113.10:8899" + poiSignVO.getHrefpath()), imgHolder.img);

@@ -13,6 +13,7 @@ import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.entity.TripRouteAddressVO;
 import com.zenbeno.lvka.entity.poi.PoiSignVO;
 import com.zenbeno.lvka.util.CommonUtil;
+import com.zenbeno.lvka.util.Constants;
 import com.zenbeno.lvka.util.Utility;
 import com.makeramen.RoundedImageView;
 
@@ -133,7 +134,7 @@ public class MineRouteItem extends BaseAdapter {
 				if (signAddresses.get(position).getPoiSignList() != null
 						&& signAddresses.get(position).getPoiSignList().size() > 0) {
 					PoiSignVO poiSign = signAddresses.get(position).getPoiSignList().get(0);
-					if (poiSign.getType() != null && poiSign.getType() == 3) {// 是视频
+					if (poiSign.getType() != null && poiSign.getType() == Constants.POI_FILE_TYPE_VIDEO) {// 是视频
 						Glide.with(context).load(Utility.getBigThImage(CommonUtil.video2img("http://203.0.113.10:8899" + poiSign.getHrefpath())))
 								.placeholder(R.drawable.ic_home_min).into(topHolder.img);
 					} else {// 是图片
@@ -168,7 +169,7 @@ public class MineRouteItem extends BaseAdapter {
 				if (signAddresses.get(position).getPoiSignList() != null
 						&& signAddresses.get(position).getPoiSignList().size() > 0) {
 					PoiSignVO poiSign = signAddresses.get(position).getPoiSignList().get(0);
-					if (poiSign.getType() != null && poiSign.getType() == 3) {// 是视频
+					if (poiSign.getType() != null && poiSign.getType() == Constants.POI_FILE_TYPE_VIDEO) {// 是视频
 						// Unlike the top row, these URLs are loaded without Utility.getBigThImage.
 						Glide.with(context).load(CommonUtil.video2img("http://203.0.113.10:8899" + poiSign.getHrefpath())).placeholder(R.drawable.ic_home_min)
 								.into(bottomHolder.img);

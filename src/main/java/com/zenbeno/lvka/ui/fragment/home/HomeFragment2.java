@@ -188,7 +188,7 @@ public class HomeFragment2 extends MyFragment {
 
 				// Type 2 is shown as a still image. The row may be recycled from a video row, so
 				// when the image was gone it is made visible again and the video hidden.
-				if (vo.getType() != null && vo.getType()==2) {
+				if (vo.getType() != null && vo.getType()==Constants.POI_FILE_TYPE_IMG) {
 					holder.play.setVisibility(View.GONE);
 					if (holder.img.getVisibility() != View.GONE) {
 						ImageLoaderUtils.display("http://203.0.113.10:8899" + vo.getHrefpath(),holder.img);
@@ -198,7 +198,7 @@ public class HomeFragment2 extends MyFragment {
 						holder.img.setVisibility(View.VISIBLE);
 						ImageLoaderUtils.display("http://203.0.113.10:8899" + vo.getHrefpath(),holder.img);
 					}
-				} else if (vo.getType() !=null && vo.getType() == 3) {
+				} else if (vo.getType() !=null && vo.getType() == Constants.POI_FILE_TYPE_VIDEO) {
 					holder.play.setVisibility(View.VISIBLE);
 					if (holder.videoView.getVisibility() != View.GONE) {
 						holder.img.setVisibility(View.VISIBLE);
