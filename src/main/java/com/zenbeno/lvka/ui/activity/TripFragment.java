@@ -240,10 +240,10 @@ public class TripFragment extends MyFragment {
                             public void onClick(View v) {
                                 Intent address = new Intent(context,
                                         AddressCreateAct.class);
-                                // Request code 12 is matched in onActivityResult to fill the
+                                // CODE_GET_POI_ADDRESS is matched in onActivityResult to fill the
                                 // popup's address field.
                                 startActivityForResult(address,
-                                        12);
+                                        Constants.CODE_GET_POI_ADDRESS);
                             }
                         });
                 // 完成,保存地址
@@ -319,9 +319,9 @@ public class TripFragment extends MyFragment {
                 break;
             case R.id.home_address:// 选择或者刷新城市
                 Intent cityselect = new Intent(getActivity(), CitySelectorActivity.class);
-                // Request code 99 is matched in onActivityResult to apply the chosen city or
+                // CODE_CITY_SELECT is matched in onActivityResult to apply the chosen city or
                 // country.
-                startActivityForResult(cityselect, 99);
+                startActivityForResult(cityselect, Constants.CODE_CITY_SELECT);
                 break;
             case R.id.tv_adrress:// 路线
                 currentType = TYPE_TRIP;
@@ -373,7 +373,7 @@ public class TripFragment extends MyFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 创建地址返回
         if (resultCode == Activity.RESULT_OK
-                && requestCode == 12) {
+                && requestCode == Constants.CODE_GET_POI_ADDRESS) {
             if (data != null) {
                 poiAddress = (PoiAddress) data
                         .getSerializableExtra("poi_address");
@@ -381,7 +381,7 @@ public class TripFragment extends MyFragment {
             }
         }
         // 城市选择返回
-        if (resultCode == Activity.RESULT_OK && requestCode == 99) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_CITY_SELECT) {
             if (data != null) {
                 String city = data.getStringExtra("area");                    // 区县列表
                 String country = data.getStringExtra("chiorfor");              // 国内,国外

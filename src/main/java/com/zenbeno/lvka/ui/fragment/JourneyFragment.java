@@ -655,7 +655,7 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 		case R.id.journey_address: // 地点选择
 			Intent intent = new Intent(getActivity(),
 					CitySelectorActivity.class);
-			startActivityForResult(intent, 99);
+			startActivityForResult(intent, Constants.CODE_CITY_SELECT);
 			break;
 		// The "type" extras are 1 new, 2 hot, 3 attention and 4 vip. They do not follow the order
 		// of these cases.
@@ -764,8 +764,8 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 99:
-			// Request code 99 matches the city picker started from journey_address. A cancelled
+		case Constants.CODE_CITY_SELECT:
+			// CODE_CITY_SELECT matches the city picker started from journey_address. A cancelled
 			// pick resets address to "", which is shown as 全球 and is sent to the server as no
 			// location filter.
 			if (getActivity().RESULT_OK == resultCode) {

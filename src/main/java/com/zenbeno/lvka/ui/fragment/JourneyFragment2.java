@@ -238,8 +238,8 @@ public class JourneyFragment2 extends BaseFragment implements View.OnClickListen
 		case R.id.journey_address: {
 			Intent intent1 = new Intent(getActivity(),
 					CitySelectorActivity.class);
-			// Request code 99 identifies the result coming back from the city selector.
-			startActivityForResult(intent1, 99);
+			// CODE_CITY_SELECT identifies the result coming back from the city selector.
+			startActivityForResult(intent1, Constants.CODE_CITY_SELECT);
 			break;
 		}
 		case R.id.jingxuan_tv:

@@ -109,8 +109,8 @@ public class ActCreate extends BaseActivity {
 			if (requestCode == PHOTO) {
 				corp(data.getData());
 			}
-			// 99 is the request code the city selector is started with in onClick.
-			if (requestCode == 99) {
+			// CODE_CITY_SELECT is the request code the city selector is started with in onClick.
+			if (requestCode == Constants.CODE_CITY_SELECT) {
 				city = data.getStringExtra("area");
 				country = data.getStringExtra("chiorfor");
 				tv_city.setText(country + " " + city);
@@ -170,7 +170,7 @@ public class ActCreate extends BaseActivity {
 			break;
 		case R.id.tv_city:
 			Intent cityselect = new Intent(this, CitySelectorActivity.class);
-			startActivityForResult(cityselect, 99);
+			startActivityForResult(cityselect, Constants.CODE_CITY_SELECT);
 			break;
 		case R.id.et_titl:
 			Intent intent1 = new Intent(this, HotReportAct.class);

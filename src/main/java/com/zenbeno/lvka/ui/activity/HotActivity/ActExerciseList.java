@@ -108,7 +108,7 @@ public class ActExerciseList extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// data is checked because the selector can finish without an Intent.
-		if (resultCode == RESULT_OK && requestCode == 99 && data != null) {
+		if (resultCode == RESULT_OK && requestCode == Constants.CODE_CITY_SELECT && data != null) {
 			String city = data.getStringExtra("area");
 			data.getStringExtra("chiorfor");
 			cityModel = (CityModel) data.getSerializableExtra("cityOrcountry");
@@ -137,7 +137,7 @@ public class ActExerciseList extends BaseActivity {
 			break;
 		case R.id.home_address:
 			Intent cityselect = new Intent(this, CitySelectorActivity.class);
-			startActivityForResult(cityselect, 99);
+			startActivityForResult(cityselect, Constants.CODE_CITY_SELECT);
 			break;
 
 		}

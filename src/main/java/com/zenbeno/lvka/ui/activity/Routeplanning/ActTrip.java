@@ -160,8 +160,8 @@ public class ActTrip extends MyFragment  {
                     @Override
                     public void onClick(View v) {
                         Intent address = new Intent(context, AddressCreateAct.class);
-                        // Request code 12 must match the check in onActivityResult.
-                        startActivityForResult(address, 12);
+                        // CODE_GET_POI_ADDRESS must match the check in onActivityResult.
+                        startActivityForResult(address, Constants.CODE_GET_POI_ADDRESS);
 
                     }
                 });
@@ -190,7 +190,7 @@ public class ActTrip extends MyFragment  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 12) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_GET_POI_ADDRESS) {
             if (data != null) {
                 // This fills poiAddress, which the complete button requires to be non-null with an
                 // address before saving.

@@ -342,7 +342,7 @@ public class TrackActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent address = new Intent(TrackActivity.this, AddressCreateAct.class);
-						startActivityForResult(address, 12);
+						startActivityForResult(address, Constants.CODE_GET_POI_ADDRESS);
 					}
 				});
 
@@ -374,7 +374,7 @@ public class TrackActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 12) {
+		if (resultCode == RESULT_OK && requestCode == Constants.CODE_GET_POI_ADDRESS) {
 			if (data != null) {
 				poiAddress = (PoiAddress) data.getSerializableExtra("poi_address");
 				if (showPoi != null) {

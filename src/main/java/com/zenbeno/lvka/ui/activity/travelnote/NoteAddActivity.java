@@ -162,7 +162,7 @@ public class NoteAddActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.home_address:
                 Intent cityselect = new Intent(NoteAddActivity.this, CitySelectorActivity.class);
-                startActivityForResult(cityselect, 99);
+                startActivityForResult(cityselect, Constants.CODE_CITY_SELECT);
                 break;
             case R.id.title_back:
                 finish();
@@ -628,7 +628,7 @@ public class NoteAddActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == PERVIEW_NOTE) {
             finish();
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 99 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_CITY_SELECT && data != null) {
             String city = data.getStringExtra("area");
             String country = data.getStringExtra("chiorfor");
             CityModel cityModel = (CityModel) data.getSerializableExtra("cityOrcountry");

@@ -1052,14 +1052,14 @@ public class IndexFragment extends MyFragment implements
 		// 处理选择地址
 		case R.id.pop_address_create:
 			Intent address = new Intent(context, AddressCreateAct.class);
-			// Request code 12 must match the one checked in onActivityResult, which stores the
+			// CODE_GET_POI_ADDRESS must match the one checked in onActivityResult, which stores the
 			// picked address.
-			startActivityForResult(address, 12);
+			startActivityForResult(address, Constants.CODE_GET_POI_ADDRESS);
 
 			break;
 		// 处理完成点击得事件.
 		case R.id.pop_complete:
-			// Completing needs both an address picked through request 12 and an attribute with a
+			// Completing needs both an address picked through CODE_GET_POI_ADDRESS and an attribute with a
 			// code chosen in the popup.
 			if (poiAddress == null || poiAddress.getAddress() == null) {
 				PromptManager.showToast(context, "地点不能为空,请先选择!");
@@ -1234,8 +1234,8 @@ public class IndexFragment extends MyFragment implements
 	@Override public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful result for request 12 that carries data replaces the picked address.
-		if (resultCode == Activity.RESULT_OK && requestCode == 12) {
+		// Only a successful result for CODE_GET_POI_ADDRESS that carries data replaces the picked address.
+		if (resultCode == Activity.RESULT_OK && requestCode == Constants.CODE_GET_POI_ADDRESS) {
 			if (data != null) {
 				poiAddress = (PoiAddress) data
 						.getSerializableExtra("poi_address");

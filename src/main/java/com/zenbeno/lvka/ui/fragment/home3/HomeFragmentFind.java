@@ -387,7 +387,7 @@ public class HomeFragmentFind extends MyFragment implements
 		case R.id.home_address:
 			Intent cityselect = new Intent(getActivity(),
 					CitySelectorActivity.class);
-			startActivityForResult(cityselect, 99);
+			startActivityForResult(cityselect, Constants.CODE_CITY_SELECT);
 			break;
 		case R.id.index_tribe:// 星球
 			isGo();
@@ -1154,9 +1154,9 @@ public class HomeFragmentFind extends MyFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful result from the city selector (request 99) with data is handled;
+		// Only a successful result from the city selector (CODE_CITY_SELECT) with data is handled;
 		// everything else is ignored.
-		if (resultCode != Activity.RESULT_OK || requestCode != 99
+		if (resultCode != Activity.RESULT_OK || requestCode != Constants.CODE_CITY_SELECT
 				|| data == null) {
 			return;
 		}
