@@ -276,10 +276,9 @@ public class MessageAboutMeAdapter extends BaseAdapter {
             String content = msgContent.getPoiSign_content();
             // The text is split at every colon. The first piece becomes the name and the second
             // the content, and anything after a second colon is dropped. For example
-            // "Ann:nice:view" gives name "Ann" and content "nice". Text must follow the first
-            // colon, because "Ann:" splits to one piece and parts[1] is out of range.
+            // "Ann:nice:view" gives name "Ann" and content "nice"; "Ann:" gives an empty content.
             if (content.contains(":")){
-                String[] parts = content.split(":");
+                String[] parts = content.split(":", -1);
                 mViewHolder.textPersonName.setText(parts[0]);
                 mViewHolder.textContent.setText(parts[1]);
             }else{

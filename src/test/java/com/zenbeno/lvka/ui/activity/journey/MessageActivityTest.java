@@ -162,6 +162,19 @@ public class MessageActivityTest {
         assertFalse(Screens.texts(aboutMe.getWindow().getDecorView()).contains("不是给你的"));
     }
 
+    /** A check-in comment (type 42) reads "name:text"; a name with an empty text shows the name alone. */
+    @Test
+    public void aboutMeShowsACheckInCommentWithNothingAfterTheColon() {
+        LkServer server = Screens.server();
+        String wang = user(server, "老王");
+        String me = Screens.signIn(server, "13800000199", "小周");
+        push(server, me, 42, wang, "poiSign_content", "老李:", "poiSign_type", "2", "poiSign_hrefpath", "/upload/sign1.jpg");
+        MessageMeActivity aboutMe = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MessageMeActivity.class));
+        ListView list = rows(aboutMe, R.id.message_list);
+        Screens.waitFor(() -> count(list) == 1);
+        assertTrue(Screens.texts(list.getAdapter().getView(1, null, list)).contains("老李"));
+    }
+
     /** A pull-up while the phone is offline: back online, the next pull-up brings the page that failed, none is skipped. */
     @Test
     public void aboutMePullsUpWhileOffline() {
