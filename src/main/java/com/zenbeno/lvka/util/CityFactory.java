@@ -76,7 +76,7 @@ public class CityFactory {
 	
 	public CityModel getCurrentCity(){
 		CityModel model=null;
-		if(Constants.CurrentCity!=null){
+		if(Constants.CurrentCity!=null&&Constants.CurrentCity.getId()!=null){
 			return Constants.CurrentCity;
 		}
 		if(Constants.COUNTRY.equals("中国")){
