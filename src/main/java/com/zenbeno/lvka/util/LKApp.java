@@ -28,7 +28,7 @@ import com.zenbeno.lvka.ui.activity.mine.MyActivity;
 import com.zenbeno.lvka.ui.activity.mine.PersonalInfoActivity;
 import com.zenbeno.lvka.ui.fragment.JourneyFragment;
 import com.zenbeno.lvka.wigdet.picture.PhotoInputProvider;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -59,6 +59,7 @@ import io.rong.message.VoiceMessage;
 import io.rong.notification.PushNotificationMessage;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -207,6 +208,15 @@ public class LKApp extends Application implements
                 .considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)// 按图给定的大小比例显示。
                 .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).resetViewBeforeLoading(true)
                 .displayer(new SimpleBitmapDisplayer()).build();
+        // The disk cache in cacheDir, capped at 100 MB and named by MD5. If the folder can't be
+        // opened it stays null, and the builder makes the same cache in its default folder from the
+        // name generator and size below.
+        LruDiscCache discCache = null;
+        try {
+            discCache = new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 100 * 1024 * 1024);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // 建立配置参数（缓冲路径，显示大小，等等)
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
@@ -215,7 +225,7 @@ public class LKApp extends Application implements
                 .denyCacheImageMultipleSizesInMemory()// 拒绝多余图片内存缓冲
 
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-                .discCache(new UnlimitedDiscCache(cacheDir))// 硬盘进行读取缓冲的路径
+                .discCache(discCache)// 硬盘进行读取缓冲的路径
                 .diskCacheSize(100 * 1024 * 1024)// 硬盘缓冲大小
                 .tasksProcessingOrder(QueueProcessingType.LIFO)// 优先显示后来的图片
                 .memoryCache(new WeakMemoryCache())
