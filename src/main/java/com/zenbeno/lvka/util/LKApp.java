@@ -514,6 +514,7 @@ public class LKApp extends Application implements
             if (im.getLocalUri() != null && im.getRemoteUri() != null && im.getThumUri() != null) {
 
             }
+            return true;
         }
         return false;
     }
