@@ -91,8 +91,8 @@ public class LKApp extends Application implements
     private static LKApp instance;
     public String sdCardPath;
     /**
-     * Holds activities passed to addActivity so that exit can finish them. Entries are only added,
-     * never removed, so the list only grows until exit.
+     * Holds activities passed to addActivity so that exit can finish them. An activity leaves the
+     * list through removeActivity when it is destroyed.
      */
     private List<Activity> activityList = new LinkedList<Activity>();
     String TAG = "zenbeno";
@@ -271,6 +271,10 @@ public class LKApp extends Application implements
         if (!activityList.contains(activity)) {
             activityList.add(activity);
         }
+    }
+
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
     }
 
     public void exit() {

@@ -12,6 +12,7 @@ import com.bugtags.library.Bugtags;
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.ui.MsgReceiver;
 import com.zenbeno.lvka.util.Constants;
+import com.zenbeno.lvka.util.LKApp;
 import com.zenbeno.lvka.util.ReleaseBitmap;
 import com.zenbeno.lvka.util.SharedPreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -179,6 +180,7 @@ public class BaseActivity extends RootActivity implements View.OnClickListener {
 		System.runFinalization();
 		// A second unregister of the same receiver throws IllegalArgumentException.
 		unregisterReceiver(msgReceiver);
+		LKApp.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 
