@@ -261,11 +261,15 @@ public class HomeFragmentFind extends MyFragment implements
 					if (!pageChoice.isEnd()) {
 						pageChoice.indexPlus();
 						loadChoiceData();
+					} else {
+						refreshComplete();
 					}
 				} else {
 					if (!pageFriend.isEnd()) {
 						pageFriend.indexPlus();
 						loadFriendData();
+					} else {
+						refreshComplete();
 					}
 				}
 			}
