@@ -205,13 +205,14 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                             progressDialog.show();
                             String id = articleCommentsVO.getId();
                             // Type 1 deletes a top-level comment and type 2 a second-level one. On
-                            // success the current page is requested again through myhttpCa.
+                            // success page 1 is requested again through myhttpCa.
                             HttpAPI.deletePoiSignComment(1, id, signid, new HttpCallBack() {
                                 public void onSuccess(String t) {
                                         Logs.e(t);
                                     if (t != null){
                                         ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                                         if("100".equals(resultBean.getCode())){
+                                            thisPage = 1;
                                             HttpAPI.getPoiSignCommentList(signid, userid, thisPage, 10, myhttpCa);
                                         }else{
                                             Toasts.makeText(context, resultBean.getMsg());
@@ -269,6 +270,7 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                                     if (t != null){
                                         ResultBean resultBean = JSON.parseObject(t, ResultBean.class);
                                         if("100".equals(resultBean.getCode())){
+                                            thisPage = 1;
                                             HttpAPI.getPoiSignCommentList(signid, userid, thisPage, 10, myhttpCa);
                                         }else{
                                             Toasts.makeText(context, resultBean.getMsg());
@@ -405,6 +407,7 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                                 commentid = "";
                                 secondPrediscussUserid = "";
                                 secondUserId = "";
+                                thisPage = 1;
                                 HttpAPI.getPoiSignCommentList(signid, userid, thisPage, 10, myhttpCa);
 
                             } else {
