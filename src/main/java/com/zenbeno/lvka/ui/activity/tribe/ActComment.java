@@ -112,17 +112,16 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                     if (null != resultBean.getData()) {
                         List<PoiSignCommentsVO> listReward = JSON.parseArray(resultBean.getData(), PoiSignCommentsVO.class);
                         Logs.i("ActComment",listReward.toString());
-                        // When a page comes back empty, the page number steps back so the next
-                        // pull-up asks for the same page again. Page 1 stays at 1.
-                        if (listReward.size() == 0) {
-                            if (thisPage != 1) {
-                                thisPage--;
-                            }
+                        // When a later page comes back empty, the page number steps back so the
+                        // next pull-up asks for the same page again.
+                        if (listReward.size() == 0 && thisPage != 1) {
+                            thisPage--;
                         } else {
                             // On page 1 the response replaces the list and the adapter is rebuilt
                             // over it. On later pages the items are appended and the adapter is
                             // notified. For example, page 1 with 10 items leaves 10; then page 2
-                            // with 4 items makes 14.
+                            // with 4 items makes 14. An empty page 1 (the last comment deleted)
+                            // leaves the list empty.
                             list.addAll(listReward);
                             if (thisPage == 1) {
                                 list = listReward;
