@@ -173,13 +173,15 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                 position = (Integer) msg.obj;
                 secondUserId = Constants.userId;
                 secondPrediscussUserid = list.get(position).getTopDiscussUserid();
-                // Replying to your own comment still switches commentType to 0, but leaves
-                // commentid and the hint unchanged.
+                // One cannot reply to one's own comment: commentType goes back to 1, so the text
+                // is posted as a new comment, and commentid and the hint stay unchanged.
                 if (!secondPrediscussUserid.equals(secondUserId)) {
                     commentid = list.get(position).getId();
                     commentEdit.isFocused();
                     commentEdit.requestFocus();
                     commentEdit.setHint("回复: " + list.get(position).getTopdiscuss_user_nickname());
+                } else {
+                    commentType = 1;
                 }
             }
             // 删除一级评论
@@ -306,6 +308,8 @@ public class ActComment extends BaseActivity implements View.OnClickListener {
                 // comment's id, not the child's.
                 if (!secondPrediscussUserid.equals(secondUserId)) {
                     commentid = list.get(msg.arg1).getId();
+                } else {
+                    commentType = 1;
                 }
             }
         }
