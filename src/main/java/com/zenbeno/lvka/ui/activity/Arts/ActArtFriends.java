@@ -48,10 +48,10 @@ public class ActArtFriends extends BaseActivity {
 	        }
 
 	        // Pull-up loads nothing, because the whole friend list comes back in one unpaged
-	        // request.
+	        // request, so it only ends the refresh.
 	        @Override
 	        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+	        	pullToRefreshLv.onRefreshComplete();
 	        }
 	    };
 
@@ -164,6 +164,9 @@ public class ActArtFriends extends BaseActivity {
         // This is the only initial load, since onCreate doesn't fetch. Returning from a friend's
         // page therefore reloads the times and counts.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getArticle();
     }
 
