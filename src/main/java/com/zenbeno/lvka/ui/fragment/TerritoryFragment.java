@@ -190,6 +190,7 @@ public class TerritoryFragment extends MyFragment{
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				dividerPage.indexMinus();
 				index_scroll.onRefreshComplete();
 				progressDialog.dismiss();
 			}

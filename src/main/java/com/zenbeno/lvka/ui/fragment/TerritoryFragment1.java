@@ -235,6 +235,7 @@ public class TerritoryFragment1 extends MyFragment{
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				dividerPage.indexMinus();
 				index_scroll.onRefreshComplete();
 				progressDialog.dismiss();
 			}
