@@ -641,8 +641,21 @@ public class ActVoiceList extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the screen stops playback and its animations.
+		// Leaving the screen stops playback and its animations, and ends a recording held down
+		// (its popup, the seconds tick and the recorder; the level loop stops with the recorder).
 		clearPlay();
+		if (recorder != null) {
+			dialog.cancel();
+			handler.removeCallbacks(runnable);
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			recorder.release();
+			recorder = null;
+			isRecording = false;
+		}
 	}
 	
 	@Override
