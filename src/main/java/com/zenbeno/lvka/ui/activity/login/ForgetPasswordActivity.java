@@ -359,13 +359,9 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		flagThread = false;
-	}
-
-	@Override
 	protected void onDestroy() {
+		// The countdown runs on while the screen is hidden (e.g. to read the SMS) and ends here.
+		flagThread = false;
 		if (ready) {
 			// 销毁回调监听接口
 			SMSSDK.unregisterAllEventHandler();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zenbeno.lvka.R;
 import com.zenbeno.lvka.Screens;
@@ -12,8 +13,10 @@ import com.zenbeno.lvka.ui.activity.HomePagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LkServer;
@@ -67,5 +70,17 @@ public class ForgetPasswordTest {
         forget.findViewById(R.id.btn_next).performClick();
         Screens.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forget.isFinishing());
+    }
+
+    /** Leaving the screen to read the SMS and coming back: the countdown to asking again goes on. */
+    @Test
+    public void countdownGoesOnAfterLeavingTheScreen() {
+        LoginSteps.user(Screens.server(), "13700000001", "secret1");
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        fill(screen.get(), "13700000001", "newpass1");
+        TextView ask = screen.get().findViewById(R.id.tv_get_request_code);
+        Screens.waitFor(() -> ask.getText().toString().startsWith("89"));
+        screen.pause().stop().restart().start().resume();
+        Screens.waitFor(() -> ask.getText().toString().startsWith("87"));
     }
 }
