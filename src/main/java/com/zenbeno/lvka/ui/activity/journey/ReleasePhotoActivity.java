@@ -539,6 +539,16 @@ public class ReleasePhotoActivity extends BaseActivity {
                                     if (coverFile != null)
                                         coverFile.delete();
                                     Toasts.makeText(ReleasePhotoActivity.this, "");
+                                    // Local images are compressed first. Sending files.get(0) starts
+                                    // the chain in httpCallBack, which runs on after the screen is
+                                    // closed.
+                                    for (int i = 0; i < MyAdapter.mSelectedImage.size(); i++) {
+                                        files.add(CompressUtil.scal(MyAdapter.mSelectedImage.get(i), "sys_img" + i));
+                                    }
+                                    if (files.size() != 0) {
+                                        HttpAPI.saveArticleSysImg("", articleInfoVO.getArticleid(), "", "", "", files.get(0), httpCallBack);
+                                    }
+                                    finish();
                                 } else {
                                     Toasts.makeText(ReleasePhotoActivity.this, resultBean.getMsg());
                                 }
@@ -550,19 +560,9 @@ public class ReleasePhotoActivity extends BaseActivity {
                         public void onFailure(int errorNo, String strMsg) {
                             rightTv.setClickable(true);
                             progressDialog.cancel();
+                            Toasts.makeText(ReleasePhotoActivity.this, getResources().getString(R.string.net_failed));
                         }
                     });
-            // Local images are compressed first. Sending files.get(0) starts the chain in
-            // httpCallBack.
-            for (int i = 0; i < MyAdapter.mSelectedImage.size(); i++) {
-                files.add(CompressUtil.scal(MyAdapter.mSelectedImage.get(i), "sys_img" + i));
-            }
-            if (files.size() != 0) {
-                HttpAPI.saveArticleSysImg("", articleInfoVO.getArticleid(), "", "", "", files.get(0), httpCallBack);
-            }
-            // The activity finishes without waiting, so the callbacks above run after the screen
-            // is closed.
-            finish();
 
         } else {
             Toasts.makeText(ReleasePhotoActivity.this, getResources().getString(R.string.no_net));

@@ -1,6 +1,7 @@
 package com.zenbeno.lvka.ui.activity.journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LkServer;
 
@@ -134,7 +136,7 @@ public class ReleasePhotoActivityTest {
         assertEquals("还能选择18张图片", left.getText().toString());
 
         release.findViewById(R.id.publish_tv).performClick();
-        assertTrue(release.isFinishing());
+        Screens.waitFor(release::isFinishing);
         Screens.waitFor(() -> server.store.find("ArticleItems", i -> "3".equals(i.getString("itemtype"))).size() == 2
                 && "1".equals(server.store.first("ArticleInfoVO", a -> me.equals(a.getString("userid"))).getString("isPublish")));
         JSONObject article = server.store.first("ArticleInfoVO", a -> me.equals(a.getString("userid")));
@@ -161,6 +163,20 @@ public class ReleasePhotoActivityTest {
         Screens.waitFor(() -> "春日游".equals(server.store.byId("ArticleInfoVO", draft).getString("title")));
         JSONObject article = server.store.byId("ArticleInfoVO", draft);
         assertEquals(List.of("中国", "武汉"), List.of(article.getString("country"), article.getString("city")));
+    }
+
+    /** Saving while the server can't be reached: the screen stays open with the edits and says so. */
+    @Test
+    public void aFailedSaveKeepsTheScreenAndSaysSo() {
+        Screens.signIn(Screens.server(), "13800000044", "小周");
+        MyAdapter.mSelectedImage.clear();
+        ReleasePhotoActivity release = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ReleasePhotoActivity.class));
+        Screens.waitFor(() -> ((GridView) release.findViewById(R.id.net_img_grid)).getAdapter() != null);
+        ((EditText) release.findViewById(R.id.publish_write_title)).setText("春日");
+        System.setProperty("http.proxyPort", "1"); // the network is gone; the next Screens.server() points it back
+        release.findViewById(R.id.save_news_btn).performClick();
+        Screens.waitFor(() -> release.getString(R.string.net_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(release.isFinishing());
     }
 
     /** An uploaded picture of the draft opens full size and is deleted from there; then the draft itself. */
