@@ -66,5 +66,12 @@ public class AzPickerActivitiesTest {
         shadowOf(list(activity)).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("81", shadowOf(activity).getResultIntent().getStringExtra("code"));
+
+        for (String[] place : new String[][]{{"安圭拉", "1264"}, {"圣文森特和格林纳丁斯", "1784"}, {"马约特岛", "262"}}) {
+            activity = open(AreaCodeActivitty.class);
+            ((EditText) activity.findViewById(R.id.filter_edit)).setText(place[0]);
+            shadowOf(list(activity)).performItemClick(0);
+            assertEquals(place[0], place[1], shadowOf(activity).getResultIntent().getStringExtra("code"));
+        }
     }
 }
