@@ -31,13 +31,20 @@ public class CalculateSmartRoute {
 
     /**
      * Same 1..n numbering, identity order and 10-item limit for TripRouteAddressVO items; also
-     * sets whether the route returns to its start.
+     * sets whether the route returns to its start. The routing works on PoiSignAddress copies of
+     * the items (address and position), which _models_hou_Array then holds.
      */
     public CalculateSmartRoute(List<TripRouteAddressVO> addressList,boolean _isBcakStratPoint) {
         this.addressLists = addressList;
+        this.addressList = new ArrayList<PoiSignAddress>();
         for (int i = 0; i < addressList.size(); i++) {
             TripRouteAddressVO mode = (TripRouteAddressVO) addressList.get(i);
             mode.setIndex(i + 1);
+            PoiSignAddress point = new PoiSignAddress();
+            point.setAddress(mode.getAddress());
+            point.setLat(mode.getLat());
+            point.setLng(mode.getLng());
+            this.addressList.add(point);
             _sendSub[i] = i;
         }
         this._isBcakStratPoint=_isBcakStratPoint;

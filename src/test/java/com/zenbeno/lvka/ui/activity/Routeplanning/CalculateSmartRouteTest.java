@@ -37,7 +37,7 @@ public class CalculateSmartRouteTest {
         assertEquals(3335, route.get_sumDistance(), 3);
     }
 
-    /** A round trip from "me" (ActMapBox): the closed tour is the shortest, a, c, e, d or the same backwards. */
+    /** A round trip from "me" (ActMapBox), by either planner: the closed tour is the shortest, a, c, e, d or the same backwards. */
     @Test
     public void roundTripFromMeVisitsTheStopsInTheShortestTour() {
         List<TripRouteAddressVO> stops = new ArrayList<>();
@@ -58,5 +58,13 @@ public class CalculateSmartRouteTest {
         }
         String tour = order.toString();
         assertTrue(tour, tour.equals("我aced") || tour.equals("我deca"));
+
+        CalculateSmartRoute planner = new CalculateSmartRoute(stops, true); // the same stops, the other planner
+        planner.routeYouHuaLuXian();
+        order.setLength(0);
+        for (PoiSignAddress stop : planner.get_models_hou_Array()) {
+            order.append(stop.getAddress());
+        }
+        assertTrue(order.toString(), order.toString().equals("我aced") || order.toString().equals("我deca"));
     }
 }
