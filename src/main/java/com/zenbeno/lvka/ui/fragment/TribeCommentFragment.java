@@ -350,14 +350,16 @@ public class TribeCommentFragment extends BaseFragment implements
                 position = (Integer) msg.obj;
                 secondUserId = Constants.userId;
                 secondPrediscussUserid = list.get(position).getTopDiscussUserid();
-                // When users reply to their own comment, the previous commentid and hint stay as
-                // they were; only the reply type and the two user ids above change.
+                // One cannot reply to one's own comment: commentType goes back to 1, so the text
+                // is posted as a new comment, and commentid and the hint stay as they were.
                 if (!secondPrediscussUserid.equals(secondUserId)) {
                     commentid = list.get(position).getId();
                     commentEdit.isFocused();
                     commentEdit.requestFocus();
                     commentEdit.setHint("回复: "
                             + list.get(position).getTopdiscuss_user_nickname());
+                } else {
+                    commentType = 1;
                 }
             }
             // 一级评论删除
@@ -544,6 +546,8 @@ public class TribeCommentFragment extends BaseFragment implements
                         .get(msg.arg2).getSecondDiscussUserid();
                 if (!secondPrediscussUserid.equals(secondUserId)) {
                     commentid = list.get(msg.arg1).getId();
+                } else {
+                    commentType = 1;
                 }
             }
 
