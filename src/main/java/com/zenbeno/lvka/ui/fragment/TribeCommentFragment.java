@@ -190,17 +190,16 @@ public class TribeCommentFragment extends BaseFragment implements
                     if (resultBean.getData() != null) {
                         List<PoiSignCommentsVO> listReward = JSON.parseArray(
                                 resultBean.getData(), PoiSignCommentsVO.class);
-                        // An empty page steps thisPage back so the next request asks for the same
-                        // page again; page 1 stays at 1.
-                        if (listReward.size() == 0) {
-                            if (thisPage != 1) {
-                                thisPage--;
-                            }
+                        // An empty later page steps thisPage back so the next request asks for
+                        // the same page again.
+                        if (listReward.size() == 0 && thisPage != 1) {
+                            thisPage--;
                         } else {
                             // On page 1 the fetched rows replace the list outright, including the
                             // rows appended just above, and the adapter is dropped so a new one is
                             // built on the new list. Example: 3 comments are shown and a reload
-                            // returns 4; the list becomes those 4, not 7.
+                            // returns 4; the list becomes those 4, not 7. An empty page 1 (the last
+                            // comment deleted) leaves the list empty.
                             list.addAll(listReward);
                             if (thisPage == 1) {
                                 list = listReward;// 更新数据数组

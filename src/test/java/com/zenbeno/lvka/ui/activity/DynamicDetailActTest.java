@@ -177,6 +177,21 @@ public class DynamicDetailActTest {
         Screens.waitFor(() -> Screens.texts(comments).contains("再来"));
     }
 
+    @Test
+    public void deletingTheOnlyCommentInTheTabEmptiesIt() {
+        LkServer server = Screens.server();
+        String me = Screens.signIn(server, "13800000001", "小旅");
+        TribeTwoActivity tabs = tabs(1, me, sign(server, me, SignActivityTest.place(server, "故宫博物院"), "/upload/a.jpg"));
+        ExpandableListView comments = tabs.findViewById(R.id.commentList);
+        send(tabs, "真美");
+        Screens.waitFor(() -> Screens.texts(comments).contains("真美"));
+        comments.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> server.store.first("PoiSignCommentsVO", r -> true) == null);
+        Screens.waitFor(() -> comments.getExpandableListAdapter().getGroupCount() == 0);
+    }
+
     /** A check-in's comment list (ActComment), opened as the cards open it, after my comments are stored (newest last). */
     private static ActComment comments(LkServer server, String me, JSONObject sign, String... contents) {
         for (String content : contents) {
