@@ -114,9 +114,7 @@ public class DynamicDetailActTest {
 
         tabs.findViewById(R.id.tvTitl2).performClick();
         Screens.waitFor(() -> "评论".equals(text(tabs, R.id.title_tv)));
-        EditText edit = pager.findViewById(R.id.commentEdit);
-        edit.setText("北京的秋天");
-        pager.findViewById(R.id.commentButton).performClick();
+        send(tabs, "北京的秋天");
         ExpandableListView comments = pager.findViewById(R.id.commentList);
         Screens.waitFor(() -> comments.getExpandableListAdapter() != null && comments.getExpandableListAdapter().getGroupCount() == 1);
         assertTrue(Screens.texts(comments).contains("北京的秋天"));
@@ -134,17 +132,22 @@ public class DynamicDetailActTest {
         Screens.waitFor(() -> Screens.texts(pager).contains("赞了"));
     }
 
+    /** A top-level comment on the check-in, as stored when its author posts it. */
+    private static void comment(LkServer server, JSONObject sign, String author, String content) {
+        JSONObject comment = new JSONObject();
+        comment.put("signid", sign.getString("id"));
+        comment.put("topDiscussUserid", author);
+        comment.put("content", content);
+        server.store.insert("PoiSignCommentsVO", comment);
+    }
+
     @Test
     public void aCommentPostedAfterAReplyIsANewComment() {
         LkServer server = Screens.server();
         String me = Screens.signIn(server, "13800000001", "小旅");
         String other = TripFixtures.user(server, "阿梅", 0);
         JSONObject sign = sign(server, me, SignActivityTest.place(server, "故宫博物院"), "/upload/a.jpg");
-        JSONObject comment = new JSONObject();
-        comment.put("signid", sign.getString("id"));
-        comment.put("topDiscussUserid", other);
-        comment.put("content", "真美");
-        server.store.insert("PoiSignCommentsVO", comment);
+        comment(server, sign, other, "真美");
 
         TribeTwoActivity tabs = tabs(1, me, sign);
         ViewPager pager = tabs.findViewById(R.id.viewpager);
@@ -153,12 +156,10 @@ public class DynamicDetailActTest {
         Screens.clickText(comments, "真美");
         EditText edit = pager.findViewById(R.id.commentEdit);
         Screens.waitFor(() -> "回复: 阿梅".contentEquals(edit.getHint()));
-        edit.setText("谢谢");
-        pager.findViewById(R.id.commentButton).performClick();
+        send(tabs, "谢谢");
         Screens.waitFor(() -> server.store.first("PoiSignCommentsSecond", r -> true) != null && edit.getText().length() == 0);
 
-        edit.setText("北京的秋天");
-        pager.findViewById(R.id.commentButton).performClick();
+        send(tabs, "北京的秋天");
         Screens.waitFor(() -> server.store.first("PoiSignCommentsVO", r -> "北京的秋天".equals(r.getString("content"))) != null);
         assertEquals(me, server.store.first("PoiSignCommentsVO", r -> "北京的秋天".equals(r.getString("content"))).getString("topDiscussUserid"));
     }
@@ -188,11 +189,7 @@ public class DynamicDetailActTest {
     /** A check-in's comment list (ActComment), opened as the cards open it, after my comments are stored (newest last). */
     private static ActComment comments(LkServer server, String me, JSONObject sign, String... contents) {
         for (String content : contents) {
-            JSONObject comment = new JSONObject();
-            comment.put("signid", sign.getString("id"));
-            comment.put("topDiscussUserid", me);
-            comment.put("content", content);
-            server.store.insert("PoiSignCommentsVO", comment);
+            comment(server, sign, me, content);
         }
         return Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ActComment.class)
                 .putExtra("userid", me).putExtra("signid", sign.getString("id")));
